@@ -1,0 +1,7 @@
+package com.lanvezo.app.pluginhome.zxing;
+
+public class CodeScanUrlWhiteList {
+    public static boolean isWhiteList(String url) {
+        return true;
+    }
+}

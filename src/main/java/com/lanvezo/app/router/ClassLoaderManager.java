@@ -1,0 +1,7 @@
+package com.lanvezo.app.router;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ClassLoaderManager {
+}
