@@ -223,7 +223,7 @@ public class XmppManager {
             XmppManager.this.connection.addConnectionListener(connectionListener);
             Logger.error(TAG, "connect=" + connection.isConnected());
             if (!XmppManager.this.isConnected()) {
-                XmppManager.this.uiHandler.obtainMessage(30, callbackId, code).sendToTarget();
+                XmppManager.this.uiHandler.obtainMessage(30, code, callbackId).sendToTarget();
                 XmppManager.this.handler.removeCallbacks(XmppManager.this.registerTask);
                 XmppManager.this.handler.removeCallbacks(XmppManager.this.loginTask);
                 return;
@@ -1002,7 +1002,7 @@ public class XmppManager {
                     Presence p = new Presence(Presence.Type.available);
                     p.setStanzaId(packet.getStanzaId());
                     p.addExtension(packet.getExtension("data", "bestv:bind"));
-                    p.setFrom(packet.getFrom());
+                    p.setFrom(XmppStringUtils.parseBareJid(packet.getFrom()));
                     handleBindConfirm(p);
                 }
             }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class StandIns {
     public static final int BACKEND_PORT = 18080;
+    public static final int XMPP_PORT = 15222;
 
     private StandIns() {
     }
@@ -23,6 +25,43 @@ public final class StandIns {
     /** The backend stand-in, stubs/backend/server.js. */
     public static void backend() {
         start(BACKEND_PORT, "node", "stubs/backend/server.js");
+    }
+
+    /** The stand-in XMPP server: Debian's prosody run by stubs/xmpp/start.sh, domain "localhost". */
+    public static void xmpp() {
+        start(XMPP_PORT, "bash", "stubs/xmpp/start.sh");
+    }
+
+    /** Has the stand-in XMPP server drop the sessions of a user (with a stream error). */
+    public static void kickXmpp(String jid) {
+        try {
+            new ProcessBuilder("bash", "stubs/xmpp/ctl.sh", "shell", "c2s", "close", jid, "dropped",
+                    "policy-violation").inheritIO().start().waitFor();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A stand-in TV box (stubs/tvbox/tvbox.js) logged in as the given box user, once it is online. */
+    public static synchronized void tvbox(String user) {
+        try {
+            File log = new File("target", "tvbox-" + user + ".log");
+            ProcessBuilder builder = new ProcessBuilder("node", "stubs/tvbox/tvbox.js")
+                    .redirectErrorStream(true)
+                    .redirectOutput(log);
+            builder.environment().put("TVBOX_USER", user);
+            Process process = builder.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            long end = System.currentTimeMillis() + 15000;
+            while (!new String(Files.readAllBytes(log.toPath())).contains("online as")) {
+                if (!process.isAlive() || System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("tv box " + user + " did not log in; see " + log);
+                }
+                Thread.sleep(50);
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the command unless something answers on the port, then waits for the port. */
@@ -60,14 +99,19 @@ public final class StandIns {
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        idleUntil(10000, condition);
+    }
+
+    /** Idles the main looper until the condition holds; fails after the given time. */
+    public static void idleUntil(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within " + millis + " ms");
             }
             try {
                 Thread.sleep(20);
