@@ -7,7 +7,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
-import com.lanvezo.app.w.HlsProxyCallbackDispatcher;
+import com.lanvezo.app.w.c;
 import com.lanvezo.app.w.NativeHlsBridge;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +58,7 @@ public class HlsProxy {
             }
             NativeHlsBridge.init(hlsCacheDir);
         }
-        HlsProxyCallbackDispatcher.gCallback = new IJniCallback() {
+        c.gCallback = new IJniCallback() {
             @Override
             public void onHlsSessionErrorCallback(String sessionid, int errortype, String errormsg) {
                 HlsProxy proxy = gProxyList.get(sessionid);
