@@ -1,0 +1,443 @@
+package com.lanvezo.app.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import com.lanvezo.app.login.BestvVideoUrlInfo;
+import com.lanvezo.app.media.OPQMedia.player.OPQMediaPlayer;
+import com.lanvezo.app.proxy.HlsProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The player view of the play pages: a SurfaceView that OPQMediaPlayer draws into, with the
+ * VideoViewUI controls laid over it (SetUIControllerEnabled). It plays one rate of a video at a
+ * time, an HLS stream through an HlsProxy, tells its VideoViewListener (the controls) what the
+ * player does, and carries out their play, pause, seek and rate calls. It plays no ads: the ad
+ * calls do nothing and GetAdState() is 0.
+ */
+public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callback {
+    private Activity mActivity;
+    private final SurfaceView mSurfaceView;
+    private Surface mSurface;
+    private VideoViewUI mUIControllerView;
+    private VideoViewListener mListener;
+    private OPQMediaPlayer mPlayer;
+    private HlsProxy mProxy;
+    private List<BestvVideoUrlInfo> mUrls;
+    private int mRateIndex = 0;
+    private String mPlayUrl;
+    private boolean isUnicomPlayUrl = false;
+    private boolean isPausedByHost = false;
+    private float mAspectRatio = 0;
+    private int mVideoViewHeight = 0;
+
+    public VideoViewShell(Context context) {
+        this(context, null);
+    }
+
+    public VideoViewShell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+        mSurfaceView = new SurfaceView(context);
+        mSurfaceView.getHolder().addCallback(this);
+        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
+    public void initActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * Lays the controls over the picture, or takes them away. The controls become the listener.
+     */
+    public void SetUIControllerEnabled(boolean enabled) {
+        if (enabled && mUIControllerView == null) {
+            mUIControllerView = createUIControllerView(mActivity != null ? mActivity : getContext());
+            addView(mUIControllerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mUIControllerView.setVideoViewShell(this);
+        } else if (!enabled && mUIControllerView != null) {
+            removeView(mUIControllerView);
+            mUIControllerView.release();
+            mUIControllerView = null;
+            mListener = null;
+        }
+    }
+
+    protected VideoViewUI createUIControllerView(Context context) {
+        return new VideoViewUI(context);
+    }
+
+    public VideoViewUI getUIControllerView() {
+        return mUIControllerView;
+    }
+
+    public void setPlayerEventListner(VideoViewListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * Plays a video from the URLs of its rates, as the client SDK's URL lookups give them, from
+     * start (ms) on. The listener picks the rate. isLive and hasDelay tell the controls a live
+     * channel and a live channel played back (VideoViewUI.initVideoViewUI).
+     */
+    public void StartPlayUrls(List<BestvVideoUrlInfo> urls, long start, boolean isLive, boolean hasDelay) {
+        stop();
+        mUrls = new ArrayList<BestvVideoUrlInfo>(urls);
+        List<VideorateInfo> rates = new ArrayList<VideorateInfo>();
+        for (int i = 0; i < mUrls.size(); i++) {
+            VideorateInfo rate = new VideorateInfo();
+            rate.index = i;
+            rate.name = mUrls.get(i).description;
+            rate.bitrate = mUrls.get(i).bitrate;
+            rate.needVip = mUrls.get(i).needVip;
+            rates.add(rate);
+        }
+        if (mUIControllerView != null) {
+            mUIControllerView.initVideoViewUI(isLive, hasDelay);
+        }
+        int index = mListener != null ? mListener.onVideorateToStart(rates) : 0;
+        open(Math.max(0, Math.min(index, mUrls.size() - 1)), start);
+    }
+
+    private void open(int index, long start) {
+        releasePlayer();
+        mRateIndex = index;
+        BestvVideoUrlInfo info = mUrls.get(index);
+        mPlayUrl = IsUnicomPlayUrlModel() ? info.uri_unicom : info.uri;
+        String source = mPlayUrl;
+        String path = Uri.parse(mPlayUrl).getPath();
+        if (path != null && path.endsWith(".m3u8")) {
+            mProxy = HlsProxy.createWithUrl(getContext(), mPlayUrl, null);
+            mProxy.startProxy();
+            if (!TextUtils.isEmpty(mProxy.getProxyUrl())) {
+                source = mProxy.getProxyUrl();
+            }
+        }
+        final OPQMediaPlayer player = new OPQMediaPlayer(getContext());
+        mPlayer = player;
+        player.setOnPreparedListener(new OPQMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(OPQMediaPlayer mediaPlayer) {
+                if (!isPausedByHost) {
+                    player.play();
+                }
+                applyVideoLayout();
+                if (mListener != null) {
+                    mListener.onPrepared(player.getDuration(), player.getVideoWidth(), player.getVideoHeight());
+                    if (mListener != null && player == mPlayer && player.isPlaying()) {
+                        mListener.onBufferEnd();
+                    }
+                }
+            }
+        });
+        player.setOnCompletionListener(new OPQMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion() {
+                if (mListener != null) {
+                    mListener.onCompletion();
+                }
+            }
+        });
+        player.setOnInfoListener(new OPQMediaPlayer.OnInfoListener() {
+            @Override
+            public void onInfo(int msgid, int value) {
+                if (mListener == null) {
+                    return;
+                }
+                if (msgid == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    mListener.onBufferStart();
+                } else if (msgid == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    mListener.onBufferEnd();
+                }
+            }
+        });
+        player.setOnErrorListener(new OPQMediaPlayer.OnErrorListener() {
+            @Override
+            public void onError(int code, int subCode) {
+                if (mUIControllerView != null) {
+                    mUIControllerView.setErrorUI(code);
+                }
+                if (mListener != null) {
+                    mListener.onError(code, subCode);
+                }
+            }
+        });
+        if (mSurface != null) {
+            player.setSurface(mSurface);
+        }
+        player.setVideoSource(source);
+        if (!TextUtils.isEmpty(info.dtk)) {
+            player.setVideoDtk(info.dtk);
+        }
+        player.prepareAsync(start);
+    }
+
+    /**
+     * Plays the current rate again from position (ms), after an error or the end.
+     */
+    public void RestartPlay(int position) {
+        if (mUrls != null) {
+            open(mRateIndex, position);
+        }
+    }
+
+    /**
+     * Goes on with the rate at index from where the video is.
+     */
+    public void SetVideorate(int index) {
+        if (mUrls == null || index < 0 || index >= mUrls.size()) {
+            return;
+        }
+        open(index, IsComplete() ? 0 : getCurrentPosition());
+    }
+
+    public String GetCurrentPlayUrl() {
+        return mPlayUrl;
+    }
+
+    /**
+     * Whether the rates' Unicom URLs (uri_unicom) are played.
+     */
+    public void SetEnableUnicomPlayUrl(boolean enable) {
+        isUnicomPlayUrl = enable;
+    }
+
+    public boolean IsUnicomPlayUrlModel() {
+        return isUnicomPlayUrl && mUrls != null && !TextUtils.isEmpty(mUrls.get(mRateIndex).uri_unicom);
+    }
+
+    /**
+     * Whether the stream plays from the proxy's cache, downloaded whole.
+     */
+    public boolean hasDownloaded() {
+        return mProxy != null && mProxy.isDownloadComplete();
+    }
+
+    public void play() {
+        if (mPlayer != null) {
+            isPausedByHost = false;
+            mPlayer.play();
+        }
+    }
+
+    /**
+     * Resumes after a pause that the controls did not ask for.
+     */
+    public void play2() {
+        play();
+    }
+
+    /**
+     * The controls' pause: the controls show it paused.
+     */
+    public void pause() {
+        if (mPlayer != null) {
+            mPlayer.pause();
+            if (mUIControllerView != null) {
+                mUIControllerView.setPauseUI();
+            }
+        }
+    }
+
+    /**
+     * The host's pause (the page goes to the background, mobile data waits for consent); the
+     * listener hears of it, and onResume() goes on.
+     */
+    public void onPause() {
+        if (mPlayer == null) {
+            return;
+        }
+        isPausedByHost = true;
+        mPlayer.pause();
+        if (mListener != null) {
+            mListener.onPaused();
+        }
+    }
+
+    public void onResume() {
+        if (mPlayer != null && isPausedByHost) {
+            play();
+        }
+    }
+
+    public void seekTo(int position) {
+        if (mPlayer != null) {
+            mPlayer.seek(position);
+        }
+    }
+
+    public void stop() {
+        releasePlayer();
+        isPausedByHost = false;
+    }
+
+    private void releasePlayer() {
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mProxy != null) {
+            mProxy.stopProxy();
+            mProxy.destroy();
+            mProxy = null;
+        }
+    }
+
+    /**
+     * Stops and clears the controls for the next video.
+     */
+    public void reset() {
+        stop();
+        mUrls = null;
+        if (mUIControllerView != null) {
+            mUIControllerView.resetVideoViewUI();
+        }
+    }
+
+    public void release() {
+        stop();
+        if (mUIControllerView != null) {
+            mUIControllerView.release();
+        }
+    }
+
+    public boolean IsStop() {
+        return mPlayer == null;
+    }
+
+    public boolean IsComplete() {
+        return mPlayer != null && mPlayer.isCompletion();
+    }
+
+    public boolean IsPrepared() {
+        return mPlayer != null && mPlayer.isPrepared();
+    }
+
+    public boolean IsPlaying() {
+        return mPlayer != null && mPlayer.isPlaying();
+    }
+
+    public boolean IsPaused() {
+        return mPlayer != null && mPlayer.isPaused();
+    }
+
+    public long getDuration() {
+        return mPlayer == null ? 0 : mPlayer.getDuration();
+    }
+
+    public long getCurrentPosition() {
+        return mPlayer == null ? 0 : mPlayer.getCurrentPosition();
+    }
+
+    public int getVideoWidth() {
+        return mPlayer == null ? 0 : mPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return mPlayer == null ? 0 : mPlayer.getVideoHeight();
+    }
+
+    public int GetAdState() {
+        return 0;
+    }
+
+    public boolean IsShowAd() {
+        return false;
+    }
+
+    public boolean isPreAdPlaying() {
+        return false;
+    }
+
+    public void startPreAd() {
+    }
+
+    public void pausePreAd() {
+    }
+
+    public void stopPreAd() {
+    }
+
+    /**
+     * The picture fits inside the view at aspectRatio (width / height), or at the video's own
+     * ratio when it is 0. layout 1, the one the pages ask for, is the only layout.
+     */
+    public void SetVideoLayout(int layout, float aspectRatio) {
+        mAspectRatio = aspectRatio;
+        applyVideoLayout();
+    }
+
+    /**
+     * The view's height is about to change to height (full screen and back).
+     */
+    public void reSetVideoViewHeight(int height) {
+        mVideoViewHeight = height;
+        applyVideoLayout();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mVideoViewHeight = h;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                applyVideoLayout();
+            }
+        });
+    }
+
+    private void applyVideoLayout() {
+        float ratio = mAspectRatio;
+        if (ratio <= 0 && getVideoWidth() > 0 && getVideoHeight() > 0) {
+            ratio = (float) getVideoWidth() / getVideoHeight();
+        }
+        int width = getWidth();
+        int height = mVideoViewHeight > 0 ? mVideoViewHeight : getHeight();
+        LayoutParams params = (LayoutParams) mSurfaceView.getLayoutParams();
+        if (ratio <= 0 || width == 0 || height == 0) {
+            params.width = LayoutParams.MATCH_PARENT;
+            params.height = LayoutParams.MATCH_PARENT;
+        } else if (width > height * ratio) {
+            params.width = (int) (height * ratio);
+            params.height = height;
+        } else {
+            params.width = width;
+            params.height = (int) (width / ratio);
+        }
+        mSurfaceView.setLayoutParams(params);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mSurface = holder.getSurface();
+        if (mPlayer != null) {
+            mPlayer.setSurface(mSurface);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurface = null;
+        if (mPlayer != null) {
+            mPlayer.setSurface(null);
+        }
+    }
+}
