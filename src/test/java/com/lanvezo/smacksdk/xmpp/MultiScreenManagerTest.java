@@ -104,12 +104,17 @@ public class MultiScreenManagerTest {
 
         assertTrue(manager.bind(new UserInfo(box, 0L, "My phone"), false, results::add));
         assertEquals(200, await(2).resultId);
-        assertTrue(manager.getBindList(results::add));
-        UserInfo bound = ((List<UserInfo>) await(3).data).get(0);
+        // The box's nickname reaches the roster a moment after the bind's answer: ask until it shows.
+        UserInfo bound;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue(manager.getBindList(results::add));
+            bound = ((List<UserInfo>) await(results.size() + 1).data).get(0);
+        } while (bound.getNickName().isEmpty() && System.currentTimeMillis() < end);
         assertEquals(box, bound.getUserName());
         assertEquals("Living room TV", bound.getNickName());
 
         assertTrue(manager.project(new UserInfo(box), new ProgramInfo("item-1", "0", "Final", 42, 1), results::add));
-        assertEquals(200, await(4).resultId);
+        assertEquals(200, await(results.size() + 1).resultId);
     }
 }
