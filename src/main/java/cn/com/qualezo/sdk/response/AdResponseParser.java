@@ -5,7 +5,7 @@ import cn.com.qualezo.sdk.base.entity.MAdEntity;
 import cn.com.qualezo.sdk.base.entity.MAdPod;
 import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.util.TextUtil;
-import cn.com.qualezo.sdk.tools.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

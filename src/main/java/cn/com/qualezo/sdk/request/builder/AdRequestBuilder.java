@@ -7,8 +7,8 @@ import cn.com.qualezo.sdk.base.entity.MAdType;
 import cn.com.qualezo.sdk.base.enums.NativeLayoutType;
 import cn.com.qualezo.sdk.base.util.Constants;
 import cn.com.qualezo.sdk.base.util.TextUtil;
-import cn.com.qualezo.sdk.tools.DeviceInfo2;
-import cn.com.qualezo.sdk.tools.StreamUtil;
+import cn.com.qualezo.sdk.common.DeviceInfo2;
+import cn.com.qualezo.sdk.common.StreamUtil;
 import cn.com.qualezo.sdk.request.query.QueryStringBuilder;
 
 import java.net.URLEncoder;

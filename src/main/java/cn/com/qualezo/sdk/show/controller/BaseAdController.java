@@ -32,16 +32,16 @@ import cn.com.qualezo.sdk.show.conListener.AdControllerListener;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 import cn.com.qualezo.sdk.show.handler.MMessageType;
 import cn.com.qualezo.sdk.show.request.AdRequestThread;
-import cn.com.qualezo.sdk.show.request.CountdownCallback;
+import cn.com.qualezo.sdk.show.timer.CountdownCallback;
 import cn.com.qualezo.sdk.show.util.AdUtil;
 import cn.com.qualezo.sdk.show.views.MplusAdBaseView;
 import cn.com.qualezo.sdk.show.views.MplusBrowserView;
 import cn.com.qualezo.sdk.track.send.TrackSender;
 import cn.com.qualezo.sdk.util.ContextChecker;
-import cn.com.qualezo.sdk.util.DeviceInfo2;
+import cn.com.qualezo.sdk.common.DeviceInfo2;
 import cn.com.qualezo.sdk.util.EnvChecker;
-import cn.com.qualezo.sdk.util.Logger;
-import cn.com.qualezo.sdk.util.StreamUtil;
+import cn.com.qualezo.sdk.common.Logger;
+import cn.com.qualezo.sdk.common.StreamUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -334,7 +334,7 @@ public abstract class BaseAdController {
                 return null;
             }
 
-            String initUrlValues = HttpUtil.post("https://api.adserver.example/advertising/init?token=" + appToken + "&multi_adv=1", jSonData);
+            String initUrlValues = HttpUtil.post(AdUtil.serverUrl(context) + "/advertising/init?token=" + appToken + "&multi_adv=1", jSonData);
             Log.e("videoviewshell", "init data:" + initUrlValues);
             if (TextUtil.isEmpty(initUrlValues)) {
                 if (adListener != null) {
@@ -398,7 +398,7 @@ public abstract class BaseAdController {
                 mainHandler.sendEmptyMessage(statusFlagTwo);
                 return;
             }
-            String urlValues = HttpUtil.post("https://api.adserver.example/advertising/request_ad?token=" + appToken + "&multi_adv=1&rqsturl=" + currentAdEntry.getRequestUrl(), jSonData);
+            String urlValues = HttpUtil.post(AdUtil.serverUrl(context) + "/advertising/request_ad?token=" + appToken + "&multi_adv=1&rqsturl=" + currentAdEntry.getRequestUrl(), jSonData);
             System.out.println("AdSdkClient requestad data: " + urlValues);
             Log.e("AdSdkClient", "requestad data:" + urlValues);
 

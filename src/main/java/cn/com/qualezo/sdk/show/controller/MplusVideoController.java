@@ -12,8 +12,8 @@ import cn.com.qualezo.sdk.base.entity.MAdType;
 import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.enums.EtType;
 import cn.com.qualezo.sdk.base.util.TextUtil;
-import cn.com.qualezo.sdk.log.Logger;
-import cn.com.qualezo.sdk.show.callback.CountdownCallback;
+import cn.com.qualezo.sdk.common.Logger;
+import cn.com.qualezo.sdk.show.timer.CountdownCallback;
 import cn.com.qualezo.sdk.show.conListener.AdTouchListener;
 import cn.com.qualezo.sdk.show.conListener.MplusVideoLaunchListener;
 import cn.com.qualezo.sdk.show.conListener.VideoStateListener;
@@ -59,7 +59,7 @@ public class MplusVideoController extends BaseAdController {
             }
         };
 
-        countdown.setCallback(adRequestor);
+        requestThread.setCallback(adRequestor);
 
         mainHandler = new VideoHandler();
         launchListener = new LocalVideoLaunchListener();

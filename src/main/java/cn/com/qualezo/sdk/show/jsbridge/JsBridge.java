@@ -12,8 +12,8 @@ import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
 import cn.com.qualezo.sdk.base.enums.EtType;
-import cn.com.qualezo.sdk.tools.Logger;
-import cn.com.qualezo.sdk.tools.StreamUtil;
+import cn.com.qualezo.sdk.common.Logger;
+import cn.com.qualezo.sdk.common.StreamUtil;
 import cn.com.qualezo.sdk.show.util.DeviceUtils;
 import cn.com.qualezo.sdk.show.util.HttpUtils;
 import cn.com.qualezo.sdk.show.util.MplusEnumUtil;
@@ -302,6 +302,19 @@ public final class JsBridge {
             }
         }
         return bundle;
+    }
+
+    /**
+     * JavascriptInterface setResizeProperties
+     *
+     * @param properties 参数json字符串
+     */
+    @JavascriptInterface
+    public void setResizeProperties(String properties) {
+        Logger.debug("setResizeProperties = " + properties);
+        synchronized (resizeLock) {
+            resizeProperties = properties;
+        }
     }
 
     /**

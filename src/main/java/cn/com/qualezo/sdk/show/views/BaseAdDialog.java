@@ -25,4 +25,12 @@ public class BaseAdDialog extends Dialog {
 		super(null);
 	}
 
+	protected BaseAdDialog(Context context, MAdEntity adEntity, MAdPod adPod, MMaterial material) {
+		super(context);
+		this.context = context;
+		this.adEntity = adEntity;
+		this.adPod = adPod;
+		this.material = material;
+	}
+
 }

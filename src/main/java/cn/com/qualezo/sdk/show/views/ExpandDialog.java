@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 import cn.com.qualezo.sdk.show.jsbridge.IntCallback;
 import cn.com.qualezo.sdk.show.util.ResourceLoader;
-import cn.com.qualezo.sdk.tools.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 
 /**
  * mraid 广告展开 Dialog

@@ -16,6 +16,11 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import cn.com.qualezo.sdk.base.entity.MAdEntity;
+import cn.com.qualezo.sdk.base.entity.MAdPod;
+import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.enums.ClickType;
 import cn.com.qualezo.sdk.base.enums.EtType;
 import cn.com.qualezo.sdk.base.util.TextUtil;
@@ -24,7 +29,7 @@ import cn.com.qualezo.sdk.show.conListener.DismissListener;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 import cn.com.qualezo.sdk.show.timer.AdTimer;
 import cn.com.qualezo.sdk.tools.BaseCountDownTimer;
-import cn.com.qualezo.sdk.tools.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 
 /**
  * 插屏dialog
@@ -89,6 +94,16 @@ public class InterstitialDialog extends BaseAdDialog {
 	private AdTimer tracker;
 
 	private AdTrackHandler adHandler;
+
+	/**
+	 * Shows the material of the pod, with a skip label that counts down the given seconds.
+	 */
+	public InterstitialDialog(Context context, AdTrackHandler adHandler, MAdEntity adEntity, MAdPod adPod,
+			MMaterial material, int seconds) {
+		super(context, adEntity, adPod, material);
+		this.adHandler = adHandler;
+		this.secondsLeft = seconds;
+	}
 
 	public void releaseTracker() {
 		if (tracker != null) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import cn.com.qualezo.sdk.base.entity.MAdPod;
+import cn.com.qualezo.sdk.base.util.TextUtil;
 import cn.com.qualezo.sdk.base.enums.EtType;
 import cn.com.qualezo.sdk.log.LogUtil;
 import cn.com.qualezo.sdk.show.conListener.AdTouchListener;
@@ -177,7 +178,7 @@ public class MplusAdItstView extends MplusAdBaseView {
                 }
                 Bundle propertyBundle = null;
                 if (mAdMaterial.ismMraid()) {
-                    propertyBundle = webView.getJavascriptInterface().getExpandProperties();
+                    propertyBundle = webView.getJavascriptInterface().getExpandBundle();
                 }
                 expandState = parseExpandState(propertyBundle);
                 if (expandState != null && expandState.visibleFlag != null
@@ -192,7 +193,7 @@ public class MplusAdItstView extends MplusAdBaseView {
             }
         });
         if (mAdMaterial.ismMraid()) {
-            webView.getMessageHandler().setAdView(this);
+            webView.getMessageHandler().setInterstitialView(this);
         }
     }
 
@@ -283,14 +284,14 @@ public class MplusAdItstView extends MplusAdBaseView {
 
         if (webView != null) {
 
-            webView.pauseContent();
+            webView.pauseSensor();
         }
 
     }
 
     public void resumeWebView() {
         if (webView != null) {
-            webView.resumeContent();
+            webView.resumeSensor();
         }
     }
 

@@ -1,16 +1,20 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import cn.com.qualezo.sdk.base.entity.MAdPod;
 import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.util.TextUtil;
 import cn.com.qualezo.sdk.log.LogUtil;
 import cn.com.qualezo.sdk.show.conListener.AdTouchListener;
+import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,6 +29,24 @@ public class MplusAdNativeBaseView extends MplusAdBaseView {
      */
     protected MplusAdNativeBaseView() {
         super(null,null);
+    }
+
+    protected MplusAdNativeBaseView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+    }
+
+    /**
+     * Also files the pod's materials under their ids, the NCreativeId values of their slots.
+     */
+    @Override
+    public void setmAdPod(MAdPod mAdPod) {
+        super.setmAdPod(mAdPod);
+        materials = new HashMap<Integer, MMaterial>();
+        if (mAdPod != null && mAdPod.getMaterialList() != null) {
+            for (MMaterial material : mAdPod.getMaterialList()) {
+                materials.put(material.getId(), material);
+            }
+        }
     }
 
     /**

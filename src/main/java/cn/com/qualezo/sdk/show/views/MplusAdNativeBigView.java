@@ -1,5 +1,6 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,6 +15,14 @@ import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 public class MplusAdNativeBigView extends MplusAdNativeBaseView {
     private LinearLayout container;
     private MplusGifImageView imageView;
+
+    public MplusAdNativeBigView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+        container = new LinearLayout(context);
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        imageView = new MplusGifImageView(context);
+        container.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
 
     @Override
     protected void onAttachedToWindow() {

@@ -1,5 +1,6 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,14 @@ import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 public class MplusAdNativeFocusView extends MplusAdNativeBaseView {
     private FrameLayout container;
     private MplusGifImageView imageView;
+
+    public MplusAdNativeFocusView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+        container = new FrameLayout(context);
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        imageView = new MplusGifImageView(context);
+        container.addView(imageView);
+    }
 
     @Override
     protected void onAttachedToWindow() {

@@ -1,5 +1,6 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,6 +18,17 @@ public class MplusAdNativeMoreView extends MplusAdNativeBaseView {
     private MplusGifImageView imageView1;
     private MplusGifImageView imageView2;
     private MplusGifImageView imageView3;
+
+    public MplusAdNativeMoreView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+        container = new LinearLayout(context);
+        imageView1 = new MplusGifImageView(context);
+        imageView2 = new MplusGifImageView(context);
+        imageView3 = new MplusGifImageView(context);
+        container.addView(imageView1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(imageView2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(imageView3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
 
     @Override
     protected void onAttachedToWindow() {

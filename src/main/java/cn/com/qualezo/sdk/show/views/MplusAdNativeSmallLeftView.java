@@ -1,5 +1,6 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,6 +19,19 @@ public class MplusAdNativeSmallLeftView extends MplusAdNativeBaseView {
     private int fixedHeight;
     private int widthScaleNum;
     private int widthScaleDen;
+
+    /**
+     * The image takes 1/3 of the width it is given.
+     */
+    public MplusAdNativeSmallLeftView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+        widthScaleNum = 1;
+        widthScaleDen = 3;
+        container = new LinearLayout(context);
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        imageView = new MplusGifImageView(context);
+        container.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
 
     @Override
     protected void onAttachedToWindow() {

@@ -1,5 +1,6 @@
 package cn.com.qualezo.sdk.show.views;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -14,7 +15,7 @@ import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.enums.EtType;
 import cn.com.qualezo.sdk.base.enums.NCreativeId;
 import cn.com.qualezo.sdk.base.util.TextUtil;
-import cn.com.qualezo.sdk.util.StreamUtil;
+import cn.com.qualezo.sdk.common.StreamUtil;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 import cn.com.qualezo.sdk.show.util.ResourceLoader;
 
@@ -26,6 +27,27 @@ public class MplusAdNativeVideoView extends MplusAdNativeBaseView {
     private MediaPlayer mediaPlayer;
     private LinearLayout coverLayout;
     private ImageView playIcon;
+
+    /**
+     * The cover image, the video surface (shown when the video plays by itself) and the cover with
+     * the play icon lie on top of each other in this view.
+     */
+    public MplusAdNativeVideoView(Context context, AdTrackHandler adHandler) {
+        super(context, adHandler);
+        gifImageView = new MplusGifImageView(context);
+        addView(gifImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        videoSurface = new SurfaceView(context);
+        videoSurface.setVisibility(GONE);
+        addView(videoSurface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        coverLayout = new LinearLayout(context);
+        coverLayout.setGravity(Gravity.CENTER);
+        playIcon = new ImageView(context);
+        coverLayout.addView(playIcon);
+        addView(coverLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        containerLayout = new LinearLayout(context);
+        containerLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mediaPlayer = new MediaPlayer();
+    }
 
     @Override
     protected void onAttachedToWindow() {

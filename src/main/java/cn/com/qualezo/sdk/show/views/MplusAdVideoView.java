@@ -27,7 +27,7 @@ import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 import cn.com.qualezo.sdk.show.util.AdSizeUtil;
 import cn.com.qualezo.sdk.show.util.ResourceLoader;
 import cn.com.qualezo.sdk.tools.CountdownTimer;
-import cn.com.qualezo.sdk.tools.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 
 import com.lanvezo.app.util.ScreenUtil;
 
@@ -536,7 +536,7 @@ public class MplusAdVideoView extends MplusAdBaseView {
                     this.mAdPod = this.mAdEntity.getmAdPodList().get(adIndex);
                     this.mAdMaterial = Collections.min(mAdPod.getMaterialList());
                     if (mAdPlayQueueListener != null) {
-                        mAdPlayQueueListener.onPodChange(mAdPod);
+                        mAdPlayQueueListener.onAdPod(mAdPod);
                     }
                     // initDisplay clears sizeResolved so reportShow sends Show and VideoStart
                     // again for the new pod.

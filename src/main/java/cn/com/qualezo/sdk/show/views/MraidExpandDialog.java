@@ -1,6 +1,7 @@
 package cn.com.qualezo.sdk.show.views;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -16,10 +17,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.com.qualezo.sdk.base.entity.MAdEntity;
+import cn.com.qualezo.sdk.base.entity.MAdPod;
+import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.enums.ClickType;
 import cn.com.qualezo.sdk.base.enums.EtType;
 import cn.com.qualezo.sdk.base.util.TextUtil;
-import cn.com.qualezo.sdk.log.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 import cn.com.qualezo.sdk.show.conListener.AdTouchListener;
 import cn.com.qualezo.sdk.show.conListener.DismissListener;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
@@ -46,6 +50,12 @@ public class MraidExpandDialog extends BaseAdDialog {
 	private AdTimer adTimer;
 	private AdTouchListener touchListener; 
 	private AdTrackHandler eventHandler;
+
+	public MraidExpandDialog(Context context, AdTrackHandler eventHandler, MAdEntity adEntity, MAdPod adPod,
+			MMaterial material) {
+		super(context, adEntity, adPod, material);
+		this.eventHandler = eventHandler;
+	}
 	
 	public void releaseAdTimer() {
 		if(adTimer != null) {
@@ -142,7 +152,7 @@ public class MraidExpandDialog extends BaseAdDialog {
 				}
 				Bundle bundle = null;
 				if(material.ismMraid()) {
-					bundle = webView.getJavascriptInterface().getExpandProperties();
+					bundle = webView.getJavascriptInterface().getExpandBundle();
 				}
 				expandProperties = buildExpandProperties(bundle);
 

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.qualezo.sdk.log.Logger;
+import cn.com.qualezo.sdk.common.Logger;
 import cn.com.qualezo.sdk.show.util.ResourceLoader;
 
 /**
