@@ -216,7 +216,7 @@ public abstract class BaseAdController {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    dispatchMessage(msg);
+                    BaseAdController.this.dispatchMessage(msg);
                 }
             };
         }
@@ -239,7 +239,7 @@ public abstract class BaseAdController {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    dispatchMessage(msg);
+                    BaseAdController.this.dispatchMessage(msg);
                 }
             };
         }
