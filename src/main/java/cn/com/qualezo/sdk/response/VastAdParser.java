@@ -160,9 +160,7 @@ public class VastAdParser {
 
         if (!TextUtil.isEmpty(trackingEvents
                 .get(MVastTrackingEvent.thirdQuartile))) {
-            // Both thirdQuartile and complete use the VastComplete key. When both are present,
-            // complete replaces this list.
-            mTrackingMap.put(EtType.VastComplete.getValue(),
+            mTrackingMap.put(EtType.VastThirdQuartile.getValue(),
                     trackingEvents.get(MVastTrackingEvent.thirdQuartile));
         }
 

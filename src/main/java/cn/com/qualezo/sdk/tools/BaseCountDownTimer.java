@@ -19,14 +19,15 @@ public abstract class BaseCountDownTimer {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long left = endTime - SystemClock.elapsedRealtime();
+            long now = SystemClock.uptimeMillis();
+            long left = endTime - now;
             if (left <= 0) {
                 running = false;
                 onFinish();
                 return;
             }
             onTick(left, elapsedPercent(left));
-            handler.postDelayed(this, Math.min(countDownInterval, left));
+            handler.postAtTime(this, Math.min(now + countDownInterval, endTime));
         }
     };
 
@@ -40,7 +41,7 @@ public abstract class BaseCountDownTimer {
         handler.removeCallbacks(tick);
         remaining = millisInFuture;
         running = true;
-        endTime = SystemClock.elapsedRealtime() + millisInFuture;
+        endTime = SystemClock.uptimeMillis() + millisInFuture;
         handler.post(tick);
     }
 
@@ -51,7 +52,7 @@ public abstract class BaseCountDownTimer {
 
     public synchronized void pause() {
         if (running) {
-            remaining = Math.max(0, endTime - SystemClock.elapsedRealtime());
+            remaining = Math.max(0, endTime - SystemClock.uptimeMillis());
             running = false;
             handler.removeCallbacks(tick);
         }
@@ -60,7 +61,7 @@ public abstract class BaseCountDownTimer {
     public synchronized void resume() {
         if (!running) {
             running = true;
-            endTime = SystemClock.elapsedRealtime() + remaining;
+            endTime = SystemClock.uptimeMillis() + remaining;
             handler.post(tick);
         }
     }
