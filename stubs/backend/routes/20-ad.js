@@ -125,7 +125,7 @@ module.exports = (api) => {
     const [id, index] = ctx.args;
     const c = data.creatives[id];
     const m = c && c.materials[Number(index)];
-    if (!m) return { code: 404, message: 'no such material' };
+    if (!m) return ctx.send(404, Buffer.from('no such material'), 'text/plain');
     if (m.type === 'img') return ctx.send(200, png(m.w, m.h, m.color), MIME.img);
     if (m.type === 'html') {
       return ctx.send(200, Buffer.from(`<html><head><meta name="viewport" content="width=${m.w}"/>`

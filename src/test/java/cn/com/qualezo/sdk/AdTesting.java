@@ -2,9 +2,19 @@ package cn.com.qualezo.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import cn.com.qualezo.sdk.base.entity.AdCreativeInfo;
+import cn.com.qualezo.sdk.base.entity.MAdEntity;
+import cn.com.qualezo.sdk.base.entity.MAdType;
+import cn.com.qualezo.sdk.base.enums.NativeLayoutType;
+import cn.com.qualezo.sdk.net.HttpUtil;
+import cn.com.qualezo.sdk.request.builder.AdRequestHelper;
+import cn.com.qualezo.sdk.response.VastAdParser;
+import cn.com.qualezo.sdk.show.util.AdUtil;
 
 import com.lanvezo.app.testing.StandIns;
 
@@ -18,8 +28,8 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * What the ad SDK's tests share: the tracking calls the ad stand-in has recorded for an ad space,
- * a page that has loaded, and a view of a type inside a view tree.
+ * What the ad SDK's tests share: an ad served by the ad stand-in, the tracking calls it has
+ * recorded for an ad space, a page that has loaded, and a view of a type inside a view tree.
  */
 public final class AdTesting {
     private AdTesting() {
@@ -39,6 +49,19 @@ public final class AdTesting {
             throw new AssertionError(e);
         }
         return list;
+    }
+
+    /**
+     * Asks the ad stand-in for an ad of the space the way the controllers do: init, then the ad
+     * request, each answer parsed by the SDK.
+     */
+    public static MAdEntity serve(Context context, String aid, MAdType type, NativeLayoutType... layouts) {
+        String server = AdUtil.serverUrl(context);
+        AdCreativeInfo info = VastAdParser.parseAdInfo(HttpUtil.post(server + "/advertising/init?token=t&multi_adv=1",
+                AdRequestHelper.buildBaseRequest(context, aid)));
+        return VastAdParser.parseAdEntity(HttpUtil.post(server + "/advertising/request_ad?token=t&multi_adv=1&rqsturl="
+                + info.getRequestUrl(), AdRequestHelper.buildAdRequest(context, type, info.getConfig(), 640, 360,
+                "sports", 30, 5, layouts)));
     }
 
     public static void awaitTrack(String pk, String track) {

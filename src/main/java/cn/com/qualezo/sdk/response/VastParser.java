@@ -23,7 +23,7 @@ import java.util.List;
  * Reads a VAST document into its Ad elements. An InLine gets its impressions and creatives; a
  * Linear creative always gets a media file list, video clicks and a tracking map, empty when the
  * document has none, because VastAdParser reads them without checks. A document that is not
- * well-formed gives no ads at all.
+ * well-formed, or ends before its VAST element does, gives no ads at all.
  */
 class VastParser {
 
@@ -32,12 +32,15 @@ class VastParser {
         MVastAdPod pod = null;
         VastInline inline = null;
         VastLinearCreative linear = null;
+        boolean closed = false;
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(data));
             for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.END_TAG) {
-                    if ("Ad".equals(parser.getName())) {
+                    if ("VAST".equals(parser.getName())) {
+                        closed = true;
+                    } else if ("Ad".equals(parser.getName())) {
                         pod = null;
                     } else if ("InLine".equals(parser.getName())) {
                         inline = null;
@@ -100,6 +103,9 @@ class VastParser {
                 } else if ("MediaFile".equals(name)) {
                     linear.getMediaFiles().add(mediaFile(parser));
                 }
+            }
+            if (!closed) {
+                throw new IllegalArgumentException("unterminated document");
             }
         } catch (Exception e) {
             Logger.error("parse vast error = " + e.getMessage());
