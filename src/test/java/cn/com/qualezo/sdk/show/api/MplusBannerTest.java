@@ -8,13 +8,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import cn.com.qualezo.sdk.example.BannerExampleActivity;
+import cn.com.qualezo.sdk.show.conListener.AdLifecycleListener;
 import cn.com.qualezo.sdk.show.views.MplusBrowserView;
 import cn.com.qualezo.sdk.show.views.MplusWebView;
 
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,7 +40,6 @@ public class MplusBannerTest {
 
     @Test
     public void showsCountsClicksAndRotatesTheServedBanner() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.backend();
         BannerExampleActivity activity = Robolectric.buildActivity(BannerExampleActivity.class).setup().get();
         MplusWebView web = find(activity.getWindow().getDecorView(), MplusWebView.class);
@@ -57,5 +61,30 @@ public class MplusBannerTest {
         assertNotEquals(first, shadowOf(web).getLastLoadDataWithBaseURL().data);
         pageLoaded(web);
         awaitTrack("pk-banner", "banner-sea:1");
+    }
+
+    @Test
+    public void closesWhenTheServerKnowsNoSuchAdSpace() {
+        StandIns.backend();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MplusBanner banner = new MplusBanner(activity, "no-such-space");
+        List<String> events = new ArrayList<String>();
+        banner.setAdListener(new AdLifecycleListener() {
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            public void onAdError() {
+            }
+        });
+        activity.setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        banner.start();
+        StandIns.idleUntil(() -> !events.isEmpty());
+        assertEquals("[close]", events.toString());
+        banner.stop();
     }
 }

@@ -40,7 +40,6 @@ public class MplusAdItstViewTest {
 
     @Test
     public void showsTheInterstitialThenClosesItByButtonAndByCountdown() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.backend();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ItstAdController controller = new ItstAdController(activity, "demo-itst", "token-1");
