@@ -5,9 +5,9 @@ import com.google.gson.Gson;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import okhttp3.q;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -29,23 +29,23 @@ public class ApiManager {
 
 
     public static Gson gson = new Gson();
-    public static final u Media_JSON = u.a("application/json;charset=utf-8");
-    public static final u Media_FORM = u.a("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType Media_JSON = MediaType.parse("application/json;charset=utf-8");
+    public static final MediaType Media_FORM = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
     //  Raw requset
-    public static final u Media_RAW = u.a("application/json; charset=utf-8");
+    public static final MediaType Media_RAW = MediaType.parse("application/json; charset=utf-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
 
-    public static z getJsonRequesrBody(Object obj) {
-        return z.create(Media_JSON, gson.toJson(obj));
+    public static RequestBody getJsonRequesrBody(Object obj) {
+        return RequestBody.create(Media_JSON, gson.toJson(obj));
     }
 
-    public static z getFromRequesrBody(Object obj) {
-        return z.create(Media_FORM, gson.toJson(obj));
+    public static RequestBody getFromRequesrBody(Object obj) {
+        return RequestBody.create(Media_FORM, gson.toJson(obj));
     }
 
-    public static z getRawRequesrBody(Object obj) {
-        return z.create(Media_RAW, gson.toJson(obj));
+    public static RequestBody getRawRequesrBody(Object obj) {
+        return RequestBody.create(Media_RAW, gson.toJson(obj));
     }
 
 
@@ -57,13 +57,13 @@ public class ApiManager {
             .build();
 
 
-    public static q getFromRequesrBody(Map<String, String> map) {
-        q.a fromBodyBuilder = new q.a();
+    public static FormBody getFromRequesrBody(Map<String, String> map) {
+        FormBody.Builder fromBodyBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            fromBodyBuilder.a(entry.getKey(), entry.getValue());
+            fromBodyBuilder.add(entry.getKey(), entry.getValue());
         }
 
-        return fromBodyBuilder.a();
+        return fromBodyBuilder.build();
     }
 
 

@@ -10,12 +10,12 @@ import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.R;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * RxJava的简单封装
  */
-public abstract class CommonSubsciber<T> extends i<T> {
+public abstract class CommonSubsciber<T> extends Subscriber<T> {
     public String TAG="CommonSubsciber";
 
     private boolean isNeedCache=false;

@@ -18,18 +18,18 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.c;
-import okhttp3.w;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
  *
  * http请求封装类
  */
 public class HttpClient {
-    private static w okHttpClient;
-    private static w noInterceptorOkHttpClient;
+    private static OkHttpClient okHttpClient;
+    private static OkHttpClient noInterceptorOkHttpClient;
 
-    public static w getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
 
         if (okHttpClient == null) {
             try {
@@ -56,29 +56,29 @@ public class HttpClient {
                 // Create an ssl socket factory with our all-trusting manager
                 final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-                final w.a builder = new w.a();
+                final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                builder.a(sslSocketFactory);
-                builder.a(new HostnameVerifier() {
+                builder.sslSocketFactory(sslSocketFactory);
+                builder.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         return true;
                     }
                 });
 
-                okHttpClient = new w.a().
-                        a(15L, TimeUnit.SECONDS).
-                        b(15L, TimeUnit.SECONDS).
-                        a(HttpInterceptor.interceptor).
-                        a(BestvHttpLogInterceptor.getHttpLoggingInterceptor()).
-                        b();
+                okHttpClient = new OkHttpClient.Builder().
+                        connectTimeout(15L, TimeUnit.SECONDS).
+                        readTimeout(15L, TimeUnit.SECONDS).
+                        addInterceptor(HttpInterceptor.interceptor).
+                        addInterceptor(BestvHttpLogInterceptor.getHttpLoggingInterceptor()).
+                        build();
             } catch (Exception e) {
-                okHttpClient = new w.a().
-                        a(15L, TimeUnit.SECONDS).
-                        b(15L, TimeUnit.SECONDS).
-                        a(HttpInterceptor.interceptor).
-                        a(BestvHttpLogInterceptor.getHttpLoggingInterceptor()).
-                        b();
+                okHttpClient = new OkHttpClient.Builder().
+                        connectTimeout(15L, TimeUnit.SECONDS).
+                        readTimeout(15L, TimeUnit.SECONDS).
+                        addInterceptor(HttpInterceptor.interceptor).
+                        addInterceptor(BestvHttpLogInterceptor.getHttpLoggingInterceptor()).
+                        build();
             }
 
         }
@@ -87,29 +87,29 @@ public class HttpClient {
         return okHttpClient;
     }
 
-    private static c getCache() {
+    private static Cache getCache() {
         File cacheDirectory = new File(MainApplication.getContext().getCacheDir(), "response");
         int cacheSize = 50 * 1024 * 1024;
-        c responseCache = new c(cacheDirectory, cacheSize);
+        Cache responseCache = new Cache(cacheDirectory, cacheSize);
         return responseCache;
     }
 
     /**
      * 不加拦截器和日志的client
      */
-    public static w getNoInterceptorOkHttpClient() {
+    public static OkHttpClient getNoInterceptorOkHttpClient() {
         if (noInterceptorOkHttpClient == null) {
-            noInterceptorOkHttpClient = new w.a().
-                    a(15L, TimeUnit.SECONDS).
-                    b(15L, TimeUnit.SECONDS).
-                    b();
+            noInterceptorOkHttpClient = new OkHttpClient.Builder().
+                    connectTimeout(15L, TimeUnit.SECONDS).
+                    readTimeout(15L, TimeUnit.SECONDS).
+                    build();
         }
 
         return noInterceptorOkHttpClient;
     }
 
-    public static w getNewOkHttpClient() {
-        w newOkHttpClient;
+    public static OkHttpClient getNewOkHttpClient() {
+        OkHttpClient newOkHttpClient;
         try {
             // 创建一个不验证证书链的证书信任管理器。
             final TrustManager[] trustAllCerts = new TrustManager[]{
@@ -134,29 +134,29 @@ public class HttpClient {
             // Create an ssl socket factory with our all-trusting manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            final w.a builder = new w.a();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(sslSocketFactory);
-            builder.a(new HostnameVerifier() {
+            builder.sslSocketFactory(sslSocketFactory);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return true;
                 }
             });
 
-            newOkHttpClient = new w.a().
-                    a(15L, TimeUnit.SECONDS).
-                    b(15L, TimeUnit.SECONDS).
-                    a(HttpInterceptor.getNewInterceptor()).
-                    a(BestvHttpLogInterceptor.getNewHttpLoggingInterceptor()).
-                    b();
+            newOkHttpClient = new OkHttpClient.Builder().
+                    connectTimeout(15L, TimeUnit.SECONDS).
+                    readTimeout(15L, TimeUnit.SECONDS).
+                    addInterceptor(HttpInterceptor.getNewInterceptor()).
+                    addInterceptor(BestvHttpLogInterceptor.getNewHttpLoggingInterceptor()).
+                    build();
         } catch (Exception e) {
-            newOkHttpClient = new w.a().
-                    a(15L, TimeUnit.SECONDS).
-                    b(15L, TimeUnit.SECONDS).
-                    a(HttpInterceptor.getNewInterceptor()).
-                    a(BestvHttpLogInterceptor.getNewHttpLoggingInterceptor()).
-                    b();
+            newOkHttpClient = new OkHttpClient.Builder().
+                    connectTimeout(15L, TimeUnit.SECONDS).
+                    readTimeout(15L, TimeUnit.SECONDS).
+                    addInterceptor(HttpInterceptor.getNewInterceptor()).
+                    addInterceptor(BestvHttpLogInterceptor.getNewHttpLoggingInterceptor()).
+                    build();
         }
 
         return newOkHttpClient;

@@ -1,7 +1,7 @@
 package bestv.commonlibs.net;
 
-import com.lanvezo.app.pluginhome.cache.info.DeviceInfo;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.DeviceInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 
 import java.util.HashMap;
 import java.util.Map;

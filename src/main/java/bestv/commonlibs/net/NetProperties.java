@@ -1,7 +1,7 @@
 package bestv.commonlibs.net;
 
 import bestv.commonlibs.net.util.ChannUtil;
-import bestv.commonlibs.util.VerUtil;
+import bestv.plugin.commonlibs.net.util.VerUtil;
 
 import com.lanvezo.app.properties.PropertiesUtil;
 

@@ -8,7 +8,7 @@ import bestv.commonlibs.model.UserMsgModel;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.StringTool;
 
-import com.lanvezo.app.pluginplayer.cache.info.InfoUtils;
+import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -15,25 +15,25 @@ public class BestvHttpLogInterceptor {
 
     public static HttpLoggingInterceptor getHttpLoggingInterceptor(){
         if (httpLoggingInterceptor == null){
-            httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+            httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     LogUtil.e(TAG, "message====" + message);
                 }
             });
-            httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY); // 设置为Body 是指在控制台打印 完整的请求返回数据
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY); // 设置为Body 是指在控制台打印 完整的请求返回数据
         }
         return httpLoggingInterceptor;
     }
 
     public static HttpLoggingInterceptor getNewHttpLoggingInterceptor(){
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtil.e(TAG, "message====" + message);
             }
         });
-        interceptor.a(HttpLoggingInterceptor.Level.BODY); // 设置为Body 是指在控制台打印 完整的请求返回数据
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY); // 设置为Body 是指在控制台打印 完整的请求返回数据
         return interceptor;
     }
 }

@@ -18,35 +18,35 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import okio.c;
-import okio.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import org.json.JSONObject;
 
 public class HttpInterceptor {
     public static String TAG = "HttpInterceptor";
-    public static List<t.a> chainList = new ArrayList<>();
+    public static List<Interceptor.Chain> chainList = new ArrayList<>();
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    public static t interceptor = getNewInterceptor();
+    public static Interceptor interceptor = getNewInterceptor();
 
-    public static t getNewInterceptor() {
-        return new t() {
+    public static Interceptor getNewInterceptor() {
+        return new Interceptor() {
 
-            aa response = null;
+            Response response = null;
 
             @Override
-            public synchronized aa intercept(t.a chain) throws IOException {
+            public synchronized Response intercept(Interceptor.Chain chain) throws IOException {
                 response = getResponse(chain);
                 try{
                     if (checkResponse(chain)){
@@ -61,14 +61,14 @@ public class HttpInterceptor {
                 }
 
             }
-            private boolean checkResponse(t.a chain) {
+            private boolean checkResponse(Interceptor.Chain chain) {
                 try {
-                    HttpUrl originalHttpUrl = chain.a().a();
-                    e source = response.h().source();
-                    source.b(Long.MAX_VALUE);
-                    c buffer = source.b();
+                    HttpUrl originalHttpUrl = chain.request().url();
+                    BufferedSource source = response.body().source();
+                    source.request(Long.MAX_VALUE);
+                    Buffer buffer = source.buffer();
 
-                    String responseBodyString = buffer.w().a(UTF8).toString();
+                    String responseBodyString = buffer.clone().readString(UTF8).toString();
                     if(responseBodyString.length()<=2 ){
                         //说明是个空数据不用严格校验
                         return false;
@@ -87,31 +87,31 @@ public class HttpInterceptor {
                             if(bindBoxModel!=null){
                                 operatorCode = bindBoxModel.operator_code;
                             }
-                            y request = chain.a().e()
-                                    .b("platformType", "BesTV App")
-                                    .b("version", NetProperties.APP_VERSION)
-                                    .b("app", "android")
-                                    .b("channel", "standard")
-                                    .b("release", "1")
-                                    .b("Platform", operatorCode)
-                                    .b();
-                            if(request.b().equals("GET")){
-                                HttpUrl oldUrl=request.a();
-                                HttpUrl url = oldUrl.o()
-                                        .a("token", token)
-                                        .c();
-                                response = chain.a(request.e().a(url).b());
+                            Request request = chain.request().newBuilder()
+                                    .header("platformType", "BesTV App")
+                                    .header("version", NetProperties.APP_VERSION)
+                                    .header("app", "android")
+                                    .header("channel", "standard")
+                                    .header("release", "1")
+                                    .header("Platform", operatorCode)
+                                    .build();
+                            if(request.method().equals("GET")){
+                                HttpUrl oldUrl=request.url();
+                                HttpUrl url = oldUrl.newBuilder()
+                                        .addQueryParameter("token", token)
+                                        .build();
+                                response = chain.proceed(request.newBuilder().url(url).build());
                             }else{
-                                request.d().contentType();
-                                if(request.d() instanceof q){
-                                    q oldformbody=(q)request.d();
-                                    q.a  newbuilder=new q.a();
-                                    for(int i=0;i<oldformbody.a();i++){
-                                        newbuilder.a(oldformbody.a(i),oldformbody.b(i));
+                                request.body().contentType();
+                                if(request.body() instanceof FormBody){
+                                    FormBody oldformbody=(FormBody)request.body();
+                                    FormBody.Builder  newbuilder=new FormBody.Builder();
+                                    for(int i=0;i<oldformbody.size();i++){
+                                        newbuilder.add(oldformbody.name(i),oldformbody.value(i));
                                     }
-                                    newbuilder.a("token",token);
-                                    q newformbody=newbuilder.a();
-                                    response = chain.a(request.e().a(newformbody).b());
+                                    newbuilder.add("token",token);
+                                    FormBody newformbody=newbuilder.build();
+                                    response = chain.proceed(request.newBuilder().post(newformbody).build());
                                 }
                             }
 
@@ -137,12 +137,12 @@ public class HttpInterceptor {
             }
 
 
-            private aa formatResponse(t.a chain, aa response) {
+            private Response formatResponse(Interceptor.Chain chain, Response response) {
                 try {
-                    e source = response.h().source();
-                    source.b(Long.MAX_VALUE);
-                    c buffer = source.b();
-                    String responseBodyString = buffer.w().a(UTF8).toString();
+                    BufferedSource source = response.body().source();
+                    source.request(Long.MAX_VALUE);
+                    Buffer buffer = source.buffer();
+                    String responseBodyString = buffer.clone().readString(UTF8).toString();
                     String jsonobj =responseBodyString.replace("[ ]","[]").replace("[]","[]").replace("{}","[]");
                     // 去掉值为空数组或空对象的字段
                     while(true){
@@ -165,17 +165,17 @@ public class HttpInterceptor {
                     }
                     // 校验结果仍是合法的 JSON
                     JSONObject entity = new JSONObject(jsonobj);
-                    response = new aa.a()
-                            .a(200).a("Content-Type", "application/json")
-                            .a(ab.create(u.a("application/json"), jsonobj))
-                            .a(jsonobj).a(chain.a()).a(Protocol.HTTP_2).a();
+                    response = new Response.Builder()
+                            .code(200).addHeader("Content-Type", "application/json")
+                            .body(ResponseBody.create(MediaType.parse("application/json"), jsonobj))
+                            .message(jsonobj).request(chain.request()).protocol(Protocol.HTTP_2).build();
                     return response;
                 }catch (Throwable ignored) {
                 }
                 return response;
             }
 
-            private aa getResponse(t.a chain) {
+            private Response getResponse(Interceptor.Chain chain) {
                 // 添加公共请求头
                 try {
                     String operatorCode = "";
@@ -183,22 +183,22 @@ public class HttpInterceptor {
                     if(bindBoxModel!=null){
                         operatorCode = bindBoxModel.operator_code;
                     }
-                    y request = chain.a().e()
-                            .b("platformType", "BesTV App")
-                            .b("version", NetProperties.APP_VERSION)
-                            .b("app", "android")
-                            .b("channel", "standard")
-                            .b("release", "1")
-                            .b("Platform", operatorCode)
-                            .b();
-                    return chain.a(request);
+                    Request request = chain.request().newBuilder()
+                            .header("platformType", "BesTV App")
+                            .header("version", NetProperties.APP_VERSION)
+                            .header("app", "android")
+                            .header("channel", "standard")
+                            .header("release", "1")
+                            .header("Platform", operatorCode)
+                            .build();
+                    return chain.proceed(request);
                 } catch (Exception e) {
                     String responseBodyString = "{\"code\": -1, \"error\": \"网络错误\"}";
-                    u MEDIA_TYPE = u.a("application/json");
-                    return new aa.a()
-                            .a(200).a("Content-Type", "application/json")
-                            .a(ab.create(MEDIA_TYPE, responseBodyString))
-                            .a(responseBodyString).a(chain.a()).a(Protocol.HTTP_2).a();
+                    MediaType MEDIA_TYPE = MediaType.parse("application/json");
+                    return new Response.Builder()
+                            .code(200).addHeader("Content-Type", "application/json")
+                            .body(ResponseBody.create(MEDIA_TYPE, responseBodyString))
+                            .message(responseBodyString).request(chain.request()).protocol(Protocol.HTTP_2).build();
                 }
 
             }
@@ -207,16 +207,16 @@ public class HttpInterceptor {
     }
 
 
-    public static String bodyToString(z request) {
+    public static String bodyToString(RequestBody request) {
         try {
-            z copy = request;
-            c buffer = new c();
+            RequestBody copy = request;
+            Buffer buffer = new Buffer();
             if (copy != null) {
                 copy.writeTo(buffer);
             } else {
                 return "";
             }
-            return buffer.r();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "did not work";
         }

@@ -2,7 +2,6 @@ package bestv.commonlibs.net.token;
 
 import android.text.TextUtils;
 
-import bestv.commonlibs.model.AppInitModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.HttpClient;
 import bestv.commonlibs.net.info.DeviceInfo;
@@ -10,6 +9,8 @@ import bestv.commonlibs.net.info.TokenInfo;
 import bestv.commonlibs.net.info.UserInfo;
 import bestv.commonlibs.net.url.UrlToken;
 import bestv.commonlibs.util.ModelUtil;
+
+import com.lanvezo.app.pluginhome.model.login.AppInitModel;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -31,8 +32,8 @@ public class TokenHelper {
             Map<String, String> map = new TreeMap<String, String>();
             map.put("device_id", device_id);
             RequestBody body = RequestBody.create(ApiManager.Media_FORM, ApiManager.gson.toJson(map));
-            Request request = new Request.Builder().a(UrlToken.getRefreshTokenUrl(UserInfo.getUserId())).a(body).b();
-            String result = HttpClient.getNoInterceptorOkHttpClient().a(request).b().h().string();
+            Request request = new Request.Builder().url(UrlToken.getRefreshTokenUrl(UserInfo.getUserId())).post(body).build();
+            String result = HttpClient.getNoInterceptorOkHttpClient().newCall(request).execute().body().string();
             AppInitModel model = ModelUtil.getModel(result, AppInitModel.class);
             token = model.token;
             if (!TextUtils.isEmpty(token)) {

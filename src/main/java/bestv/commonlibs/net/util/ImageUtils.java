@@ -14,7 +14,7 @@ import bestv.commonlibs.util.AndroidTool;
 import com.lanvezo.app.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
@@ -42,23 +42,23 @@ public class ImageUtils {
     public static void loadImage(Object object, String url, ImageView imageview, int errorResId) {
         RequestManager mRequestManager = null;
         if (object instanceof Activity)
-            mRequestManager = Glide.a((Activity) object);
+            mRequestManager = Glide.with((Activity) object);
         else if (object instanceof Context)
-            mRequestManager = Glide.b((Context) object);
+            mRequestManager = Glide.with((Context) object);
         else if (object instanceof Fragment)
-            mRequestManager = Glide.a((Fragment) object);
+            mRequestManager = Glide.with((Fragment) object);
         else if (object instanceof android.app.Fragment)
-            mRequestManager = Glide.a((android.app.Fragment) object);
+            mRequestManager = Glide.with((android.app.Fragment) object);
 
         if (mRequestManager == null) {
             return;
         }
-        c_2<String> mDrawableTypeRequest = mRequestManager.a(url).c()
-                .a(R.color.lightgray).c();
+        DrawableRequestBuilder<String> mDrawableTypeRequest = mRequestManager.load(url).centerCrop()
+                .placeholder(R.color.lightgray).crossFade();
         if (errorResId == -1)
-            mDrawableTypeRequest.a(imageview);
+            mDrawableTypeRequest.into(imageview);
         else
-            mDrawableTypeRequest.b(errorResId).a(imageview);
+            mDrawableTypeRequest.error(errorResId).into(imageview);
     }
 
     /**
@@ -68,23 +68,23 @@ public class ImageUtils {
     public static void loadImage2(Object object, String url, ImageView imageview, int errorResId) {
         RequestManager mRequestManager = null;
         if (object instanceof Activity)
-            mRequestManager = Glide.a((Activity) object);
+            mRequestManager = Glide.with((Activity) object);
         else if (object instanceof Context)
-            mRequestManager = Glide.b((Context) object);
+            mRequestManager = Glide.with((Context) object);
         else if (object instanceof Fragment)
-            mRequestManager = Glide.a((Fragment) object);
+            mRequestManager = Glide.with((Fragment) object);
         else if (object instanceof android.app.Fragment)
-            mRequestManager = Glide.a((android.app.Fragment) object);
+            mRequestManager = Glide.with((android.app.Fragment) object);
 
         if (mRequestManager == null) {
             return;
         }
-        c_2<String> mDrawableTypeRequest = mRequestManager.a(url).c()
-                .a(R.mipmap.banner_default).c();
+        DrawableRequestBuilder<String> mDrawableTypeRequest = mRequestManager.load(url).centerCrop()
+                .placeholder(R.mipmap.banner_default).crossFade();
         if (errorResId == -1)
-            mDrawableTypeRequest.a(imageview);
+            mDrawableTypeRequest.into(imageview);
         else
-            mDrawableTypeRequest.b(errorResId).a(imageview);
+            mDrawableTypeRequest.error(errorResId).into(imageview);
     }
 
     /**
@@ -96,10 +96,10 @@ public class ImageUtils {
      * @param errorResId
      */
     public static void loadCircleImage(Context context, String url, ImageView imageview, int errorResId) {
-        Glide.b(context)
-                .a(url)
-                .b(errorResId).c()
-                .a(new BitmapTransformation[]{new CrilcleTransformation(context)}).a(imageview);
+        Glide.with(context)
+                .load(url)
+                .error(errorResId).centerCrop()
+                .transform(new BitmapTransformation[]{new CrilcleTransformation(context)}).into(imageview);
     }
 
     /**
@@ -112,11 +112,11 @@ public class ImageUtils {
      * @param placeId
      */
     public static void loadCircleImage(Context context, String url, ImageView imageview, int errorResId, int placeId) {
-        Glide.b(context)
-                .a(url)
-                .b(errorResId)
-                .a(placeId).c()
-                .a(new BitmapTransformation[]{new CrilcleTransformation(context)}).a(imageview);
+        Glide.with(context)
+                .load(url)
+                .error(errorResId)
+                .placeholder(placeId).centerCrop()
+                .transform(new BitmapTransformation[]{new CrilcleTransformation(context)}).into(imageview);
     }
 
     /**
@@ -126,15 +126,15 @@ public class ImageUtils {
     public static void loadLocalImage(Object object, int resource, ImageView imageview, int errorResId) {
         RequestManager mRequestManager = null;
         if (object instanceof android.app.Fragment)
-            mRequestManager = Glide.a((android.app.Fragment) object);
+            mRequestManager = Glide.with((android.app.Fragment) object);
         else if (object instanceof Activity)
-            mRequestManager = Glide.a((Activity) object);
+            mRequestManager = Glide.with((Activity) object);
 
         if (mRequestManager == null) {
             return;
         }
-        c_2 mDrawableTypeRequest = mRequestManager.a(Integer.valueOf(resource)).b(errorResId).c();
-        mDrawableTypeRequest.a(imageview);
+        DrawableRequestBuilder mDrawableTypeRequest = mRequestManager.load(Integer.valueOf(resource)).error(errorResId).centerCrop();
+        mDrawableTypeRequest.into(imageview);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ImageUtils {
     public static void loadImage(Activity activity, int drawableResId, ImageView imageview) {
         // Unlike the other overloads, this one has no type check or early return, and it sets no
         // error image.
-        RequestManager mRequestManager = Glide.a(activity);
-        mRequestManager.a(Integer.valueOf(drawableResId)).a(imageview);
+        RequestManager mRequestManager = Glide.with(activity);
+        mRequestManager.load(Integer.valueOf(drawableResId)).into(imageview);
     }
 }

@@ -8,23 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import bestv.plugin.commonlibs.model.CommonModel;
-import bestv.plugin.commonlibs.net.ApiManager;
-import bestv.plugin.commonlibs.net.CommonSubsciber;
-import bestv.plugin.commonlibs.net.info.TokenInfo;
-import bestv.plugin.commonlibs.util.ListUtil;
-import bestv.plugin.commonlibs.util.ToastUtil;
-import bestv.plugin.commonlibs.util.timeutil.DateUtil;
-import bestv.plugin.commonlibs.view.dialog.LoadingDialog;
+import bestv.commonlibs.model.CommonModel;
+import bestv.commonlibs.net.ApiManager;
+import bestv.commonlibs.net.CommonSubsciber;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.util.ListUtil;
+import bestv.commonlibs.util.ToastUtil;
+import com.lanvezo.app.pluginhome.util.DateUtil;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 
-import cn.qqtheme.framework.a.a;
+import cn.qqtheme.framework.picker.LinkagePicker;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.paper.model.NetYearBean;
 import com.lanvezo.app.paper.model.NewsDayBean;
 import com.lanvezo.app.paper.model.NewsMonthBean;
 import com.lanvezo.app.paper.model.NewsYearBean;
-import com.lanvezo.app.paper.net.APiNews;
 import com.lanvezo.app.paper.picker.NewsDatePicker;
 
 import java.util.List;
@@ -93,7 +91,7 @@ public class NewsDataSelectActiviy extends Activity {
         picker.setLineSpaceMultiplier(4);
         picker.setDividerRatio(0);
         picker.setDividerColor(0x7f333333);
-        picker.setOnWheelLinkageListener(new a.f() {
+        picker.setOnWheelLinkageListener(new LinkagePicker.OnWheelLinkageListener() {
             @Override
             public void onLinkage(int firstIndex, int secondIndex, int thirdIndex) {
                 NewsYearBean yearBean = mNewsDataProvider.getYearList().get(firstIndex);
@@ -115,18 +113,18 @@ public class NewsDataSelectActiviy extends Activity {
     * */
     public void getDataByYear(final int year, final boolean needSelect) {
         LoadingDialog.show(this, true);
-        APiNews apiPaper = ApiManager.retrofit.create(APiNews.class);
-        apiPaper.getMonth(TokenInfo.getToken(), type, year + "")
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(new CommonSubsciber<NetYearBean>() {
+        ApiPaper apiPaper = ApiManager.retrofit.create(ApiPaper.class);
+        apiPaper.getPaperInfo(type, year + "", TokenInfo.getToken())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<PaperInfo>() {
                     @Override
-                    public void onResponse(NetYearBean data) {
+                    public void onResponse(PaperInfo data) {
                         LoadingDialog.dismiss();
                         // The year is marked loaded before the empty check, so a year that returns
                         // no months is not requested again.
                         updataYearBeanStatus(year, true);
-                        List<NetYearBean.DataBean> dataBeanList = data.data;
+                        List<PaperInfo.DataBean> dataBeanList = data.data;
                         if (ListUtil.isEmpty(dataBeanList))
                             return;
 
@@ -144,7 +142,7 @@ public class NewsDataSelectActiviy extends Activity {
                         // doesn't duplicate them.
                         yearBean.monthBeans.clear();
 
-                        for (NetYearBean.DataBean dateBean : dataBeanList) {
+                        for (PaperInfo.DataBean dateBean : dataBeanList) {
                             NewsMonthBean monthBean = new NewsMonthBean();
                             monthBean.setMonth(dateBean.month);
                             monthBean.setDays(dateBean.days);

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import bestv.plugin.commonlibs.BaseActivity;
-import bestv.plugin.commonlibs.view.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.BaseActivity;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.paper.glide.ProgressTarget;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.shizhefei.view.largeimage.LargeImageView;
-import com.shizhefei.view.largeimage.a.b;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class PaperDetail2Activity extends BaseActivity {
         largeImageView.setEnabled(true);
 
         // Zoom is fixed between 1x and 20x whatever the image size.
-        largeImageView.setCriticalScaleValueHook(new LargeImageView.a() {
+        largeImageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
             public float getMaxScale(LargeImageView largeImageView, int imageWidth, int imageHeight, float aFloat) {
                 return 20.0F;
@@ -58,7 +58,7 @@ public class PaperDetail2Activity extends BaseActivity {
             }
         });
 
-        i.a(this).a(url).a(new ProgressTarget<String, File>(url,null) {
+        Glide.with(this).load(url).downloadOnly(new ProgressTarget<String, File>(url,null) {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -74,19 +74,19 @@ public class PaperDetail2Activity extends BaseActivity {
             }
 
             @Override
-            public void onResourceReady(File resource, c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 super.onResourceReady(resource, glideAnimation);
                 //load success callback.
                 LoadingDialog.dismiss();
-                largeImageView.setImage(new b(resource));
-                largeImageView.a(3.0F, 0, 0);
+                largeImageView.setImage(new FileBitmapDecoderFactory(resource));
+                largeImageView.setScale(3.0F, 0, 0);
 
             }
 
             @Override
-            public void getSize(h cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // request the original image size
-                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         });
     }

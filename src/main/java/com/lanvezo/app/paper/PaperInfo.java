@@ -1,6 +1,6 @@
 package com.lanvezo.app.paper;
 
-import bestv.plugin.commonlibs.model.CommonModel;
+import bestv.commonlibs.model.CommonModel;
 
 import com.google.gson.annotations.SerializedName;
 

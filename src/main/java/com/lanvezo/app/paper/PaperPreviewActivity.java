@@ -13,16 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bestv.plugin.commonlibs.BaseActivity;
-import bestv.plugin.commonlibs.model.CommonModel;
-import bestv.plugin.commonlibs.net.ApiManager;
-import bestv.plugin.commonlibs.net.CommonSubsciber;
-import bestv.plugin.commonlibs.net.info.TokenInfo;
-import bestv.plugin.commonlibs.net.util.ImageUtils;
-import bestv.plugin.commonlibs.util.ListUtil;
-import bestv.plugin.commonlibs.view.CustomTitleView;
-import bestv.plugin.commonlibs.view.dialog.ConfirmDialog;
-import bestv.plugin.commonlibs.view.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.BaseActivity;
+import bestv.commonlibs.model.CommonModel;
+import bestv.commonlibs.net.ApiManager;
+import bestv.commonlibs.net.CommonSubsciber;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.util.ImageUtils;
+import bestv.commonlibs.util.ListUtil;
+import com.lanvezo.app.pluginhome.view.CustomTitleView;
+import com.lanvezo.app.pluginhome.view.dialog.ConfirmDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 预览图页面
@@ -162,9 +162,9 @@ public class PaperPreviewActivity extends BaseActivity {
         // Asks for the issue dates of mDate.year. An empty list or an error steps back one year
         // through checkPreview.
         ApiManager.retrofit.create(ApiPaper.class).getPaperInfo(paperType, mDate.year, TokenInfo.getToken())
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<PaperInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<PaperInfo>() {
                     @Override
                     public void onResponse(PaperInfo paperInfo) {
                         if (ListUtil.isEmpty(paperInfo.data)) {
@@ -244,9 +244,9 @@ public class PaperPreviewActivity extends BaseActivity {
         LoadingDialog.show(this, true);
         ApiManager.retrofit.create(ApiPaper.class).getPaperList(paperType,
                 mDate.year + mDate.month + mDate.day, TokenInfo.getToken())
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<PaperModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<PaperModel>() {
                     @Override
                     public void onResponse(PaperModel mData) {
                         LoadingDialog.dismiss();

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import bestv.plugin.commonlibs.view.CustomTitleView;
+import com.lanvezo.app.pluginhome.view.CustomTitleView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

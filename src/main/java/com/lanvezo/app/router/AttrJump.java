@@ -9,8 +9,8 @@ import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.ToastUtil;
 
-import com.lanvezo.app.util.AndroidTool;
-import com.lanvezo.app.util.StringTool;
+import bestv.commonlibs.util.AndroidTool;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.TreeMap;
 

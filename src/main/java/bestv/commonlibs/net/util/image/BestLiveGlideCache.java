@@ -17,10 +17,10 @@ public class BestLiveGlideCache implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder defaultGlideBuilder) {
         // Prefers ARGB_8888, which uses four bytes per pixel.
-        defaultGlideBuilder.a(DecodeFormat.PREFER_ARGB_8888);
+        defaultGlideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         String imgFolder = AndroidTool.GetImageCacheDir().getAbsolutePath();
         // The disk cache limit is 100000000 bytes, about 95.4 MB (100000000 / 1048576).
-        defaultGlideBuilder.a(new DiskLruCacheFactory(imgFolder, 100000000));
+        defaultGlideBuilder.setDiskCache(new DiskLruCacheFactory(imgFolder, 100000000));
     }
 
     @Override

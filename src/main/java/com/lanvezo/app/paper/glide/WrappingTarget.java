@@ -2,33 +2,33 @@ package com.lanvezo.app.paper.glide;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.h;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 包装请求结果的回调，把各调用转发给被包装的Target
  */
 
-public class WrappingTarget<Z> implements j<Z> {
+public class WrappingTarget<Z> implements Target<Z> {
 
     /**
      * The request is stored here as well as passed on, so getRequest answers from the wrapper even
      * when target is null.
      */
-    private b_2 request;
-    protected final j<Z> target;
+    private Request request;
+    protected final Target<Z> target;
 
     /**
      * target may be null. Every method checks it, so the wrapper then swallows all calls.
      */
-    public WrappingTarget(j<Z> target) {
+    public WrappingTarget(Target<Z> target) {
         this.target = target;
     }
 
     @Override
-    public void getSize(h sizeReadyCallback) {
+    public void getSize(SizeReadyCallback sizeReadyCallback) {
         // With a null target the size callback is never invoked.
         if (target != null) {
             target.getSize(sizeReadyCallback);
@@ -50,7 +50,7 @@ public class WrappingTarget<Z> implements j<Z> {
     }
 
     @Override
-    public void onResourceReady(Z resource, c<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
         if (target != null) {
             target.onResourceReady(resource, glideAnimation);
         }
@@ -64,12 +64,12 @@ public class WrappingTarget<Z> implements j<Z> {
     }
 
     @Override
-    public b_2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public void setRequest(b_2 request) {
+    public void setRequest(Request request) {
         this.request = request;
         if (target != null) {
             target.setRequest(request);

@@ -96,4 +96,27 @@ public class DateUtil {
             return "";
         }
     }
+
+    /**
+     * Year, month and day of a "yyyy-MM-dd" date; 0 when the text is no such date.
+     */
+    public static int getYear(String date) {
+        return datePart(date, 0);
+    }
+
+    public static int getMonth(String date) {
+        return datePart(date, 1);
+    }
+
+    public static int getDay(String date) {
+        return datePart(date, 2);
+    }
+
+    private static int datePart(String date, int index) {
+        try {
+            return Integer.parseInt(date.trim().split("-")[index]);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

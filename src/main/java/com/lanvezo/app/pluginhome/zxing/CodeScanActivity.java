@@ -24,7 +24,7 @@ import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.net.info.StatisticsInfo;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.PageUtil;
@@ -32,8 +32,8 @@ import bestv.commonlibs.util.StringTool;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.user.CodeScanTypeModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.ott.OttLoginActivity;
@@ -59,14 +59,14 @@ import java.util.HashMap;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import okhttp3.q;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.b;
-import rx.android.b.a;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Callback {
 
@@ -194,10 +194,10 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
                     TreeMap<String, String> treeMap = new TreeMap<String, String>();
                     treeMap.put("token", TokenInfo.getToken());
                     treeMap.put("content", resultString);
-                    q requestBody = ApiManager.getFromRequesrBody(treeMap);
+                    FormBody requestBody = ApiManager.getFromRequesrBody(treeMap);
                     ApiUser mApiUser = ApiManager.retrofit.create(ApiUser.class);
-                    mApiUser.getCodeSacnType(requestBody).b(rx.e.a.c()).a(a.a())
-                            .b(new CommonSubsciber<CodeScanTypeModel>() {
+                    mApiUser.getCodeSacnType(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new CommonSubsciber<CodeScanTypeModel>() {
                         @Override
                         public void onResponse(CodeScanTypeModel object) {
                             String checkFlag = object.data.check_flag;
@@ -268,13 +268,13 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
             encodeCode = finalCode;
         }
         params.put("service_info", encodeCode);
-        z jsonRequestBody = ApiManager.getJsonRequesrBody(params);
+        RequestBody jsonRequestBody = ApiManager.getJsonRequesrBody(params);
         LogUtil.e("jun", "finalCode = " + finalCode);
         mApiUser
                 .getTVBoxParam("user/bindBox", jsonRequestBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .a(new b<BindBoxModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BindBoxModel>() {
                     @Override
                     public void call(BindBoxModel bindBoxModel) {
                         StbBinder stbBinder = StbBinder.getStbBinder(CodeScanActivity.this);
@@ -331,7 +331,7 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
 
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtil.e("hxt", "Exception:" + throwable.getMessage());

@@ -7,19 +7,19 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiHome {
     /**
      * Relative path joined to the base URL; only the token varies.
      */
     @GET("video/portal_index_taglist")
-    c_2<HomeTagListModel> getHomeTagList(@Query("token") String token);
+    Observable<HomeTagListModel> getHomeTagList(@Query("token") String token);
 
     /**
      * The caller supplies the URL for the list.
      */
     @GET
-    c_2<HomeListModel> getHomeList(@Url String url);
+    Observable<HomeListModel> getHomeList(@Url String url);
 
 }

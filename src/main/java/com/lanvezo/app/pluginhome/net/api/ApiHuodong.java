@@ -6,7 +6,7 @@ import com.lanvezo.app.pluginhome.model.huodong.Chunjie2018StatusModel;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Both 2018 sets of calls hit the same attendance and red-packet count paths, so activity_id is
@@ -19,14 +19,14 @@ public interface ApiHuodong {
      * 验证今天是否已经签到
      */
     @GET("nbachoujiang/nbachoujiang/istodayattend")
-    c_2<Chunjie2018StatusModel> quern2018Enable(@Query("activity_id") String activity_id,
+    Observable<Chunjie2018StatusModel> quern2018Enable(@Query("activity_id") String activity_id,
                                                 @Query("user_id") String user_id);
 
     /**
      * 获取红包数量
      */
     @GET("nbachoujiang/nbachoujiang/gethongbaocount")
-    c_2<Chunjie2018StatusModel> getPacksNum(@Query("activity_id") String activity_id,
+    Observable<Chunjie2018StatusModel> getPacksNum(@Query("activity_id") String activity_id,
                                             @Query("user_id") String user_id,
                                             @Query("jitui_count") String jitui_count);
 
@@ -34,7 +34,7 @@ public interface ApiHuodong {
      * 抽奖
      */
     @GET("nbachoujiang/nbachoujiang/drawjituiprize")
-    c_2<ChoujiangModel> choujiang(@Query("activity_id") String activity_id,
+    Observable<ChoujiangModel> choujiang(@Query("activity_id") String activity_id,
                                   @Query("token") String token);
 
 
@@ -42,14 +42,14 @@ public interface ApiHuodong {
      * 验证今天是否已经签到
      */
     @GET("nbachoujiang/nbachoujiang/istodayattend")
-    c_2<Chunjie2018StatusModel> quernYuanxiao2018Enable(@Query("activity_id") String activity_id,
+    Observable<Chunjie2018StatusModel> quernYuanxiao2018Enable(@Query("activity_id") String activity_id,
                                                         @Query("user_id") String user_id);
 
     /**
      * 获取红包数量
      */
     @GET("nbachoujiang/nbachoujiang/gethongbaocount")
-    c_2<Chunjie2018StatusModel> getYuanxiaoPacksNum(@Query("activity_id") String activity_id,
+    Observable<Chunjie2018StatusModel> getYuanxiaoPacksNum(@Query("activity_id") String activity_id,
                                                     @Query("user_id") String user_id,
                                                     @Query("jitui_count") String jitui_count);
 
@@ -57,6 +57,6 @@ public interface ApiHuodong {
      * 抽奖
      */
     @GET("nbachoujiang/nbachoujiang/drawyuanxiaoprize")
-    c_2<ChoujiangModel> choujiangYuanxiao(@Query("activity_id") String activity_id,
+    Observable<ChoujiangModel> choujiangYuanxiao(@Query("activity_id") String activity_id,
                                           @Query("token") String token);
 }

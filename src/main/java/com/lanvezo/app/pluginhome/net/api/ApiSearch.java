@@ -7,24 +7,24 @@ import com.lanvezo.app.pluginhome.model.search.SearchResultModel;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiSearch {
     /**
      * Retrofit leaves out any query parameter passed as null.
      */
     @GET("search/getAutoCompleteWordList")
-    c_2<AutoSearchModel> getSearchAutoComplete(@Query("k") String k,
+    Observable<AutoSearchModel> getSearchAutoComplete(@Query("k") String k,
                                                @Query("token") String token);
 
     @GET("search/getHotWordList")
-    c_2<HotSearchModel> getSearchHot(@Query("token") String token);
+    Observable<HotSearchModel> getSearchHot(@Query("token") String token);
 
     /**
      * page is a string, so the caller formats the page number before the call.
      */
     @GET("search/getSearchResult")
-    c_2<SearchResultModel> getSearchResult(@Query("k") String k,
+    Observable<SearchResultModel> getSearchResult(@Query("k") String k,
                                            @Query("page") String page,
                                            @Query("token") String token);
 }

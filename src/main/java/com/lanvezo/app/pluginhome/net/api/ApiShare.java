@@ -5,7 +5,7 @@ import com.lanvezo.app.pluginhome.model.share.MiniProDataModel;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiShare  {
 
@@ -13,5 +13,5 @@ public interface ApiShare  {
      * Absolute URL, so this call does not use the configured base URL.
      */
     @GET("https://api.example/nbachoujiang/nbachoujiang/onespecialtopic")
-    c_2<MiniProDataModel> getMiniProData(@Query("specialtopic_id") String id);
+    Observable<MiniProDataModel> getMiniProData(@Query("specialtopic_id") String id);
 }

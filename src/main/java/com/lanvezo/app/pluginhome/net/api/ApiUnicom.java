@@ -8,7 +8,7 @@ import com.lanvezo.app.pluginhome.model.unicom.UnicomUserInfoModel;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,34 +16,34 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiUnicom {
     @POST
-    c_2<CommonModel> requestUnicomSmsCode(@Url String url, @Body z requestBody);
+    Observable<CommonModel> requestUnicomSmsCode(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<CommonModel> requestUnicomUrl(@Url String url, @Body z requestBody);
+    Observable<CommonModel> requestUnicomUrl(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<CommonModel> requestOrder(@Url String url, @Body z requestBody);
+    Observable<CommonModel> requestOrder(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<CommonModel> requestRefund(@Url String url, @Body z requestBody);
+    Observable<CommonModel> requestRefund(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<UnicomSmsGrabModel> requestSmsGrab(@Url String url, @Body z requestBody);
+    Observable<UnicomSmsGrabModel> requestSmsGrab(@Url String url, @Body RequestBody requestBody);
 
     /**
      * Declares no body parameter, unlike every other POST here.
      */
     @POST
-    c_2<Unicom3GTypeModel> request3GNetType(@Url String url);
+    Observable<Unicom3GTypeModel> request3GNetType(@Url String url);
 
     /**
      * Each map entry becomes a query parameter; Retrofit rejects a null key or value when the
      * request is built.
      */
     @GET("mobile/unicom_user_info")
-    c_2<UnicomUserInfoModel> requestUnicomUserInfo(@QueryMap Map<String,String> map);
+    Observable<UnicomUserInfoModel> requestUnicomUserInfo(@QueryMap Map<String,String> map);
 }

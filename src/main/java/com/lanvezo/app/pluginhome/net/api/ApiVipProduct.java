@@ -12,63 +12,63 @@ import com.lanvezo.app.pluginhome.model.personcenter.VipProductModel;
 import com.lanvezo.app.pluginhome.model.personcenter.VipSportsProduct;
 import com.lanvezo.app.pluginhome.model.personcenter.WXPayOrderModel;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Every call except goBuyMiguVip takes its URL from the caller.
  */
 public interface ApiVipProduct {
     @POST
-    c_2<OrderModel> getProductOrderList(@Url String url, @Body z requestBody);
+    Observable<OrderModel> getProductOrderList(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<OrderModel> getSportsOrderList(@Url String url, @Body z requestBody);
+    Observable<OrderModel> getSportsOrderList(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<VipProductModel> getVipProduct(@Url String url, @Body z requestBody);
+    Observable<VipProductModel> getVipProduct(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<WXPayOrderModel> createWXOrder(@Url String url, @Body z requestBody);
+    Observable<WXPayOrderModel> createWXOrder(@Url String url, @Body RequestBody requestBody);
 
     /**
      * The response keeps its data as a plain string, as AliPayOrderModel declares.
      */
     @POST
-    c_2<AliPayOrderModel> createAliOrder(@Url String url, @Body z requestBody);
+    Observable<AliPayOrderModel> createAliOrder(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<AliPayMonthlyOrderModel> createAliMonthlyOrder(@Url String url, @Body z requestBody);
+    Observable<AliPayMonthlyOrderModel> createAliMonthlyOrder(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<PhonePayOrderModel> createPhoneOrder(@Url String url, @Body z requestBody);
+    Observable<PhonePayOrderModel> createPhoneOrder(@Url String url, @Body RequestBody requestBody);
 
     /**
      * Separate from ApiUnicom.requestRefund; each takes its endpoint from its own URL argument.
      */
     @POST
-    c_2<CommonModel> requestRefund(@Url String url, @Body z requestBody);
+    Observable<CommonModel> requestRefund(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<CommonModel> createCardExchange(@Url String url, @Body z requestBody);
+    Observable<CommonModel> createCardExchange(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<VipSportsProduct> getVipSportsProduct(@Url String url, @Body z requestBody);
+    Observable<VipSportsProduct> getVipSportsProduct(@Url String url, @Body RequestBody requestBody);
 
     /**
      * Absolute URL, so the base URL does not apply and the caller cannot change the target.
      */
     @POST("https://203.0.113.10/mobile/migu_pay")
-    c_2<MiguOrderModel> goBuyMiguVip(@Body z requestBody);
+    Observable<MiguOrderModel> goBuyMiguVip(@Body RequestBody requestBody);
 
     @POST
-    c_2<CommonModel> createCardAndSecretExchange(@Url String url, @Body z requestBody);
+    Observable<CommonModel> createCardAndSecretExchange(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    c_2<MiguCancelModel> cancelMiguVip(@Url String url, @Body z requestBody);
+    Observable<MiguCancelModel> cancelMiguVip(@Url String url, @Body RequestBody requestBody);
 }

@@ -6,11 +6,11 @@ import bestv.commonlibs.util.AdTool;
 import bestv.commonlibs.util.StringTool;
 
 import com.lanvezo.app.MainApplication;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.live.VodDetailModel;
 import com.lanvezo.app.pluginhome.net.api.ApiLive;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class UrlPlay {
     public static void getProgramDetail(String vid, String matchId, CommonSubsciber<VodDetailModel> subsciber){
@@ -21,9 +21,9 @@ public class UrlPlay {
         String url = "/video/program_detail?app=android&vid=" + vid + "&token=" + TokenInfo.getToken() + (extraBuff.length() > 0 ? extraBuff.toString() : "") + "&" + AdTool.getAdParams(MainApplication.getInstance().getApplicationContext());
         ApiManager.retrofit_temp03.create(ApiLive.class)
                 .getVODDetailProgram(url)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(subsciber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subsciber);
     }
 
 

@@ -7,7 +7,7 @@ import bestv.commonlibs.util.AdTool;
 import bestv.commonlibs.util.StringTool;
 
 import com.lanvezo.app.MainApplication;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.UserInfo;
 
 /**
  * 用户相关的接口地址

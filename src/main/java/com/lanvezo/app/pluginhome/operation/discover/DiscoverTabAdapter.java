@@ -12,7 +12,7 @@ import android.widget.TextView;
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.util.ChannUtil;
 import bestv.commonlibs.net.util.ImageUtils;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.ToastUtil;

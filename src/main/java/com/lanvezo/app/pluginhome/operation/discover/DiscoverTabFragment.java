@@ -14,7 +14,7 @@ import bestv.commonlibs.model.ad.AdMplusBean;
 import bestv.commonlibs.model.ad.FeedAdBean;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.util.ImageUtils;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AdTool;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.DensityUtil;
@@ -46,8 +46,8 @@ import com.youth.banner.loader.ImageLoaderInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b;
-import rx.android.b.a;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Discover tab with a banner carousel, a search bar and six fixed shortcut tiles. The banner mixes
@@ -371,8 +371,8 @@ public class DiscoverTabFragment extends BaseFragment {
         url = UrlHome.getHomeUrl(url, getContext());
         ApiHome apiHome = ApiManager.retrofit.create(ApiHome.class);
         apiHome.getHomeList(url)
-                .b(rx.e.a.c()).a(a.a())
-                .a(new b<HomeListModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HomeListModel>() {
                     @Override
                     public void call(HomeListModel model) {
                         // Refreshing finishes on both success and error, so the header never stays
@@ -383,7 +383,7 @@ public class DiscoverTabFragment extends BaseFragment {
                         mBanner.setImages(banner);
                         mBanner.start();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         refreshLayout.finishRefreshing();

@@ -20,7 +20,7 @@ import bestv.commonlibs.model.ad.AdMplusBean;
 import bestv.commonlibs.model.ad.FeedAdBean;
 import bestv.commonlibs.net.info.StatisticsInfo;
 import bestv.commonlibs.net.util.ImageUtils;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AdTool;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.DensityUtil;
@@ -34,7 +34,7 @@ import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.home.CategoryListModel;
 import com.lanvezo.app.pluginhome.model.home.HomeListModel;
 import com.lanvezo.app.pluginhome.model.home.MatchEntranceModel;
@@ -43,7 +43,7 @@ import com.lanvezo.app.pluginhome.operation.live.NoNetHolder;
 import com.lanvezo.app.pluginhome.util.DateUtil;
 import com.lanvezo.app.pluginhome.util.StatisticsUtil;
 import com.lanvezo.app.pluginhome.view.textview.LooperTextView;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoaderInterface;
 
@@ -240,7 +240,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
             BaseHomePageRecyclerViewHolder viewHolder = (BaseHomePageRecyclerViewHolder)holder;
               ImageView imageView = viewHolder.mGlideLoadimageView;
               if(imageView != null){
-                  i.a(imageView);
+                  Glide.clear(imageView);
               }
           }
         super.onViewRecycled(holder);
@@ -526,7 +526,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                           BaseHomePageRecyclerViewHolder viewHolder = (BaseHomePageRecyclerViewHolder)holder;
                           ImageView imageView = viewHolder.mGlideLoadimageView;
                           if(imageView != null){
-                              i.a(imageView);
+                              Glide.clear(imageView);
                           }
                       }
                 }catch (Exception e){
@@ -980,7 +980,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                         BaseHomePageRecyclerViewHolder viewHolder = (BaseHomePageRecyclerViewHolder)holder;
                         ImageView imageView = viewHolder.mGlideLoadimageView;
                         if(imageView != null){
-                            i.a(imageView);
+                            Glide.clear(imageView);
                         }
                     }
                 }catch (Exception e){

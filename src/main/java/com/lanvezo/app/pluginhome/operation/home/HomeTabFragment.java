@@ -18,7 +18,7 @@ import bestv.commonlibs.net.NetProperties;
 import bestv.commonlibs.net.info.InfoUtil;
 import bestv.commonlibs.net.info.StatisticsInfo;
 import bestv.commonlibs.net.util.NetWorkUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ListUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
@@ -30,7 +30,7 @@ import butterknife.BindView;
 
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.home.CategoryListModel;
 import com.lanvezo.app.pluginhome.model.home.HomeListModel;
 import com.lanvezo.app.pluginhome.model.home.HomeTagListModel;

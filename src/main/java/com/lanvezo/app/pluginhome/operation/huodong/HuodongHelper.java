@@ -7,7 +7,7 @@ import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.util.NetWorkUtil;
 
 import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.huodong.Chunjie2018StatusModel;
 import com.lanvezo.app.pluginhome.net.api.ApiHuodong;
 import com.lanvezo.app.pluginhome.operation.huodong.chunjie2018.Chunjie2018Helper;
@@ -15,8 +15,8 @@ import com.lanvezo.app.pluginhome.operation.huodong.chunjie2018.Chunjie2018Start
 import com.lanvezo.app.pluginhome.operation.huodong.yuanxiao.YuanXiao2018StartActivity;
 import com.lanvezo.app.pluginhome.operation.huodong.yuanxiao.YuanXiaoHelper;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Picks which festival start page, if any, to show. A flag counts only when it is exactly "1";
@@ -62,9 +62,9 @@ public class HuodongHelper {
                 ApiManager.retrofit
                         .create(ApiHuodong.class)
                         .quern2018Enable(Chunjie2018Helper.activty_id, userId)
-                        .b(rx.e.a.c())
-                        .a(a.a())
-                        .b(new i<Chunjie2018StatusModel>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Chunjie2018StatusModel>() {
                             @Override
                             public void onCompleted() {
 
@@ -105,9 +105,9 @@ public class HuodongHelper {
                 ApiManager.retrofit
                         .create(ApiHuodong.class)
                         .quernYuanxiao2018Enable(YuanXiaoHelper.activty_id, userId)
-                        .b(rx.e.a.c())
-                        .a(a.a())
-                        .b(new i<Chunjie2018StatusModel>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Chunjie2018StatusModel>() {
                             @Override
                             public void onCompleted() {
 

@@ -21,7 +21,7 @@ import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.net.util.NetWorkUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ListUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.PageUtil;
@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.live.LiveTagModel;
 import com.lanvezo.app.pluginhome.net.api.ApiLive;
 import com.lanvezo.app.pluginhome.operation.BaseTabFragment;
@@ -42,7 +42,7 @@ import com.lanvezo.app.pluginhome.operation.match.MatchListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 介绍：直播tab界面；
@@ -116,8 +116,8 @@ public class LiveTabFragment extends BaseTabFragment {
      */
     public void getDataFromNet() {
         NetWorkUtil.checkNet(getContext());
-        ApiManager.retrofit.create(ApiLive.class).getTvTagList(TokenInfo.getToken()).b
-                (rx.e.a.c()).a(a.a()).b(new CommonSubsciber<LiveTagModel>(true,"LIVE_TAG_LIST", LiveTagModel.class) {
+        ApiManager.retrofit.create(ApiLive.class).getTvTagList(TokenInfo.getToken()).subscribeOn
+                (rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<LiveTagModel>(true,"LIVE_TAG_LIST", LiveTagModel.class) {
             @Override
             public void onResponse(LiveTagModel mode) {
                 // needReresh drives onVisible: a success stops refetching, an error makes the next

@@ -25,7 +25,7 @@ import bestv.commonlibs.BaseFragment;
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.info.InfoUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
@@ -44,7 +44,7 @@ import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.EmptyActivity;
 import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.user.UpgradeModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.discover.DiscoverTabFragment;
@@ -65,8 +65,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class MainActivity extends BaseActivity {
 
@@ -554,9 +554,9 @@ public class MainActivity extends BaseActivity {
         if (isVisable2User == false) return;
         if (needCheck == false) return;
         needCheck = false;
-        ApiManager.retrofit_temp01.create(ApiUser.class).getUpdateMsg(TokenInfo.getToken()).b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<UpgradeModel>() {
+        ApiManager.retrofit_temp01.create(ApiUser.class).getUpdateMsg(TokenInfo.getToken()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpgradeModel>() {
                     @Override
                     public void onCompleted() {
                     }

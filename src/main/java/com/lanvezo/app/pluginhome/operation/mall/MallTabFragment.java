@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.BaseFragment;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.PageUtil;
 import bestv.commonlibs.util.UiUtil;

@@ -9,15 +9,15 @@ import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.ToastUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.model.live.LiveChatModel;
+import bestv.commonlibs.net.info.TokenInfo;
+import com.lanvezo.app.pluginplayer.model.chat.LiveChatModel;
 import com.lanvezo.app.pluginhome.model.match.MatchModel;
 import com.lanvezo.app.pluginhome.net.api.ApiMatch;
 import com.lanvezo.app.pluginhome.operation.BaseTabFragment;

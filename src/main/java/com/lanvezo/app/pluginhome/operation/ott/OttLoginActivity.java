@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bestv.commonlibs.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.user.OttLoginModel;
 import com.lanvezo.app.pluginhome.model.user.UserMsgModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
@@ -44,9 +44,9 @@ import java.net.URL;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Signs the logged-in app user into the OTT side with a token taken from the launching URL. Taps
@@ -123,7 +123,7 @@ public class OttLoginActivity extends BaseActivity {
         // The profile is fetched again with the current app token. Any response code other than 0
         // clears the local login, so initData then shows the logged-out state.
         ApiManager.retrofit.create(ApiUser.class).getUserInfo(TokenInfo.getToken()).
-                b(rx.e.a.c()).a(rx.android.b.a.a()).b(new i<UserMsgModel>() {
+                subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserMsgModel>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.dismiss();
@@ -260,10 +260,10 @@ public class OttLoginActivity extends BaseActivity {
             TreeMap<String, String> param = new TreeMap<>();
             param.put("token", TokenInfo.getToken());
             param.put("ott_token", ott_token);
-            q requestBody = ApiManager.getFromRequesrBody(param);
+            FormBody requestBody = ApiManager.getFromRequesrBody(param);
             ApiManager.retrofit.create(ApiUser.class).ottLogin(requestBody).
-                    b(rx.e.a.c()).a(rx.android.b.a.a()).
-                    b(new CommonSubsciber<OttLoginModel>() {
+                    subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(new CommonSubsciber<OttLoginModel>() {
                         @Override
                         public void onResponse(OttLoginModel model) {
                             OttLoginModel.DataBean dataBean = model.data;

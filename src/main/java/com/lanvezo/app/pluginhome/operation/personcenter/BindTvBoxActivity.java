@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 import com.lanvezo.app.pluginhome.view.dialog.ConfirmDialog;
@@ -35,10 +35,10 @@ import com.lanvezo.app.stbbinder.StbToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.a.b;
-import rx.android.b.a;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the set-top box bound to the current user, starts a QR scan to bind one, and unbinds it.
@@ -231,11 +231,11 @@ public class BindTvBoxActivity extends BaseActivity {
     private void requestUnBindBox(final int flag) {
         Map<String, String> map = new TreeMap<>();
         map.put("token", TokenInfo.getToken());
-        z body = ApiManager.getRawRequesrBody(map);
+        RequestBody body = ApiManager.getRawRequesrBody(map);
         ApiUser api = ApiManager.retrofit.create(ApiUser.class);
-        api.unbindTVBox("user/unbindBox", body).b(rx.e.a.c())
-                .a(a.a())
-                .a(new b<CommonModel>() {
+        api.unbindTVBox("user/unbindBox", body).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CommonModel>() {
                     @Override
                     public void call(CommonModel model) {
                         if (model.code == 0) {
@@ -247,7 +247,7 @@ public class BindTvBoxActivity extends BaseActivity {
                         }
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         StbToast.showToast(BindTvBoxActivity.this,throwable.toString());

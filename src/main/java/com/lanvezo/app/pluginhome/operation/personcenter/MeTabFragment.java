@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bestv.commonlibs.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import bestv.commonlibs.BaseFragment;
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.util.ImageUtils;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.TextViewUtils;
@@ -23,13 +23,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.user.UserMsgModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile summary tab. User info is fetched again each time the tab becomes visible.
@@ -85,16 +85,16 @@ public class MeTabFragment extends BaseFragment {
         mContext = (BaseActivity) getActivity();
 
         scrollView = (ScrollView) root.findViewById(R.id.scroll_view_root);
-        i.a(this).a(R.drawable.metab_topbg).a(headBg);
+        Glide.with(this).load(R.drawable.metab_topbg).into(headBg);
     }
 
     private void requestUserInfo() {
         LogUtil.e("metab", "requestUserInfo");
         ApiUser api = ApiManager.retrofit.create(ApiUser.class);
         api.getUserInfo(TokenInfo.getToken())
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new rx.i<UserMsgModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<UserMsgModel>() {
                     @Override
                     public void onCompleted() {
 

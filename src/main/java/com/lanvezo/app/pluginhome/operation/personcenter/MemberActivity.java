@@ -10,13 +10,13 @@ import butterknife.ButterKnife;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.operation.home.FragmentViewPagerAdapter;
 import com.lanvezo.app.pluginhome.util.ImageUtil;
 import com.lanvezo.app.pluginhome.view.CustomTransparentTitleView;
 import com.lanvezo.app.pluginhome.view.tablayout.OrderListTabLayout;
 import com.lanvezo.app.pluginhome.view.viewpager.ViewPagerCompat;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class MemberActivity  extends BaseActivity implements FragmentViewPagerAd
     private void initView() {
         topBar.setTopBarMar();
         topBar.setTitle("会员");
-        i.a(this).a(R.drawable.member_bg).a(headerBg);
+        Glide.with(this).load(R.drawable.member_bg).into(headerBg);
         ImageUtil.loadImage(this,R.drawable.member_bg,headerBg);
         ImageUtil.loadCircleImage(this, UserInfo.getAvater(), avater, R.drawable.user_avater_defult);
         userName.setText(

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bestv.commonlibs.BaseFragment;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -14,7 +14,7 @@ import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ToastUtil;
 import bestv.commonlibs.util.UiUtil;
 
@@ -24,16 +24,16 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginhome.view.dialog.OneConfirmDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Redeems membership either by card number alone or by card number plus password. Both post a JSON
@@ -130,10 +130,10 @@ public class RedeemCodeActivity extends BaseActivity {
                 kamaidS.put("card_no", kaKahaoStr);
                 kamaidS.put("partner","");
                 String timeoutStr = ApiManager.gson.toJson(kamaidS);
-                z body = z.create(ApiManager.Media_RAW, timeoutStr);
+                RequestBody body = RequestBody.create(ApiManager.Media_RAW, timeoutStr);
                 ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/couponPay", body)
-                        .b(rx.e.a.c()).a(a.a())
-                        .b(new CommonSubsciber() {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CommonSubsciber() {
                             @Override
                             public void onResponse(Object result) {
                                 LoadingDialog.dismiss();
@@ -170,9 +170,9 @@ public class RedeemCodeActivity extends BaseActivity {
                 kamis.put("card_pwd", kamiMiMaStr);
                 kamis.put("partner","");
                 String kamiStr = ApiManager.gson.toJson(kamis);
-                z kamiBody = z.create(ApiManager.Media_RAW, kamiStr);
+                RequestBody kamiBody = RequestBody.create(ApiManager.Media_RAW, kamiStr);
                 ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/cardPay", kamiBody)
-                        .b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber() {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber() {
                             @Override
                             public void onResponse(Object result) {
                                 LoadingDialog.dismiss();

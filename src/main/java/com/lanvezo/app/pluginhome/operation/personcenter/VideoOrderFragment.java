@@ -23,14 +23,14 @@ import android.widget.TextView;
 
 import bestv.commonlibs.BaseFragment;
 import bestv.commonlibs.net.ApiManager;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AppUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ToastUtil;
 import bestv.commonlibs.util.UiUtil;
-import bestv.plugin.commonlibs.model.CommonJumpModel;
-import bestv.plugin.commonlibs.util.ModelUtil;
-import bestv.plugin.commonlibs.util.PageUtil;
+import bestv.commonlibs.model.CommonJumpModel;
+import bestv.commonlibs.util.ModelUtil;
+import bestv.commonlibs.util.PageUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,26 +38,26 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.payshare.PayManager;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.model.pay.AliPayResult;
-import com.lanvezo.app.pluginhome.model.pay.WXOrder;
+import bestv.commonlibs.net.info.TokenInfo;
+import com.lanvezo.app.pluginplayer.pay.AliPayResult;
+import com.lanvezo.app.pluginplayer.pay.WXOrder;
 import com.lanvezo.app.pluginhome.model.personcenter.AliPayOrderModel;
 import com.lanvezo.app.pluginhome.model.personcenter.VipProductModel;
 import com.lanvezo.app.pluginhome.model.personcenter.WXPayOrderModel;
 import com.lanvezo.app.pluginhome.net.api.ApiVipProduct;
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
 import com.lanvezo.app.pluginhome.view.dialog.PayTypeDialog;
-import com.lanvezo.app.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Shows the VIP product list and lets the user pick one product. It then opens a payment-type
@@ -127,19 +127,19 @@ public class VideoOrderFragment extends BaseFragment {
                 AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                 String resultInfo = payResult.getResult();//同步返回需要验证的信息
                 String resultStatus = payResult.getResultStatus();
-                bestv.plugin.commonlibs.util.LogUtil.e("alipayresult", "resultStatus:" + resultStatus + " resultInfo:" + resultInfo);
+                bestv.commonlibs.util.LogUtil.e("alipayresult", "resultStatus:" + resultStatus + " resultInfo:" + resultInfo);
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    bestv.plugin.commonlibs.util.ToastUtil.showToast("支付成功");
+                    bestv.commonlibs.util.ToastUtil.showToast("支付成功");
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    bestv.plugin.commonlibs.util.ToastUtil.showToast("支付结果确认中");
+                    bestv.commonlibs.util.ToastUtil.showToast("支付结果确认中");
                 } else if (TextUtils.equals(resultStatus, "6001")) {
-                    bestv.plugin.commonlibs.util.ToastUtil.showToast("支付取消");
+                    bestv.commonlibs.util.ToastUtil.showToast("支付取消");
                 } else if (TextUtils.equals(resultStatus, "6002")) {
-                    bestv.plugin.commonlibs.util.ToastUtil.showToast("网络连接出错");
+                    bestv.commonlibs.util.ToastUtil.showToast("网络连接出错");
                 } else {
                     // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                    bestv.plugin.commonlibs.util.ToastUtil.showToast("支付失败");
+                    bestv.commonlibs.util.ToastUtil.showToast("支付失败");
 
                 }
             }
@@ -238,12 +238,12 @@ public class VideoOrderFragment extends BaseFragment {
         params.put("type", "1");
         // Sent as a raw body of type ApiManager.Media_RAW through retrofit_temp01; order creation
         // uses ApiManager.retrofit instead.
-        z rawBody = z.create(ApiManager.Media_RAW, ApiManager.gson.toJson(params));
+        RequestBody rawBody = RequestBody.create(ApiManager.Media_RAW, ApiManager.gson.toJson(params));
         ApiVipProduct apiVipProduct = ApiManager.retrofit_temp01.create(ApiVipProduct.class);
         apiVipProduct.getVipProduct("user/productList", rawBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<VipProductModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VipProductModel>() {
                     @Override
                     public void onCompleted() {
 
@@ -356,7 +356,7 @@ public class VideoOrderFragment extends BaseFragment {
         params.put("token", TokenInfo.getToken());
         params.put("productId", product_id);
         params.put("payType", type + "");
-        z rawRequesrBody = ApiManager.getRawRequesrBody(params);
+        RequestBody rawRequesrBody = ApiManager.getRawRequesrBody(params);
         // Both types post to the same path; only the response model differs.
         switch (type) {
             case 1:
@@ -373,13 +373,13 @@ public class VideoOrderFragment extends BaseFragment {
     /**
      * 微信创建订单请求
      */
-    private void requestWXCreateOrder(String wxCreateOrderPath, z rawRequesrBody) {
+    private void requestWXCreateOrder(String wxCreateOrderPath, RequestBody rawRequesrBody) {
         LogUtil.e("pay", "requestWXCreateOrder()");
         ApiVipProduct apiVipProduct = ApiManager.retrofit.create(ApiVipProduct.class);
         apiVipProduct.createWXOrder(wxCreateOrderPath, rawRequesrBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<WXPayOrderModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WXPayOrderModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -404,12 +404,12 @@ public class VideoOrderFragment extends BaseFragment {
     /**
      * 支付宝创建订单，请求
      */
-    private void requestAliCreateOrder(String aliCreateOrderPath, z rawRequesrBody) {
+    private void requestAliCreateOrder(String aliCreateOrderPath, RequestBody rawRequesrBody) {
         ApiVipProduct apiVipProduct = ApiManager.retrofit.create(ApiVipProduct.class);
         apiVipProduct.createAliOrder(aliCreateOrderPath, rawRequesrBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<AliPayOrderModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AliPayOrderModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -591,13 +591,13 @@ public class VideoOrderFragment extends BaseFragment {
                 wxResult = intent.getExtras().getInt("pay_result_code");
                 pay_type = intent.getExtras().getInt("pay_type");
             } catch (Exception e) {
-                bestv.plugin.commonlibs.util.LogUtil.e("微信支付回调广播", "PayResultReceiver#onReceive catch exccom.bestv.app.pluginhome.eption:" + e.getMessage());
+                bestv.commonlibs.util.LogUtil.e("微信支付回调广播", "PayResultReceiver#onReceive catch exccom.bestv.app.pluginhome.eption:" + e.getMessage());
                 return;
             }
 
             // A missing pay_type reads as 0, so it is rejected here.
             if (pay_type == 0) {
-                bestv.plugin.commonlibs.util.LogUtil.e("微信支付回调广播", "PayResultReceiver#onReceive pay_type == 0, 错误的支付方式");
+                bestv.commonlibs.util.LogUtil.e("微信支付回调广播", "PayResultReceiver#onReceive pay_type == 0, 错误的支付方式");
                 return;
             }
 
@@ -607,19 +607,19 @@ public class VideoOrderFragment extends BaseFragment {
                 // failure.
                 switch (wxResult) {
                     case 0:
-                        bestv.plugin.commonlibs.util.ToastUtil.showToast("支付成功");
+                        bestv.commonlibs.util.ToastUtil.showToast("支付成功");
                         LogUtil.d("微信支付回调广播", "支付成功");
                         break;
                     case -1:
-                        bestv.plugin.commonlibs.util.ToastUtil.showToast("系统繁忙,请稍后再试");
+                        bestv.commonlibs.util.ToastUtil.showToast("系统繁忙,请稍后再试");
                         LogUtil.d("微信支付回调广播", "请稍后再试");
                         break;
                     case -2:
-                        bestv.plugin.commonlibs.util.ToastUtil.showToast("支付取消");
+                        bestv.commonlibs.util.ToastUtil.showToast("支付取消");
                         LogUtil.d("微信支付回调广播", "支付取消");
                         break;
                     default:
-                        bestv.plugin.commonlibs.util.ToastUtil.showToast("支付失败");
+                        bestv.commonlibs.util.ToastUtil.showToast("支付失败");
                         LogUtil.d("微信支付回调广播", "支付失败");
                         break;
                 }

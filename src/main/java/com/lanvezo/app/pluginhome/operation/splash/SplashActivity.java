@@ -30,8 +30,8 @@ import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.ThrdAdReply;
-import bestv.plugin.commonlibs.model.CommonJumpModel;
-import bestv.plugin.commonlibs.net.info.InfoUtil;
+import bestv.commonlibs.model.CommonJumpModel;
+import bestv.commonlibs.net.info.InfoUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,28 +39,28 @@ import butterknife.ButterKnife;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.DeviceInfo;
+import bestv.commonlibs.net.info.DeviceInfo;
 import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
 import com.lanvezo.app.pluginhome.cache.info.InfoUtilsHelper;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.login.AppInitModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.net.url.UrlUser;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.pluginhome.util.InitUtil;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Startup screen. Flow: permissions, then the init request, then the optional ad, then
@@ -220,12 +220,12 @@ public class SplashActivity extends BaseActivity {
         Map<String, String> map = new TreeMap<>();
         map.put("device_id", DeviceInfo.getDeviceId());
         // The single device_id field is sent as a JSON string in a form-typed body.
-        z body = z.create(ApiManager.Media_FORM, ApiManager.gson.toJson(map));
+        RequestBody body = RequestBody.create(ApiManager.Media_FORM, ApiManager.gson.toJson(map));
         ApiManager.retrofit.create(ApiUser.class)
                 .getAppInit(UrlUser.getInitUrl(ChannUtil.getInstance().getCha(), ChannUtil.getInstance().gety()), body)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<AppInitModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<AppInitModel>() {
                     @Override
                     public void onResponse(AppInitModel model) {
 
@@ -405,20 +405,20 @@ public class SplashActivity extends BaseActivity {
         // A locally stored image is preferred. If it fails to load, the network url is tried.
         if (!TextUtils.isEmpty(mtr.localImgPath)) {
             File imgFile = new File(mtr.localImgPath);
-            i.a(this).a(imgFile).d().a(new e<File, b>() {
+            Glide.with(this).load(imgFile).dontAnimate().listener(new RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, File model, j<b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                     showNetImg(mtr);
                     // Returning false lets Glide continue its normal handling of the target.
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b resource, File model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     showAdImage();
                     return false;
                 }
-            }).a(adImageView);
+            }).into(adImageView);
         } else {
             showNetImg(mtr);
         }
@@ -429,11 +429,11 @@ public class SplashActivity extends BaseActivity {
      */
     private void showNetImg(final AdMplusBean.MtrBean mtr) {
         LogUtil.e("mtr.url", mtr.url + "");
-        i.a(this).a(mtr.url).d().a(new e<String, b>() {
-            private rx.j adTimeSub;
+        Glide.with(this).load(mtr.url).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
+            private rx.Subscription adTimeSub;
 
             @Override
-            public boolean onException(Exception e, String model, j<b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // A failed network image is not retried; the ad is dropped and startup continues.
                 layoutAd.setVisibility(View.GONE);
                 isAdHandled = true;
@@ -442,13 +442,13 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 showAdImage();
                 return false;
             }
 
 
-        }).a(adImageView);
+        }).into(adImageView);
     }
 
 

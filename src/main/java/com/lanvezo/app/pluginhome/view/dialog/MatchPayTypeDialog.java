@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.model.CommonJumpModel;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 
 import com.lanvezo.app.R;
 

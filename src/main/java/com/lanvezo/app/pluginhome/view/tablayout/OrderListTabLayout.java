@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bestv.plugin.commonlibs.util.DensityUtil;
-import bestv.plugin.commonlibs.util.UiUtil;
+import bestv.commonlibs.util.DensityUtil;
+import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.R;
 

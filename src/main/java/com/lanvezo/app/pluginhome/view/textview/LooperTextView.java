@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import bestv.commonlibs.model.CommonJumpModel;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ListUtil;
 import bestv.skin.res.SkinCompatResources;
 import bestv.skin.widget.SkinCompatSupportable;

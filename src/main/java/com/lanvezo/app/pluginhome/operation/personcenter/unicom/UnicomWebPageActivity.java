@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import bestv.commonlibs.net.NetHeaders;
 import bestv.commonlibs.net.util.NetWorkUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.L;
 import bestv.commonlibs.util.LogUtil;
@@ -30,7 +30,7 @@ import bestv.commonlibs.util.ToastUtil;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.config.Constant;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.changshi.UnicomChangShiActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.woplus.UnicomWoPlusActivity;

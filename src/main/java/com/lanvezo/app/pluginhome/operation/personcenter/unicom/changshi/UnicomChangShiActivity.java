@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.BaseWebViewActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUrl;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;

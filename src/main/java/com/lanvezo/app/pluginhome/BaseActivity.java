@@ -1,0 +1,25 @@
+package com.lanvezo.app.pluginhome;
+
+import android.support.v7.app.AppCompatActivity;
+
+import bestv.commonlibs.net.info.StatisticsInfo;
+
+/**
+ * Base of the app's pages: each names itself for the statistics, which take it as the current
+ * page while it is in front.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+
+    /** The page name the statistics report; "" for none. */
+    public abstract String getPageName();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String name = getPageName();
+        if (name != null && name.length() > 0) {
+            StatisticsInfo.setPageName(name);
+        }
+    }
+}

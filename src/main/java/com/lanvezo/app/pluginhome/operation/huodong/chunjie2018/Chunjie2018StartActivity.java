@@ -1,0 +1,25 @@
+package com.lanvezo.app.pluginhome.operation.huodong.chunjie2018;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import bestv.commonlibs.model.CommonJumpModel;
+import bestv.commonlibs.util.ModelUtil;
+
+import com.lanvezo.app.pluginhome.net.url.UrlUser;
+import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
+
+/**
+ * The page of the 春节红包 campaign, a web page of the app's campaign pages.
+ */
+public class Chunjie2018StartActivity extends WebPageActivity {
+
+    public static void showActivity(Activity activity) {
+        CommonJumpModel model = new CommonJumpModel();
+        model.name = "春节红包";
+        model.url = UrlUser.getActivityUrl() + Chunjie2018Helper.activty_id + ".html";
+        Intent intent = new Intent(activity, Chunjie2018StartActivity.class);
+        intent.putExtra("json", ModelUtil.getjson(model));
+        activity.startActivity(intent);
+    }
+}
