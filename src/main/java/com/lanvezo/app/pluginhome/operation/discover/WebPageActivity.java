@@ -13,10 +13,11 @@ import bestv.commonlibs.util.ModelUtil;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
+import com.lanvezo.app.properties.PropertiesUtil;
 
 /**
  * A web page in the app: the jump model in the "json" extra gives its url and title. Pages of
- * the app's own hosts get the user's token.
+ * the app's own hosts get the user's token; fixed hosts load where the settings say.
  */
 public class WebPageActivity extends BaseActivity {
     private WebView webView;
@@ -37,7 +38,8 @@ public class WebPageActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (model.url != null) {
-            webView.loadUrl(AndroidTool.rebuildWebviewUrl(model.url, TokenInfo.getToken()), NetHeaders.getWebviewHeaders());
+            webView.loadUrl(PropertiesUtil.getWebUrl(AndroidTool.rebuildWebviewUrl(model.url, TokenInfo.getToken())),
+                    NetHeaders.getWebviewHeaders());
         }
     }
 

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.net.url.UrlUser;
+import com.lanvezo.app.properties.PropertiesUtil;
 import com.lanvezo.app.pluginhome.operation.discover.DiscoverTabAdapter;
 import com.lanvezo.app.pluginhome.operation.home.HomeTagsActivity;
 import com.lanvezo.app.pluginhome.view.TabTitleView;
@@ -87,7 +88,7 @@ public class MallTabFragment extends BaseFragment {
 
     private boolean isLoadOk = false;
 
-    private String url = "http://qr28.cn/Fo4luC";
+    private String url = PropertiesUtil.getWebUrl("http://qr28.cn/Fo4luC");
 
 
     @BindView(R.id.image_right2)
