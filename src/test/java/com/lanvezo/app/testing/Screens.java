@@ -1,0 +1,109 @@
+package com.lanvezo.app.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.operation.main.MainActivity;
+import com.lanvezo.app.pluginhome.operation.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's screens as a phone would: the main looper's clock moves on with real time (the
+ * splash times itself by the wall clock), the start goes from the launcher intent through the
+ * permission answer to the main screen, and a screen can be drawn into a PNG.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Moves the main looper on in 50 ms steps, with real time, until the condition holds. */
+    public static void runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + timeoutMs + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the view and lets the main looper run what the tap posted. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher's start of the app, optionally with a link as its data. */
+    public static SplashActivity launch(Intent intent) {
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Answers the splash's permission request with "granted". */
+    public static void grantPermissions(SplashActivity splash) {
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(splash).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        splash.onRequestPermissionsResult(SplashActivity.PERMISSION_REQUEST_CODE, asked, granted);
+    }
+
+    /** The next page an activity opened (requests to the system, such as permissions, skipped). */
+    public static Intent nextPage(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Skips the splash ad as soon as it shows, and waits for the splash to open the next page. */
+    public static Intent waitForMain(SplashActivity splash, long timeoutMs) {
+        final View skip = splash.findViewById(R.id.ad_time_textview);
+        runUntil(() -> {
+            if (skip.getVisibility() == View.VISIBLE && skip.isEnabled()) {
+                skip.performClick();
+            }
+            return nextPage(splash) != null;
+        }, timeoutMs);
+        return nextPage(splash);
+    }
+
+    public static MainActivity open(Intent mainIntent) {
+        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+    }
+
+    /** Draws the activity's window at 1080 x 1920 into target/NAME.png. */
+    public static File snapshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = 1080;
+        int h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screenshot.dir", "target"), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
