@@ -15,8 +15,8 @@ import com.lanvezo.app.pluginhome.model.user.UserLoginModel;
 import com.lanvezo.app.pluginhome.model.user.UserMsgModel;
 import com.lanvezo.app.pluginhome.model.user.UserRegisterModel;
 import com.lanvezo.app.pluginhome.model.user.WxUserAT;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.BookMark;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.History;
+import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
+import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 
 import okhttp3.RequestBody;
 

@@ -1,4 +1,4 @@
-package com.lanvezo.app.pluginhome.model.user.historyandfav;
+package com.lanvezo.app.pluginplayer.model.historyandfav;
 
 import bestv.commonlibs.model.CommonModel;
 
