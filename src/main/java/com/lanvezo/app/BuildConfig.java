@@ -5,6 +5,6 @@ package com.lanvezo.app;
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
-    public static final String APPLICATION_ID = "com.lanvezo.app";
+    public static final String APPLICATION_ID = "com.lanvezo.pugongying";
     public static final String BUILD_TYPE = "release";
 }
