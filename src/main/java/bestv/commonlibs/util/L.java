@@ -15,6 +15,10 @@ public class L {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

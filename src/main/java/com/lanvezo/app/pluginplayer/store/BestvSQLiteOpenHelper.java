@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import bestv.commonlibs.util.L;
 
 import com.lanvezo.app.MainApplication;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 
 /**
  * One process-wide helper for play.db. Both getInstance overloads fill and return the same

@@ -3,24 +3,27 @@ package com.lanvezo.app.pluginplayer.palyhistoryandfav.db;
 import android.content.Context;
 
 import bestv.commonlibs.net.ApiManager;
-import bestv.commonlibs.net.CommonSubsciber;
+import bestv.commonlibs.net.info.TokenInfo;
 import bestv.commonlibs.util.AdTool;
 import bestv.commonlibs.util.L;
 
 import com.lanvezo.app.MainApplication;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
+import com.lanvezo.app.pluginhome.net.api.ApiUser;
+import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
+import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 import com.lanvezo.app.pluginplayer.model.historyandfav.SyncBookMark;
 import com.lanvezo.app.pluginplayer.model.historyandfav.SyncHistory;
-import com.lanvezo.app.pluginplayer.net.api.ApiUser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Eager singleton. mContextM is read from MainApplication when the class is first loaded, so the
@@ -77,20 +80,36 @@ public class PlayHistoryAndFavHelper {
         return date;
     }
 
-    public void upDatePlayHistory(List<SyncHistory> histories, CommonSubsciber subscriber) {
+    public void upDatePlayHistory(List<SyncHistory> histories, Subscriber<? super History> subscriber) {
         // The token and ad parameters are both in the query string. The list itself is the raw
         // request body.
         String path = "multi-screen-interaction/history?token=" + TokenInfo.getToken() + "&" + AdTool.getAdParams(mContextM);
-        z rawRequesrBody = ApiManager.getRawRequesrBody(histories);
-        ApiManager.retrofit.create(ApiUser.class).updatePlayHistory(path, rawRequesrBody).b(rx.e.a.c()).a(a.a()).b(subscriber);
+        RequestBody rawRequesrBody = ApiManager.getRawRequesrBody(histories);
+        ApiManager.retrofit.create(ApiUser.class).updatePlayHistory(path, rawRequesrBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void upDateBookmark(List<SyncBookMark> bookMarks, CommonSubsciber subscriber) {
+    public void upDateBookmark(List<SyncBookMark> bookMarks, Subscriber<? super BookMark> subscriber) {
         L.e(TAG,"doSyncBookmark");
-        // Same history path as upDatePlayHistory, but without the ad parameters.
+        String path = "multi-screen-interaction/bookmark?token=" + TokenInfo.getToken();
+        RequestBody rawRequesrBody = ApiManager.getRawRequesrBody(bookMarks);
+        ApiManager.retrofit.create(ApiUser.class).updateBookMark(path, rawRequesrBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    public void getPlayHistoryList(Subscriber<? super History> subscriber) {
         String path = "multi-screen-interaction/history?token=" + TokenInfo.getToken();
-        z rawRequesrBody = ApiManager.getRawRequesrBody(bookMarks);
-        ApiManager.retrofit.create(ApiUser.class).updateBookMark(path, rawRequesrBody).b(rx.e.a.c()).a(a.a()).b(subscriber);
+        ApiManager.retrofit.create(ApiUser.class).getPlayHistory(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    public void getBookmarkList(Subscriber<? super BookMark> subscriber) {
+        String path = "multi-screen-interaction/bookmark?token=" + TokenInfo.getToken();
+        ApiManager.retrofit.create(ApiUser.class).getBookMarkList(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * The day of a time in ms, in the default time zone: the history list's section title.
+     */
+    public String format(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(ms));
     }
 
 }

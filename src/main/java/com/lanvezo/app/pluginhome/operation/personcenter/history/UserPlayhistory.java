@@ -10,17 +10,18 @@ import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.RecordHistory;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginplayer.model.historyandfav.RecordHistory;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.net.url.UrlUser;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 历史记录管理类;
@@ -61,11 +62,11 @@ public class UserPlayhistory {
             params.put("num", String.valueOf(model.num));
             // Integer division truncates, so watched 61500 is sent as 61.
             params.put("watched", String.valueOf(model.watched / 1000));
-            z requestBody = z.create(ApiManager.Media_FORM, ApiManager.gson.toJson(params));
+            RequestBody requestBody = RequestBody.create(ApiManager.Media_FORM, ApiManager.gson.toJson(params));
             ApiUser historyAPI = ApiManager.retrofit.create(ApiUser.class);
             historyAPI.addHistory(UrlUser.getAddHistoryUrl(String.valueOf(model.vid), TokenInfo.getToken()), requestBody)
-                    .b(rx.e.a.c()).a(a.a())
-                    .b(new CommonSubsciber<CommonModel>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CommonSubsciber<CommonModel>() {
                         // The local record is updated only after the server accepts it. On failure
                         // the local entry is marked deleted instead.
                         @Override public void onResponse(CommonModel successModel) {
