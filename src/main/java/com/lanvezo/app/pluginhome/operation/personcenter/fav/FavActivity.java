@@ -17,7 +17,7 @@ import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.net.util.NetWorkUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ToastUtil;
 
@@ -29,12 +29,12 @@ import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
 import com.lanvezo.app.pluginhome.cache.db.DBUtil;
-import com.lanvezo.app.pluginhome.cache.db.PlayHistoryAndFavHelper;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.BookMark;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.RecordFav;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.SyncBookMark;
+import com.lanvezo.app.pluginplayer.palyhistoryandfav.db.PlayHistoryAndFavHelper;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
+import com.lanvezo.app.pluginplayer.model.historyandfav.RecordFav;
+import com.lanvezo.app.pluginplayer.model.historyandfav.SyncBookMark;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 import com.lanvezo.app.pluginhome.view.dialog.ConfirmDialog;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Shows the user's favourites. A logged-in user with network access is synced with the server.
@@ -176,7 +176,7 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
      * 同步
      */
     private void updateBookMarkList() {
-        PlayHistoryAndFavHelper.getInstance().upDateBookmark(localBookMarks,new i<BookMark>() {
+        PlayHistoryAndFavHelper.getInstance().upDateBookmark(localBookMarks,new Subscriber<BookMark>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.dismiss();
@@ -233,7 +233,7 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
      * 获取收藏数据
      */
     private void getBookMarkList() {
-        PlayHistoryAndFavHelper.getInstance().getBookmarkList(new i<BookMark>() {
+        PlayHistoryAndFavHelper.getInstance().getBookmarkList(new Subscriber<BookMark>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.dismiss();
@@ -519,9 +519,9 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
         String path = "multi-screen-interaction/bookmark/"+ids+"?token="+ TokenInfo.getToken();
         ApiUser apiUser = ApiManager.retrofit_temp01.create(ApiUser.class);
         apiUser.canclBookMark(path)
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(commonSubsciber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(commonSubsciber);
     }
 
     /**

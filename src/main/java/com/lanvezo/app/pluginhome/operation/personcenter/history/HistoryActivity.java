@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.util.NetWorkUtil;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ToastUtil;
 
@@ -27,11 +27,11 @@ import butterknife.OnClick;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
-import com.lanvezo.app.pluginhome.cache.db.PlayHistoryAndFavHelper;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.History;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.RecordHistory;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.SyncHistory;
+import com.lanvezo.app.pluginplayer.palyhistoryandfav.db.PlayHistoryAndFavHelper;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginplayer.model.historyandfav.History;
+import com.lanvezo.app.pluginplayer.model.historyandfav.RecordHistory;
+import com.lanvezo.app.pluginplayer.model.historyandfav.SyncHistory;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 import com.lanvezo.app.pluginhome.view.dialog.ConfirmDialog;
 import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 观看历史
@@ -202,7 +202,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
     }
 
     private void updateHistoryList() {
-        PlayHistoryAndFavHelper.getInstance().upDatePlayHistory(syncHistories, new i<History>() {
+        PlayHistoryAndFavHelper.getInstance().upDatePlayHistory(syncHistories, new Subscriber<History>() {
             @Override
             public void onCompleted() {
                 LogUtil.e("history", "onCompleted-1");
@@ -251,7 +251,7 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
     List<RecordHistory> resultRecordHistories = new ArrayList<>();
 
     private void getHistoryList() {
-        PlayHistoryAndFavHelper.getInstance().getPlayHistoryList(new i<History>() {
+        PlayHistoryAndFavHelper.getInstance().getPlayHistoryList(new Subscriber<History>() {
             @Override
             public void onCompleted() {
                 LogUtil.e("history", "onCompleted-2");

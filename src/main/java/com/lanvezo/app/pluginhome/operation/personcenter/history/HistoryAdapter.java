@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.model.user.historyandfav.RecordHistory;
+import com.lanvezo.app.pluginplayer.model.historyandfav.RecordHistory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
