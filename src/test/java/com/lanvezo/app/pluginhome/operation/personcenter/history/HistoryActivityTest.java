@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +14,7 @@ import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
-import com.lanvezo.app.pluginhome.operation.main.MainActivity;
+import com.lanvezo.app.pluginhome.operation.personcenter.PersonCenterPages;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
@@ -25,17 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** Issue 7, job 1 and the history's edit mode: the play history from the Me tab, local and synced. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryActivityTest {
+public class HistoryActivityTest extends PersonCenterPages {
 
     /** What the player hands the host when a video starts and when it stops. */
     static void play(int vid, String name, long watched) {
@@ -49,52 +42,8 @@ public class HistoryActivityTest {
         UserPlayhistory.historyOnFinish(ModelUtil.getjson(h));
     }
 
-    /** The page a Me tab entry opens (the main screen's last tab). */
-    public static <T extends Activity> T openFromMeTab(int entry, Class<T> page) {
-        MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.click(main.findViewById(R.id.nav_item_05));
-        Screens.click(main.findViewById(entry));
-        Intent next = Screens.nextPage(main);
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
-    }
-
-    public static List<String> titles(RecyclerView list) {
-        Screens.runUntil(() -> !list.isLayoutRequested(), 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Taps edit, then the rows given, then delete, and confirms. */
-    public static void deleteRows(Activity page, RecyclerView list, int... rows) {
-        Screens.click(page.findViewById(R.id.button_right));
-        for (int row : rows) {
-            Screens.click(list.findViewHolderForAdapterPosition(row).itemView);
-        }
-        if (rows.length == 0) {
-            Screens.click(page.findViewById(R.id.dlg_btn_cancel));
-        }
-        assertTrue(page.findViewById(R.id.dlg_btn_ok).isEnabled());
-        Screens.click(page.findViewById(R.id.dlg_btn_ok));
-        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok));
-    }
-
-    /** The signed-in user's list on the server (history or bookmark). */
-    public static String server(String path) {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:18080/multi-screen-interaction/" + path
-                + "?token=tok-u1001-seed").openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void playingRecordsEntriesListedNewestFirstThatEditModeDeletes() throws Exception {
-        StandIns.backend();
         play(1001, "Match highlights", 15000);
         Thread.sleep(1100);
         play(1002, "Season review", 40000);
@@ -107,7 +56,7 @@ public class HistoryActivityTest {
         assertEquals(List.of("Match highlights"), titles(list));
         assertNull(BestvDao.getInstance().getHistory(1002));
 
-        // Select all: its label turns to "deselect all"; deleting empties the list and the store.
+        // Edit mode again, select all and delete: the list and the store are empty.
         Screens.click(page.findViewById(R.id.button_right));
         deleteRows(page, list);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -116,8 +65,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void signedInHistoryIsUploadedDownloadedAndDeletedOnTheServer() throws Exception {
-        StandIns.backend();
+    public void signedInHistoryIsUploadedDownloadedAndDeletedOnTheServer() {
         TokenInfo.setToken("tok-u1001-seed");
         UserInfo.setUserId("u1001");
         play(1001, "Match highlights", 12000);
