@@ -10,7 +10,7 @@ import bestv.commonlibs.util.LogUtil;
  * classLoader.
  */
 public class PayUtil {
-    private static ClassLoader classLoader;
+    private static ClassLoader classLoader = PayUtil.class.getClassLoader();
     public static void registerWXApi(Context context){
         try {
             // Names and parameter types must match the target exactly, or getMethod throws.

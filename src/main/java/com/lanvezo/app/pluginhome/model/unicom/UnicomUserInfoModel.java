@@ -12,6 +12,7 @@ public class UnicomUserInfoModel extends CommonModel {
         /** CHINA_UNICOM_FLOW_FREE, ..._FREEING, ..._REFUND, ..._REFUNDING or empty. */
         public String unicom_auth;
         public String unicom_user_id;
+        public String unicom_phone;
         public String changshi_auth;
         public String changshi_user_id;
         public String changshi_phone;

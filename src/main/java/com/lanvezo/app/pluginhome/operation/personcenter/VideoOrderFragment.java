@@ -46,7 +46,7 @@ import com.lanvezo.app.pluginhome.model.personcenter.VipProductModel;
 import com.lanvezo.app.pluginhome.model.personcenter.WXPayOrderModel;
 import com.lanvezo.app.pluginhome.net.api.ApiVipProduct;
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
-import com.lanvezo.app.pluginhome.view.dialog.PayTypeDialog;
+import com.lanvezo.app.pluginplayer.dialog.PayTypeDialog;
 import bestv.commonlibs.util.StringTool;
 
 import java.lang.ref.WeakReference;

@@ -25,6 +25,7 @@ public class UnicomUtil {
     public static final String KEY_UNICOM_USER_ID = "unicom_user_id";
     public static final String KEY_CHANGSHI_USER_ID = "changshi_user_id";
     public static final String KEY_CHANGSHI_PHONE = "changshi_phone";
+    public static final String KEY_UNICOM_PHONE = "unicom_phone";
     private static final String KEY_HINT_NEVER = "unicom_hint_never";
     /** Mobile network codes of China Unicom. */
     private static final String[] UNICOM_OPERATORS = {"46001", "46006", "46009"};
@@ -93,6 +94,21 @@ public class UnicomUtil {
 
     public String getChangshiPhone() {
         return InfoUtil.getString(KEY_CHANGSHI_PHONE);
+    }
+
+    /**
+     * The free flow the user holds now, as {phone, service} (the service is its auth value), or
+     * null when the user holds none: the player sends them with its play requests.
+     */
+    public String[] getFinalMianLiuInfo() {
+        if ("CHINA_UNICOM_FLOW_FREE".equalsIgnoreCase(getUnicomAuth())) {
+            return new String[]{InfoUtil.getString(KEY_UNICOM_PHONE), getUnicomAuth()};
+        }
+        String changshi = getChangshiAuth();
+        if ("CHANGSHI_FLOW_FREE".equalsIgnoreCase(changshi) || "CHANGSHI_ALL_FLOW_FREE".equalsIgnoreCase(changshi)) {
+            return new String[]{getChangshiPhone(), changshi};
+        }
+        return null;
     }
 
     public String getEncodedUnicomUserId() {

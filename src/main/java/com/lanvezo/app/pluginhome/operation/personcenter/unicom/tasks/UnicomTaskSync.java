@@ -48,6 +48,7 @@ public class UnicomTaskSync {
                         if (ok) {
                             InfoUtil.putString(UnicomUtil.KEY_UNICOM_AUTH, model.data.unicom_auth);
                             InfoUtil.putString(UnicomUtil.KEY_UNICOM_USER_ID, model.data.unicom_user_id);
+                            InfoUtil.putString(UnicomUtil.KEY_UNICOM_PHONE, model.data.unicom_phone);
                             InfoUtil.putString(UnicomUtil.KEY_CHANGSHI_AUTH, model.data.changshi_auth);
                             InfoUtil.putString(UnicomUtil.KEY_CHANGSHI_USER_ID, model.data.changshi_user_id);
                             InfoUtil.putString(UnicomUtil.KEY_CHANGSHI_PHONE, model.data.changshi_phone);
