@@ -165,7 +165,7 @@ public class PageJump {
 
 	public static void jump2HuodongWebviewActivity(Context ctx, String json){
 		Intent intent = new Intent();
-		intent.setClassName(packageName, "bestv.pluginwebview.ui.HuodongWebviewActivity");
+		intent.setClassName(packageName, "com.lanvezo.app.pluginwebview.ui.HuodongWebviewActivity");
 		intent.putExtra("json", json);
 		ctx.startActivity(intent);
 		PageUtil.doPageAnimStartActivity(ctx);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.NetHeaders;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
@@ -40,7 +40,7 @@ import butterknife.ButterKnife;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.url.UrlLive;
 
 import java.net.URLDecoder;

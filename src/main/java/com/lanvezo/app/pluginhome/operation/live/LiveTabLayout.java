@@ -77,4 +77,9 @@ public class LiveTabLayout extends HorizontalScrollView {
             tab.setTextColor(UiUtil.getColor(i == position ? R.color.pgy_blue : R.color.text_gray));
         }
     }
+
+    /** The background of the row of tabs. */
+    public void setBgResId(int resId) {
+        setBackgroundResource(resId);
+    }
 }

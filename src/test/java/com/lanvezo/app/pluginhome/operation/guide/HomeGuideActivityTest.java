@@ -1,0 +1,48 @@
+package com.lanvezo.app.pluginhome.operation.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import bestv.commonlibs.net.info.InfoUtil;
+
+import com.lanvezo.app.pluginhome.operation.main.MainActivity;
+import com.lanvezo.app.testing.Screens;
+import com.lanvezo.app.testing.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 10, job 3: the home screen's guide overlay, shown while the guide is due, then never again. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeGuideActivityTest {
+
+    @Test
+    public void twoTapsSwapTheHintThenCloseAndTheGuideIsNotShownAgain() {
+        StandIns.backend();
+        InfoUtil.putString("needguide", "1");
+        Intent mainIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Screens.open(mainIntent);
+        Intent next = Screens.nextPage(main);
+        assertEquals(HomeGuideActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, guide.clingSetting.getVisibility());
+        Screens.click(guide.clingButton);
+        assertEquals(View.INVISIBLE, guide.clingSetting.getVisibility());
+        assertEquals(View.VISIBLE, guide.clingHome.getVisibility());
+        assertEquals("知道了", guide.clingButton.getText().toString());
+        Screens.click(guide.clingButton);
+        assertTrue(guide.isFinishing());
+        assertEquals("0", InfoUtil.getString("needguide"));
+
+        MainActivity again = Screens.open(mainIntent);
+        assertNull(Screens.nextPage(again));
+    }
+}
