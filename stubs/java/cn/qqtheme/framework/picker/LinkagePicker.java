@@ -62,7 +62,11 @@ public class LinkagePicker<F, S, T> {
     public void setUseWeight(boolean useWeight) {
     }
 
+    /** The platform wheel draws all its rows in one colour: the selected one's. */
     public void setTextColor(int selectedColor, int normalColor) {
+        for (NumberPicker wheel : wheels) {
+            wheel.setTextColor(selectedColor);
+        }
     }
 
     public void setLineSpaceMultiplier(float multiplier) {

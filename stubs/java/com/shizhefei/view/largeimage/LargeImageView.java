@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.shizhefei.view.largeimage.factory.BitmapDecoderFactory;
 
-public class LargeImageView extends ImageView {
+public class LargeImageView extends ImageView implements ILargeImageView {
     private CriticalScaleValueHook hook;
     private float scale = 1f;
 

@@ -3,7 +3,7 @@ package com.lanvezo.app.paper;
 import android.app.Application;
 
 import bestv.plugin.commonlibs.CommonLibs;
-import bestv.plugin.commonlibs.skin.SkinCompatManager;
+import bestv.skin.SkinCompatManager;
 
 public class PaperApplication extends Application {
 

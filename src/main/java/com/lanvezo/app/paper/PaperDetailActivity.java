@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import bestv.plugin.commonlibs.BaseActivity;
-import bestv.plugin.commonlibs.view.CustomTitleView;
-import bestv.plugin.commonlibs.view.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.BaseActivity;
+import com.lanvezo.app.pluginhome.view.CustomTitleView;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 
 import com.lanvezo.app.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.ExecutionException;
 
-import rx.a.f;
-import rx.android.b.a;
-import rx.c_2;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shows one page from the "url" extra as a full-size Bitmap in PaperDetailView.
@@ -50,18 +50,18 @@ public class PaperDetailActivity extends BaseActivity {
         LoadingDialog.show(this, true);
         // The mapping blocks in get() until the image is decoded, so it must stay off the main
         // thread.
-        c_2.a(paperUrl)
-                .b(new f<String, Bitmap>() {
+        Observable.just(paperUrl)
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         // Either failure is only printed, and null is returned, so onNext can
                         // receive a null bitmap and pass it to setBitmap.
                         try {
                             // load the bitmap at its original size
-                            return i.b(mContext)
-                                    .a(s)
-                                    .j()
-                                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            return Glide.with(mContext)
+                                    .load(s)
+                                    .asBitmap()
+                                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -71,9 +71,9 @@ public class PaperDetailActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .b(rx.e.a.c())
-                .a(a.a())
-                .a(new d_2<Bitmap>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
                         // The dialog is also dismissed in onNext, so this call may follow an

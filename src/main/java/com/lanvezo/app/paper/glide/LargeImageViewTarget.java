@@ -3,9 +3,9 @@ package com.lanvezo.app.paper.glide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.k;
-import com.shizhefei.view.largeimage.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.shizhefei.view.largeimage.ILargeImageView;
 
 import java.io.File;
 
@@ -13,18 +13,18 @@ import java.io.File;
  * @Desc: 大图显示控件的请求回调
  */
 
-public class LargeImageViewTarget extends k<View, File> {
+public class LargeImageViewTarget extends ViewTarget<View, File> {
     /**
      * Kept as its own field. The constructor bound requires the argument to be both a View and b,
      * so one object serves both roles.
      */
-    private b largeImageView;
+    private ILargeImageView largeImageView;
 
     /**
      *
      * @param view 必须实现b接口，这样就能让Glide设置其图片资源
      */
-    public <V extends View & b> LargeImageViewTarget(V view) {
+    public <V extends View & ILargeImageView> LargeImageViewTarget(V view) {
         super(view);
         largeImageView = view;
     }
@@ -47,8 +47,8 @@ public class LargeImageViewTarget extends k<View, File> {
     }
 
     @Override
-    public void onResourceReady(File resource, c<? super File> glideAnimation) {
-        largeImageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+        largeImageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.integration.okhttp3.b;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,27 +15,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import okio.c;
-import okio.e;
-import okio.g;
-import okio.k;
-import okio.q;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 通过OkHttp监听Glide图片下载进度的模块
  */
 
-public class OkHttpProgressGlideModule implements com.bumptech.glide.d.a {
+public class OkHttpProgressGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void applyOptions(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 
@@ -44,23 +44,23 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.d.a {
      * entries added through expect are seen by this instance.
      */
     @Override
-    public void registerComponents(Context context, i glide) {
-        w.a builder = new w.a();
-        builder.a().add(createInterceptor(new DispatchingProgressListener()));
-        glide.a(d.class, InputStream.class, new b.a(builder.b()));
+    public void registerComponents(Context context, Glide glide) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.networkInterceptors().add(createInterceptor(new DispatchingProgressListener()));
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 
     /**
      * The request goes through unchanged; only the response body is swapped for one that counts
      * bytes and reports them under the request url.
      */
-    private static t createInterceptor(final ResponseProgressListener listener) {
-        return new t() {
+    private static Interceptor createInterceptor(final ResponseProgressListener listener) {
+        return new Interceptor() {
             @Override
-            public aa intercept(t.a chain) throws IOException {
-                y request = chain.a();
-                aa response = chain.a(request);
-                return response.i().a(new OkHttpProgressResponseBody(request.a(), response.h(), listener)).a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                return response.newBuilder().body(new OkHttpProgressResponseBody(request.url(), response.body(), listener)).build();
             }
         };
     }
@@ -102,14 +102,14 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.d.a {
     /**
      * 带读取进度的图片响应体
      */
-    private static class OkHttpProgressResponseBody extends ab {
+    private static class OkHttpProgressResponseBody extends ResponseBody {
         private final HttpUrl url;
-        private final ab responseBody;
+        private final ResponseBody responseBody;
         private final ResponseProgressListener progressListener;
-        private e bufferedSource;
+        private BufferedSource bufferedSource;
 
         OkHttpProgressResponseBody(HttpUrl url,
-                                   ab responseBody,
+                                   ResponseBody responseBody,
                                    ResponseProgressListener progressListener) {
             this.url = url;
             this.responseBody = responseBody;
@@ -117,7 +117,7 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.d.a {
         }
 
         @Override
-        public u contentType() {
+        public MediaType contentType() {
             return responseBody.contentType();
         }
 
@@ -127,21 +127,21 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.d.a {
         }
 
         @Override
-        public e source() {
+        public BufferedSource source() {
             // The wrapped source is built once and cached, so repeated calls share one byte
             // counter instead of counting twice.
             if (bufferedSource == null) {
-                bufferedSource = k.a(source(responseBody.source()));
+                bufferedSource = Okio.buffer(source(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private q source(q source) {
-            return new g(source) {
+        private Source source(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
 
                 @Override
-                public long read(c sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     long fullLength = responseBody.contentLength();
                     // At end of stream the total is set to the full length so the last update

@@ -1,0 +1,88 @@
+// Paths of the newspaper area: the issue calendar of a paper for a year (dandelion/getPaperDate:
+// months, each with the days that have an issue), the pages of one issue
+// (dandelion/getPaperList) and the page images, generated as solid PNGs in the page's colour at
+// full and thumbnail size. Data: data/paper.json; tokens: lib/accounts.js.
+'use strict';
+const zlib = require('zlib');
+const accounts = require('../lib/accounts');
+
+// A PNG of one colour (RRGGBB), w x h pixels.
+function png(w, h, rgb) {
+  const crcTable = [];
+  for (let n = 0; n < 256; n++) {
+    let c = n;
+    for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1;
+    crcTable[n] = c >>> 0;
+  }
+  const crc = (buf) => {
+    let c = 0xffffffff;
+    for (const b of buf) c = crcTable[(c ^ b) & 0xff] ^ (c >>> 8);
+    return (c ^ 0xffffffff) >>> 0;
+  };
+  const chunk = (type, data) => {
+    const len = Buffer.alloc(4); len.writeUInt32BE(data.length);
+    const td = Buffer.concat([Buffer.from(type), data]);
+    const c = Buffer.alloc(4); c.writeUInt32BE(crc(td));
+    return Buffer.concat([len, td, c]);
+  };
+  const ihdr = Buffer.alloc(13);
+  ihdr.writeUInt32BE(w, 0); ihdr.writeUInt32BE(h, 4); ihdr[8] = 8; ihdr[9] = 2;
+  const color = Buffer.from(rgb, 'hex');
+  const row = Buffer.concat([Buffer.from([0]), ...Array(w).fill(color)]);
+  const raw = Buffer.concat(Array(h).fill(row));
+  return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', ihdr),
+    chunk('IDAT', zlib.deflateSync(raw)), chunk('IEND', Buffer.alloc(0))]);
+}
+
+module.exports = (api) => {
+  const data = api.load('paper.json');
+  const acc = accounts(api);
+  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
+  const paperOf = (ctx) => (acc.session(ctx.query.token) ? data.papers[ctx.query.paper_type] : undefined);
+
+  // The months of the year that have issues, in order, each with its days ("5", "12").
+  api.get('/dandelion/getPaperDate', (ctx) => {
+    if (!acc.session(ctx.query.token)) return { code: 10001, error: 'token invalid' };
+    const paper = paperOf(ctx);
+    if (!paper) return { code: 40402, error: '没有这份报纸' };
+    const months = new Map();
+    for (const date of Object.keys(paper.issues).sort()) {
+      const [y, m, d] = date.split('-');
+      if (y !== String(ctx.query.paper_year)) continue;
+      const month = String(Number(m));
+      if (!months.has(month)) months.set(month, []);
+      months.get(month).push(String(Number(d)));
+    }
+    return { code: 0, data: [...months].map(([month, days]) => ({ month, data: days })) };
+  });
+
+  // The pages of the issue of paper_date (yyyyMMdd); none when there is no issue that day.
+  api.get('/dandelion/getPaperList', (ctx) => {
+    if (!acc.session(ctx.query.token)) return { code: 10001, error: 'token invalid' };
+    const paper = paperOf(ctx);
+    if (!paper) return { code: 40402, error: '没有这份报纸' };
+    const d = String(ctx.query.paper_date || '');
+    const date = d.slice(0, 4) + '-' + d.slice(4, 6) + '-' + d.slice(6, 8);
+    const pages = paper.issues[date] || [];
+    const img = base(ctx) + '/paper/img/' + ctx.query.paper_type + '/' + d + '/';
+    return {
+      code: 0,
+      data: pages.map((title, i) => ({
+        paper_id: ctx.query.paper_type + d + '-' + (i + 1), publish_date: date,
+        thumb_url: img + (i + 1) + '-thumb.png', url: img + (i + 1) + '.png',
+      })),
+    };
+  });
+
+  api.get(/^\/paper\/img\/(\w+)\/(\d{8})\/(\d+)(-thumb)?\.png$/, (ctx) => {
+    const [type, d, n, thumb] = ctx.args;
+    const paper = data.papers[type];
+    const pages = paper && paper.issues[d.slice(0, 4) + '-' + d.slice(4, 6) + '-' + d.slice(6, 8)];
+    if (!pages || n < 1 || n > pages.length) return { code: 404, error: 'no such page' };
+    const p = data.page;
+    const image = thumb ? png(p.thumbWidth, p.thumbHeight, data.colors[(n - 1) % data.colors.length])
+      : png(p.width, p.height, data.colors[(n - 1) % data.colors.length]);
+    ctx.send(200, image, 'image/png');
+    return undefined;
+  });
+};
