@@ -3,6 +3,7 @@ package com.lanvezo.app.pluginhome.operation.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,7 @@ public class HomeGuideActivityTest {
         Intent mainIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Screens.open(mainIntent);
         Intent next = Screens.nextPage(main);
+        shadowOf(main).getNextStartedActivity();
         assertEquals(HomeGuideActivity.class.getName(), next.getComponent().getClassName());
 
         HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class, next).setup().get();
