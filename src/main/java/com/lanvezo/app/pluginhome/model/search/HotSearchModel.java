@@ -2,8 +2,11 @@ package com.lanvezo.app.pluginhome.model.search;
 
 import bestv.commonlibs.model.CommonModel;
 
+import java.util.List;
+
 /**
- * Answer of ApiSearch; its fields are added by the search pages.
+ * The hot words (search/getHotWordList).
  */
 public class HotSearchModel extends CommonModel {
+    public List<String> data;
 }
