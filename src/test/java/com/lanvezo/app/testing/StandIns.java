@@ -2,7 +2,14 @@ package com.lanvezo.app.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.lanvezo.smacksdk.xmpp.MultiScreenService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +69,17 @@ public final class StandIns {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Lets Robolectric hand the multi-screen service's binder to the app's bindService, as the
+     * system does (the stand-in XMPP server must be up for its logins).
+     */
+    public static void bindMultiScreenService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MultiScreenService service = Robolectric.buildService(MultiScreenService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MultiScreenService.class), service.onBind(null));
     }
 
     /** Starts the command unless something answers on the port, then waits for the port. */

@@ -25,7 +25,8 @@ import java.util.Vector;
  */
 public class CaptureActivityHandler extends Handler {
     private static final int MSG_FRAME = 1;
-    private static final int MSG_DECODED = 2;
+    /** A decoded code for the activity: obj the zxing Result. */
+    public static final int MSG_DECODED = 2;
     private static final int MSG_RETRY = 3;
 
     private final CodeScanActivity activity;

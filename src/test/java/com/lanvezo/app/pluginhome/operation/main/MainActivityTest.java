@@ -88,8 +88,8 @@ public class MainActivityTest {
         assertEquals(1, main.viewPager.getCurrentItem());
         View live = tabs.get(1).getView();
         LiveTabLayout groups = live.findViewById(R.id.live_tablayout);
-        Screens.runUntil(() -> groups.mDatas.size() == 3, 10000);
-        assertEquals(List.of("央视", "卫视", "地方"), groups.mDatas);
+        Screens.runUntil(() -> groups.mDatas.size() == 4, 10000);
+        assertEquals(List.of("央视", "卫视", "地方", "广播"), groups.mDatas);
         ViewPager livePages = live.findViewById(R.id.live_viewpager);
         TvPageFragment cctv = (TvPageFragment) ((LiveTabFragment.LiveAdapter) livePages.getAdapter()).getItem(0);
         Screens.runUntil(() -> cctv.getChannels().size() == 3, 10000);
