@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.lanvezo.smacksdk.SmackSdkManager;
 import com.lanvezo.smacksdk.xmpp.MultiScreenService;
+import com.lanvezo.smacksdk.xmpp.data.ServerConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,11 +74,13 @@ public final class StandIns {
     }
 
     /**
-     * Lets Robolectric hand the multi-screen service's binder to the app's bindService, as the
-     * system does (the stand-in XMPP server must be up for its logins).
+     * Inits the multi-screen link with the stand-in XMPP server, as StbBinder does from the
+     * backend's bind answer, and lets Robolectric hand its service's binder to bindService, as
+     * the system does (it cannot create the service on the bind).
      */
     public static void bindMultiScreenService() {
         Application app = RuntimeEnvironment.getApplication();
+        SmackSdkManager.getInstance().init(app, new ServerConfig("localhost", XMPP_PORT), "127.0.0.1", false);
         MultiScreenService service = Robolectric.buildService(MultiScreenService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MultiScreenService.class), service.onBind(null));
