@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import bestv.commonlibs.model.CommonJumpModel;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 
