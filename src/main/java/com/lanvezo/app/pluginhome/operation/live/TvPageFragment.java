@@ -103,6 +103,15 @@ public class TvPageFragment extends BaseFragment {
         return channels;
     }
 
+    /** A tap on a channel: opens it in the TV live player. */
+    protected void onChannelClick(View v, TvListModel.DataBean channel) {
+        CommonJumpModel model = new CommonJumpModel();
+        model.attr = "3";
+        model.pid = channel.tid;
+        model.name = channel.name;
+        JumpUtil.jumpByAttr(v.getContext(), model);
+    }
+
     @Override
     public String getPageName() {
         return getArguments().getString(ARG_NAME) + "_page";
@@ -124,11 +133,7 @@ public class TvPageFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonJumpModel model = new CommonJumpModel();
-                    model.attr = "3";
-                    model.pid = channel.tid;
-                    model.name = channel.name;
-                    JumpUtil.jumpByAttr(v.getContext(), model);
+                    onChannelClick(v, channel);
                 }
             });
         }
