@@ -66,7 +66,9 @@ public class GuangboPageFragment extends TvPageFragment {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             player = IGbMediaPlayerForService.Stub.asInterface(binder);
             try {
-                player.registerCallBack(events);
+                if (player != null) {
+                    player.registerCallBack(events);
+                }
             } catch (RemoteException e) {
                 player = null;
             }
