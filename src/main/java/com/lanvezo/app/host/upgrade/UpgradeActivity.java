@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import bestv.commonlibs.model.user.UpgradeModel;
+import com.lanvezo.app.pluginhome.model.user.UpgradeModel;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
 

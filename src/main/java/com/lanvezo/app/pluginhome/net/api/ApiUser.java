@@ -37,6 +37,9 @@ public interface ApiUser {
     @POST
     Observable<UserRegisterModel> register(@Url String url, @Body RequestBody requestBody);
 
+    @POST
+    Observable<UserLoginModel> login(@Url String url, @Body RequestBody requestBody);
+
     @POST("user/thirdPartLogin")
     Observable<UserLoginModel> sendThirdLogin(@Body RequestBody requestBody);
 

@@ -46,4 +46,12 @@ public class ConfirmDialog extends Dialog {
         negative.setText(text);
         negative.setOnClickListener(listener);
     }
+
+    public void setPositiveButton(int textId, View.OnClickListener listener) {
+        setPositiveButton(getContext().getString(textId), listener);
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        setNegativeButton(getContext().getString(textId), listener);
+    }
 }

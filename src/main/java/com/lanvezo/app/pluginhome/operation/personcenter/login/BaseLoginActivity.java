@@ -38,14 +38,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
-import rx.a.b;
-import rx.android.b.a;
-import rx.c_2;
-import rx.j;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * 改密，登陆，注册的基类
@@ -185,10 +184,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
         // read back below for statistics.
         TreeMap<String, String> treeMap = getSendVerifycodeParams();
 
-        q.a formBuilder = new q.a();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // TreeMap iterates in key order, so form fields are added sorted by name.
         for (Map.Entry<String, String> stringStringEntry : treeMap.entrySet()) {
-            formBuilder.a(stringStringEntry.getKey(), stringStringEntry.getValue());
+            formBuilder.add(stringStringEntry.getKey(), stringStringEntry.getValue());
 
         }
 
@@ -210,12 +209,12 @@ public abstract class BaseLoginActivity extends BaseActivity {
         }
 
 
-        q formBody = formBuilder.a();
+        FormBody formBody = formBuilder.build();
         ApiManager.retrofit.create(ApiUser.class)
                 .sendCaptch("user/sendcaptcha", formBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel response) {
                         ToastUtil.showToast("发送验证码成功");
@@ -292,7 +291,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     /*
        * 验证码倒计时的订阅
        * */
-    private rx.j subscribe;
+    private rx.Subscription subscribe;
 
 
     /*
@@ -343,7 +342,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         showCountTime(time + "");
 
         // The subscription is kept so onDestroy can cancel it.
-        subscribe = c_2.a(1L, TimeUnit.SECONDS).b(time).a(a.a()).a(new b<Long>() {
+        subscribe = Observable.interval(1L, TimeUnit.SECONDS).take(time).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 LogUtil.e("zp-zp", "time=" + time + " aLong=" + aLong);

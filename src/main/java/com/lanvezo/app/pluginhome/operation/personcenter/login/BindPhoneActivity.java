@@ -19,17 +19,17 @@ import bestv.commonlibs.util.ToastUtil;
 import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
 import com.lanvezo.app.pluginhome.view.dialog.UserHintDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 用户绑定手机号界面
@@ -144,12 +144,12 @@ public class BindPhoneActivity extends BaseLoginActivity{
         treeMap.put("password",pwd);
         treeMap.put("captcha",captcha);
         treeMap.put("token", TokenInfo.getToken());
-        z requestBody = ApiManager.getJsonRequesrBody(treeMap);
+        RequestBody requestBody = ApiManager.getJsonRequesrBody(treeMap);
         ApiUser apiUser = ApiManager.retrofit.create(ApiUser.class);
         apiUser.bindPhoneNumb("/user/thirdPartBind",requestBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>(){
                     @Override
                     public void onResponse(CommonModel commonModel) {
                         ToastUtil.showToast("绑定成功");

@@ -10,15 +10,15 @@ import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.ToastUtil;
 
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.dialog.UserHintDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ChangePwdActivity extends BaseLoginActivity{
     /**
@@ -68,12 +68,12 @@ public class ChangePwdActivity extends BaseLoginActivity{
         treeMap.put("old_password",originalPwd);
         treeMap.put("password",newPassword);
         treeMap.put("token", TokenInfo.getToken());
-        z requestBody = ApiManager.getJsonRequesrBody(treeMap);
+        RequestBody requestBody = ApiManager.getJsonRequesrBody(treeMap);
         ApiUser apiUser = ApiManager.retrofit.create(ApiUser.class);
         apiUser.changePassword("/user/modifyPassword",requestBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>(){
                     @Override
                     public void onResponse(CommonModel commonModel) {
                         // Only codes 0 and 20010 are handled. Any other code shows nothing and

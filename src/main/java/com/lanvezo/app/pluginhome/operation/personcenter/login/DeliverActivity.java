@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.user.AddressModel;
 import com.lanvezo.app.pluginhome.model.user.JsonBean;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
@@ -41,12 +41,12 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Screen for the user's default delivery address. It loads the address from /user/get_address,
@@ -172,9 +172,9 @@ public class DeliverActivity extends BaseActivity {
         TreeMap params = new TreeMap();
         params.put("token", TokenInfo.getToken());
 
-        z body = ApiManager.getJsonRequesrBody(params);
+        RequestBody body = ApiManager.getJsonRequesrBody(params);
         ApiUser api = ApiManager.retrofit.create(ApiUser.class);
-        api.getDeliverAddress("/user/get_address", body).b(rx.e.a.c()).a(a.a()).b(new i<AddressModel>() {
+        api.getDeliverAddress("/user/get_address", body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AddressModel>() {
             @Override
             public void onCompleted() {
 
@@ -473,9 +473,9 @@ public class DeliverActivity extends BaseActivity {
         params.put("addr_detail", address);
         params.put("addr_zipcode", email);
 
-        z body = ApiManager.getJsonRequesrBody(params);
+        RequestBody body = ApiManager.getJsonRequesrBody(params);
         ApiUser api = ApiManager.retrofit.create(ApiUser.class);
-        api.updateDeliverAddress("/user/update_address", body).b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber<CommonModel>() {
+        api.updateDeliverAddress("/user/update_address", body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<CommonModel>() {
 
             @Override
             public void onResponse(CommonModel commonModel) {

@@ -10,15 +10,15 @@ import bestv.commonlibs.util.StringTool;
 import bestv.commonlibs.util.ToastUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.dialog.OneConfirmDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Resets the password using the phone number, an SMS code and a new password.
@@ -76,9 +76,9 @@ public class ForgetPasswordActivity extends BaseLoginActivity {
             params.put("captcha", Code);
             params.put("token", TokenInfo.getToken());
 
-            z body = ApiManager.getJsonRequesrBody(params);
+            RequestBody body = ApiManager.getJsonRequesrBody(params);
             ApiUser api = ApiManager.retrofit.create(ApiUser.class);
-            api.forgetPasswords("user/resetPassword", body).b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber<CommonModel>() {
+            api.forgetPasswords("user/resetPassword", body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<CommonModel>() {
 
                         private boolean isSuccess = false;
 

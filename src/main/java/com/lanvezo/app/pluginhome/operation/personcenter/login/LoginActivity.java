@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.user.UserLoginModel;
 import com.lanvezo.app.pluginhome.model.user.UserMsgModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
@@ -34,10 +34,10 @@ import com.lanvezo.app.pluginhome.view.dialog.OneConfirmDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Login screen. Opening it always logs the current user out. A successful login stores the new
@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity{
         data.put("token",TokenInfo.getToken());
         data.put("cellphone",phoneEdit.getEditableText().toString());
         data.put("password",pwdEdit.getEditableText().toString());
-        z Body = z.create(ApiManager.Media_RAW, ApiManager.gson.toJson(data));
-        ApiManager.retrofit.create(ApiUser.class).login("user/login",Body).b(rx.e.a.c()).a(a.a()).b(new i<UserLoginModel>() {
+        RequestBody Body = RequestBody.create(ApiManager.Media_RAW, ApiManager.gson.toJson(data));
+        ApiManager.retrofit.create(ApiUser.class).login("user/login",Body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserLoginModel>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.dismiss();
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity{
         LogUtil.e("zpp","requestUserInfo");
         // The page finishes whether this request succeeds or fails. The login token is already
         // stored either way.
-        ApiManager.retrofit.create(ApiUser.class).getUserInfo(TokenInfo.getToken()).b(rx.e.a.c()).a(a.a()).b(new i<UserMsgModel>() {
+        ApiManager.retrofit.create(ApiUser.class).getUserInfo(TokenInfo.getToken()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserMsgModel>() {
             @Override
             public void onCompleted() {
                 LoginActivity.this.finish();

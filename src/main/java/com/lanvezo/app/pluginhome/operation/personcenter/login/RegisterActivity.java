@@ -20,7 +20,7 @@ import bestv.commonlibs.util.ToastUtil;
 import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.user.UserRegisterModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
@@ -28,9 +28,9 @@ import com.lanvezo.app.pluginhome.view.dialog.OneConfirmDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Registration page built on BaseLoginActivity's shared form. It hides the password-change rows,
@@ -165,13 +165,13 @@ public class RegisterActivity extends BaseLoginActivity {
             map.put("password", pwd1);
             map.put("captcha", code);
             map.put("token", TokenInfo.getToken());
-            z requestBody = ApiManager.getRawRequesrBody(map);
+            RequestBody requestBody = ApiManager.getRawRequesrBody(map);
 
             ApiManager.retrofit.create(ApiUser.class)
                     .register("user/register", requestBody)
-                    .b(rx.e.a.c())
-                    .a(a.a())
-                    .b(new CommonSubsciber<UserRegisterModel>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CommonSubsciber<UserRegisterModel>() {
 
                         @Override
                         public void onResponse(UserRegisterModel userRegisterModel) {

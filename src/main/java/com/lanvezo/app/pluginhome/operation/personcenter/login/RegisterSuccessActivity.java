@@ -19,16 +19,16 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 import com.lanvezo.app.pluginhome.view.dialog.avatarDialog.AvatarSelecteDialog;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Post-registration page for setting a nickname and avatar. Saving and going back both report
@@ -101,12 +101,12 @@ public class RegisterSuccessActivity extends BaseActivity {
         map.put("nickname", s);
         map.put("token",TokenInfo.getToken());
 
-        z requestBody=ApiManager.getJsonRequesrBody(map);
+        RequestBody requestBody=ApiManager.getJsonRequesrBody(map);
         ApiManager.retrofit.create(ApiUser.class)
                 .editUserInfo("user/editInfo",requestBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
 
 
                     @Override

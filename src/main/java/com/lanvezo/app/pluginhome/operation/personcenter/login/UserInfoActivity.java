@@ -25,8 +25,8 @@ import butterknife.OnClick;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.personcenter.MemberActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.orderlist.OrderListActivity;
@@ -44,9 +44,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class UserInfoActivity extends BaseActivity {
     @BindView(R.id.top_bar)
@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.userinfo_orderlist_rl:
                 Intent intent = new Intent(UserInfoActivity.this, OrderListActivity.class);
                 startActivity(intent);
-                bestv.plugin.commonlibs.util.PageUtil.doPageAnimStartActivity(mContext);
+                bestv.commonlibs.util.PageUtil.doPageAnimStartActivity(mContext);
                 break;
             case R.id.userinfo_sex_rl:
                 SexDialog sexDialog = new SexDialog(mContext);
@@ -293,14 +293,14 @@ public class UserInfoActivity extends BaseActivity {
                 jsonBody.put("gender", "0");
                 break;
         }
-        z body = ApiManager.getJsonRequesrBody(jsonBody);
+        RequestBody body = ApiManager.getJsonRequesrBody(jsonBody);
         ApiManager
                 .retrofit
                 .create(ApiUser.class)
                 .editUserInfo("user/editInfo", body)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel data) {
                         // On success the screen only toasts and closes. This method does not write

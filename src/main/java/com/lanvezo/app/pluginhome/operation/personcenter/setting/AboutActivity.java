@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.lanvezo.app.R;
 import com.lanvezo.app.host.upgrade.UpgradeActivity;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.model.user.UpgradeModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.util.ImageUtil;
@@ -27,8 +27,8 @@ import com.lanvezo.app.pluginhome.view.CustomTransparentTitleView;
 import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.util.VersionUtil;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class AboutActivity extends BaseActivity {
 
@@ -90,9 +90,9 @@ public class AboutActivity extends BaseActivity {
         LoadingDialog.show(this, true);
         ApiUser apiUser = ApiManager.retrofit.create(ApiUser.class);
         apiUser.getUpdateMsg(TokenInfo.getToken())
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<UpgradeModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpgradeModel>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import bestv.commonlibs.util.DeviceUtil;
 import bestv.commonlibs.util.KeybordUtil;
-import bestv.commonlibs.util.VerUtil;
+import bestv.plugin.commonlibs.net.util.VerUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 
 import java.util.TreeMap;

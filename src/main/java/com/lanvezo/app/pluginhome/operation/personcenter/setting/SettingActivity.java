@@ -14,7 +14,7 @@ import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 import bestv.commonlibs.net.CommonSubsciber;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.LogUtil;
 import bestv.commonlibs.util.ModelUtil;
@@ -29,8 +29,8 @@ import butterknife.OnClick;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
@@ -41,7 +41,7 @@ import com.lanvezo.app.pluginhome.zxing.StbbinderUtil;
 import java.io.File;
 import java.util.TreeMap;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen: playback and notification toggles, cache size and clearing, help and info
@@ -318,9 +318,9 @@ public class SettingActivity extends BaseActivity {
         ApiUser indexService = ApiManager.retrofit.create(ApiUser.class);
 
         indexService.logOut("user/logout", ApiManager.getJsonRequesrBody(params))
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
 
                     @Override
                     public void onResponse(CommonModel model) {

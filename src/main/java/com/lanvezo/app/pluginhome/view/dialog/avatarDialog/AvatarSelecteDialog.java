@@ -20,8 +20,8 @@ import bestv.commonlibs.util.ToastUtil;
 import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
-import com.lanvezo.app.pluginhome.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginhome.model.user.UserAvatarListModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged grid of avatars. OK sends the selected avatar to the server; on success it updates the
@@ -110,9 +110,9 @@ public class AvatarSelecteDialog extends Dialog implements PagingScrollHelper.on
         TreeMap<String, Object> params = new TreeMap<>();
         // TreeMap keeps the parameter keys in sorted order.
         params.put("token", TokenInfo.getToken());
-        z jsonRequesrBody = ApiManager.getJsonRequesrBody(params);
+        RequestBody jsonRequesrBody = ApiManager.getJsonRequesrBody(params);
         ApiUser apiUser = ApiManager.retrofit.create(ApiUser.class);
-        apiUser.getUserAvatarList("user/avatar_list", jsonRequesrBody).b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber<UserAvatarListModel>() {
+        apiUser.getUserAvatarList("user/avatar_list", jsonRequesrBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<UserAvatarListModel>() {
             @Override
             public void onResponse(UserAvatarListModel response) {
                 // Null data leaves the current list and dots as they are.
@@ -275,12 +275,12 @@ public class AvatarSelecteDialog extends Dialog implements PagingScrollHelper.on
         // Copied into a final local so the anonymous subscriber can capture it.
         final UserAvatarListModel.DataBean finalDataBean = selecteDataBan;
         ApiManager.retrofit.create(ApiUser.class).changeUserAvatar("user/avatar_set",ApiManager.getJsonRequesrBody(params))
-                .b(rx.e.a.c()).a(a.a()).a(new rx.a.a() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new rx.functions.Action0() {
             @Override
             public void call() {
                 dismiss();
             }
-        }).b(new CommonSubsciber<CommonModel>(){
+        }).subscribe(new CommonSubsciber<CommonModel>(){
 
             @Override
             public void onResponse(CommonModel response) {
