@@ -1,8 +1,12 @@
 // Accounts and tokens of the backend stand-in, shared by all route files through api.state:
 // the users (seeded from data/accounts.json, added to by registration) and the tokens issued to
 // devices and users. A token names a device, and a user once that user has signed in on it.
+// Users register with a captcha this server issues (its SMS messages are kept in `sms`), sign in
+// with their password, and change or reset it.
 'use strict';
 const crypto = require('crypto');
+
+const CAPTCHA_LIFE = 5 * 60 * 1000;
 
 module.exports = function accounts(api) {
   if (api.state.accounts) return api.state.accounts;
@@ -36,6 +40,41 @@ module.exports = function accounts(api) {
     },
     revoke(token) {
       tokens.delete(token);
+    },
+    // Captchas by phone number: what they are for ('0' sign up or bind, '1' reset the password).
+    captchas: new Map(),
+    sms: [],
+    issueCaptcha(phone, purpose) {
+      const code = String(crypto.randomInt(100000, 1000000));
+      acc.captchas.set(phone, { code, purpose, expires: Date.now() + CAPTCHA_LIFE });
+      acc.sms.push({ cellphone: phone, text: '您的验证码是' + code + '，' + CAPTCHA_LIFE / 60000 + '分钟内有效。' });
+      return code;
+    },
+    // True (and used up) when the code is the one last sent to the phone for that purpose.
+    checkCaptcha(phone, purpose, code) {
+      const c = acc.captchas.get(phone);
+      if (!c || c.purpose !== purpose || c.code !== String(code) || c.expires < Date.now()) return false;
+      acc.captchas.delete(phone);
+      return true;
+    },
+    validPassword: (password) => /^[0-9A-Za-z]{6,16}$/.test(password || ''),
+    register(phone, password) {
+      let n = users.size + 1001;
+      while (users.has('u' + n)) n++;
+      return acc.addUser({
+        uid: 'u' + n, cellphone: phone, password, nickname: '', avatar: '', gender_desc: '保密',
+        birthday: '', is_vip: 0, order_team_list: [],
+      });
+    },
+    // The user whose phone and password these are, or null.
+    login(phone, password) {
+      const u = acc.userByPhone(phone);
+      return u && u.password === password ? u : null;
+    },
+    // The token names its device only from now on.
+    signOut(token) {
+      const s = acc.session(token);
+      if (s) s.uid = '';
     },
   };
   for (const u of api.load('accounts.json').users) acc.addUser(Object.assign({}, u));

@@ -45,6 +45,7 @@ import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginhome.EmptyActivity;
 import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
 import bestv.commonlibs.net.info.TokenInfo;
+import com.lanvezo.app.host.upgrade.UpgradeActivity;
 import com.lanvezo.app.pluginhome.model.user.UpgradeModel;
 import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.operation.discover.DiscoverTabFragment;
@@ -573,6 +574,7 @@ public class MainActivity extends BaseActivity {
                             Intent touagemsg = new Intent();
                             touagemsg.putExtra("json", ModelUtil.getjson(model));
                             touagemsg.putExtra("flag", 0);
+                            touagemsg.setClass(MainActivity.this, UpgradeActivity.class);
                             touagemsg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivityForResult(touagemsg, UPGRADE_REQUEST_CODE);
 

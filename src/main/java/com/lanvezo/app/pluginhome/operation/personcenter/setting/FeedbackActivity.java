@@ -9,8 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import bestv.commonlibs.model.CommonModel;
+import bestv.commonlibs.net.ApiManager;
+import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.util.DeviceUtil;
 import bestv.commonlibs.util.KeybordUtil;
+import bestv.commonlibs.util.ToastUtil;
 import bestv.plugin.commonlibs.net.util.VerUtil;
 
 import butterknife.BindView;
@@ -19,9 +23,12 @@ import butterknife.ButterKnife;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.BaseActivity;
 import bestv.commonlibs.net.info.TokenInfo;
+import com.lanvezo.app.pluginhome.net.api.ApiUser;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
 
 import java.util.TreeMap;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 public class FeedbackActivity extends BaseActivity {
 
@@ -100,17 +107,30 @@ public class FeedbackActivity extends BaseActivity {
         }
     };
 
-    private void requestNetInfo() { // 整理反馈参数并提示提交成功
+    private void requestNetInfo() { // 整理反馈参数，提交并提示提交成功
         // TreeMap keeps the parameters ordered by key.
         TreeMap<String, String> map = new TreeMap<>();
 
         String token = TokenInfo.getToken();
         map.put("token", token);
         map.put("client_version", VerUtil.getVerName());
-        map.put("feedback_contact", editText.getEditableText().toString());
-        map.put("feedback_content", contact.getEditableText().toString());
+        map.put("feedback_contact", contact.getEditableText().toString());
+        map.put("feedback_content", editText.getEditableText().toString());
         map.put("os", DeviceUtil.getInstance().getSdkVersion());
         map.put("phone_model", DeviceUtil.getInstance().getDeviceModel());
+        ApiManager.retrofit.create(ApiUser.class).feedBack("user/feedback", ApiManager.getJsonRequesrBody(map))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
+                    @Override
+                    public void onResponse(CommonModel model) {
+                    }
+
+                    @Override
+                    public void onErrorResponse(Throwable e, CommonModel model) {
+                        ToastUtil.showToast(model == null ? "提交反馈失败" : model.error);
+                    }
+                });
         Toast.makeText(mContext, "提交反馈成功", Toast.LENGTH_SHORT).show();
         finish();
     }
