@@ -12,6 +12,7 @@ import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +44,8 @@ public final class Accounts {
 
     /** The code of the last SMS the stand-in sent to the phone. */
     public static String smsCode(String phone) throws Exception {
-        String text = call("GET", "/sms/outbox?cellphone=" + phone, null).getJSONArray("data")
-                .getJSONObject(0).getString("text");
+        JSONArray sent = call("GET", "/sms/outbox?cellphone=" + phone, null).getJSONArray("data");
+        String text = sent.getJSONObject(sent.length() - 1).getString("text");
         return text.replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
