@@ -2,7 +2,7 @@
 // written from the app's calls. A skin is a name; a skinned resource is the app's own resource of
 // the same type named <name>_<skin> (e.g. colour tab_text_night for skin "night"), looked up by
 // SkinCompatResources. Loading a skin stores it and re-applies it to every SkinCompatSupportable
-// view of the live activities.
+// view of the live activities, then tells those that are SkinObservers.
 package bestv.skin;
 
 import android.app.Activity;
@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import bestv.skin.observe.SkinObservable;
+import bestv.skin.observe.SkinObserver;
 import bestv.skin.widget.SkinCompatSupportable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SkinCompatManager {
+public class SkinCompatManager extends SkinObservable {
     private static final String PREFS = "bestv_skin";
     private static final String KEY_NAME = "skin-name";
     private static final String KEY_STRATEGY = "skin-strategy";
@@ -102,6 +104,9 @@ public class SkinCompatManager {
         prefs().edit().putString(KEY_NAME, skinName).putInt(KEY_STRATEGY, strategy).apply();
         for (Activity activity : new ArrayList<>(activities)) {
             applySkin(activity.getWindow().getDecorView());
+            if (activity instanceof SkinObserver) {
+                ((SkinObserver) activity).updateSkin(this, null);
+            }
         }
     }
 

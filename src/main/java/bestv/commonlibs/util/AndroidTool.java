@@ -455,4 +455,11 @@ public class AndroidTool {
 
 
 
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    public static String getPkgName(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -38,6 +38,12 @@ public class NetWorkUtil {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** Whether the network in use is mobile data. */
+    public static boolean is3gConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /** Tells the user when there is no network; returns whether there is one. */
     public static boolean checkNet(Context context) {
         if (context == null) {

@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.lanvezo.app.util.AndroidTool;
-import com.lanvezo.app.util.NetWorkUtil;
+import bestv.commonlibs.util.AndroidTool;
+import bestv.commonlibs.net.util.NetWorkUtil;
 import com.lanvezo.app.util.Properties;
 import com.lanvezo.app.util.ScreenUtil;
 

@@ -3,12 +3,14 @@ package com.lanvezo.app.pluginhome;
 import android.support.v7.app.AppCompatActivity;
 
 import bestv.commonlibs.net.info.StatisticsInfo;
+import bestv.skin.observe.SkinObservable;
+import bestv.skin.observe.SkinObserver;
 
 /**
  * Base of the app's pages: each names itself for the statistics, which take it as the current
- * page while it is in front.
+ * page while it is in front. A page hears of a new skin in updateSkin.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements SkinObserver {
     protected final String TAG = getClass().getSimpleName();
 
     /** The page name the statistics report; "" for none. */
@@ -21,5 +23,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (name != null && name.length() > 0) {
             StatisticsInfo.setPageName(name);
         }
+    }
+
+    @Override
+    public void updateSkin(SkinObservable observable, Object o) {
     }
 }

@@ -13,19 +13,32 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.lanvezo.app.bestvtracker.BestvLiveSessionTrackerDao;
+import com.lanvezo.app.bestvtracker.BestvVideoSessionTrackerDao;
+import com.lanvezo.app.login.BestvClientSdk;
 import com.lanvezo.app.login.BestvVideoUrlInfo;
+import com.lanvezo.app.login.listener.OnGetBestvTvPlaybackUrlListener;
+import com.lanvezo.app.login.listener.OnGetBestvTvUrlListener;
+import com.lanvezo.app.login.listener.OnGetBestvVideoUrlListener;
+import com.lanvezo.app.login.msg.GetTvPlaybackUrlMsg;
+import com.lanvezo.app.login.msg.GetTvUrlMsg;
 import com.lanvezo.app.media.OPQMedia.player.OPQMediaPlayer;
 import com.lanvezo.app.proxy.HlsProxy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * The player view of the play pages: a SurfaceView that OPQMediaPlayer draws into, with the
  * VideoViewUI controls laid over it (SetUIControllerEnabled). It plays one rate of a video at a
  * time, an HLS stream through an HlsProxy, tells its VideoViewListener (the controls) what the
  * player does, and carries out their play, pause, seek and rate calls. It plays no ads: the ad
- * calls do nothing and GetAdState() is 0.
+ * calls do nothing and GetAdState() is 0. StartPlay and StartPlayLive look the URLs up through
+ * BestvClientSdk; each play is a session of the session trackers (bestvtracker), which record
+ * its prepare, start, pauses, rate changes, end and errors.
  */
 public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callback {
     private Activity mActivity;
@@ -42,6 +55,13 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
     private boolean isPausedByHost = false;
     private float mAspectRatio = 0;
     private int mVideoViewHeight = 0;
+    private boolean isLiveSession = false;
+    private long mRequestTime;
+    private long mOpenTime;
+    private long mPreparingSpend;
+    private int mBufferings;
+    private long mBufferStartTime;
+    private long mBufferingSpend;
 
     public VideoViewShell(Context context) {
         this(context, null);
@@ -87,6 +107,98 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         mListener = listener;
     }
 
+    public static boolean IsInitializedComplete() {
+        return BestvClientSdk.IsInitializedComplete();
+    }
+
+    /**
+     * Plays episode fdn of video vid from start (ms). The client SDK looks its rates up; a
+     * refusal (not signed in, members only ...) goes to the controls' error UI. The shell plays
+     * no ads, so showAd changes nothing.
+     */
+    public void StartPlay(String vid, String fdn, final long start, boolean showAd, Map<String, String> params) {
+        stop();
+        isLiveSession = false;
+        mRequestTime = System.currentTimeMillis();
+        BestvVideoSessionTrackerDao.ResetSession(vid, fdn, UUID.randomUUID().toString());
+        BestvClientSdk.getInstance().StartGetVideoUrl(vid, fdn, params, new OnGetBestvVideoUrlListener() {
+            @Override
+            public void onBestvVideoUrlInfo(String vid, ArrayList<BestvVideoUrlInfo> videoInfoList) {
+                StartPlayUrls(videoInfoList, start, false, false);
+            }
+
+            @Override
+            public void onError(String vid, int statusCode, String errorHint) {
+                BestvVideoSessionTrackerDao.ErrorUrl(statusCode, getContext());
+                getUIControllerView().setErrorUI(statusCode);
+            }
+        });
+    }
+
+    /** Plays channel tid live. */
+    public void StartPlayLive(String tid, Map<String, String> params) {
+        startLiveSession(tid);
+        GetTvUrlMsg msg = new GetTvUrlMsg();
+        msg.tid = tid;
+        msg.listener = new OnGetBestvTvUrlListener() {
+            @Override
+            public void onBestvTvUrl(GetTvUrlMsg msg) {
+                StartPlayUrls(Collections.singletonList(liveUrl(msg.uri, msg.uri_unicom)), 0, true, false);
+            }
+
+            @Override
+            public void onError(String tid, int statusCode, String errorHint) {
+                liveUrlError(statusCode);
+            }
+        };
+        BestvClientSdk.getInstance().StartGetTvUrl(msg);
+    }
+
+    /** Plays the programme of channel tid that began on day at time, as the bill names them. */
+    public void StartPlayLive(String tid, String day, String time, Map<String, String> params) {
+        startLiveSession(tid);
+        GetTvPlaybackUrlMsg msg = new GetTvPlaybackUrlMsg();
+        msg.tid = tid;
+        msg.day = day;
+        msg.time = time;
+        msg.listener = new OnGetBestvTvPlaybackUrlListener() {
+            @Override
+            public void onBestvTvPlaybackUrl(GetTvPlaybackUrlMsg msg) {
+                StartPlayUrls(Collections.singletonList(liveUrl(msg.uri, msg.uri_unicom)), 0, true, true);
+            }
+
+            @Override
+            public void onError(String tid, int statusCode, String errorHint) {
+                liveUrlError(statusCode);
+            }
+        };
+        BestvClientSdk.getInstance().StartGetTvPlaybackUrl(msg);
+    }
+
+    /** Plays channel tid from start to end (seconds since 1970). */
+    public void StartPlayLive(String tid, long start, long end, Map<String, String> params) {
+        StartPlayLive(tid, String.valueOf(start), String.valueOf(end), params);
+    }
+
+    private void startLiveSession(String tid) {
+        stop();
+        isLiveSession = true;
+        mRequestTime = System.currentTimeMillis();
+        BestvLiveSessionTrackerDao.ResetSession(tid, UUID.randomUUID().toString());
+    }
+
+    private static BestvVideoUrlInfo liveUrl(String uri, String uriUnicom) {
+        BestvVideoUrlInfo info = new BestvVideoUrlInfo();
+        info.uri = uri;
+        info.uri_unicom = uriUnicom;
+        return info;
+    }
+
+    private void liveUrlError(int statusCode) {
+        BestvLiveSessionTrackerDao.ErrorUrl(statusCode, getContext());
+        getUIControllerView().setErrorUI(statusCode);
+    }
+
     /**
      * Plays a video from the URLs of its rates, as the client SDK's URL lookups give them, from
      * start (ms) on. The listener picks the rate. isLive and hasDelay tell the controls a live
@@ -117,6 +229,14 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         BestvVideoUrlInfo info = mUrls.get(index);
         mPlayUrl = IsUnicomPlayUrlModel() ? info.uri_unicom : info.uri;
         String source = mPlayUrl;
+        mOpenTime = System.currentTimeMillis();
+        mBufferings = 0;
+        mBufferingSpend = 0;
+        if (isLiveSession) {
+            BestvLiveSessionTrackerDao.VPrepare();
+        } else {
+            BestvVideoSessionTrackerDao.VPrepare(mPlayUrl, info.bitrate);
+        }
         String path = Uri.parse(mPlayUrl).getPath();
         if (path != null && path.endsWith(".m3u8")) {
             mProxy = HlsProxy.createWithUrl(getContext(), mPlayUrl, null);
@@ -134,6 +254,12 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
                     player.play();
                 }
                 applyVideoLayout();
+                mPreparingSpend = System.currentTimeMillis() - mOpenTime;
+                if (isLiveSession) {
+                    BestvLiveSessionTrackerDao.VStart(getContext());
+                } else {
+                    BestvVideoSessionTrackerDao.VStart(mOpenTime - mRequestTime, mPreparingSpend, getContext());
+                }
                 if (mListener != null) {
                     mListener.onPrepared(player.getDuration(), player.getVideoWidth(), player.getVideoHeight());
                     if (mListener != null && player == mPlayer && player.isPlaying()) {
@@ -153,6 +279,13 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         player.setOnInfoListener(new OPQMediaPlayer.OnInfoListener() {
             @Override
             public void onInfo(int msgid, int value) {
+                if (msgid == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    mBufferings++;
+                    mBufferStartTime = System.currentTimeMillis();
+                } else if (msgid == MediaPlayer.MEDIA_INFO_BUFFERING_END && mBufferStartTime > 0) {
+                    mBufferingSpend += System.currentTimeMillis() - mBufferStartTime;
+                    mBufferStartTime = 0;
+                }
                 if (mListener == null) {
                     return;
                 }
@@ -166,6 +299,13 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         player.setOnErrorListener(new OPQMediaPlayer.OnErrorListener() {
             @Override
             public void onError(int code, int subCode) {
+                long spend = System.currentTimeMillis() - mOpenTime;
+                List<String> none = Collections.emptyList();
+                if (isLiveSession) {
+                    BestvLiveSessionTrackerDao.ErrorPlay(getContext(), mPlayUrl, false, spend, mBufferings, mBufferingSpend, mPreparingSpend, currentBitrate(), code, subCode, none, none, "");
+                } else {
+                    BestvVideoSessionTrackerDao.ErrorPlay(getContext(), mPlayUrl, false, spend, mBufferings, mBufferingSpend, mPreparingSpend, currentBitrate(), code, subCode, none, none, 0, "", "");
+                }
                 if (mUIControllerView != null) {
                     mUIControllerView.setErrorUI(code);
                 }
@@ -200,6 +340,11 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         if (mUrls == null || index < 0 || index >= mUrls.size()) {
             return;
         }
+        if (isLiveSession) {
+            BestvLiveSessionTrackerDao.VSetRate(mUrls.get(index).bitrate);
+        } else {
+            BestvVideoSessionTrackerDao.VSetRate(mUrls.get(index).bitrate);
+        }
         open(index, IsComplete() ? 0 : getCurrentPosition());
     }
 
@@ -227,6 +372,13 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
 
     public void play() {
         if (mPlayer != null) {
+            if (mPlayer.isPaused()) {
+                if (isLiveSession) {
+                    BestvLiveSessionTrackerDao.VPlay(getContext());
+                } else {
+                    BestvVideoSessionTrackerDao.VPlay(getContext());
+                }
+            }
             isPausedByHost = false;
             mPlayer.play();
         }
@@ -244,6 +396,11 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
      */
     public void pause() {
         if (mPlayer != null) {
+            if (isLiveSession) {
+                BestvLiveSessionTrackerDao.VPause(getContext());
+            } else {
+                BestvVideoSessionTrackerDao.VPause(getContext());
+            }
             mPlayer.pause();
             if (mUIControllerView != null) {
                 mUIControllerView.setPauseUI();
@@ -283,7 +440,19 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         isPausedByHost = false;
     }
 
+    private int currentBitrate() {
+        return mUrls == null ? 0 : mUrls.get(mRateIndex).bitrate;
+    }
+
     private void releasePlayer() {
+        if (mPlayer != null && mPlayer.isPrepared()) {
+            long spend = System.currentTimeMillis() - mOpenTime;
+            if (isLiveSession) {
+                BestvLiveSessionTrackerDao.VEnd(spend, mBufferings, mBufferingSpend, mPreparingSpend, currentBitrate(), "", getContext());
+            } else {
+                BestvVideoSessionTrackerDao.VEnd(spend, mBufferings, mBufferingSpend, mPreparingSpend, currentBitrate(), getContext(), 0, "", "");
+            }
+        }
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();

@@ -20,7 +20,7 @@ import bestv.commonlibs.net.url.UrlShare;
 import bestv.commonlibs.util.DensityUtil;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.util.ScreenUtil;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.lanvezo.app.pluginplayer.model;
 
-import com.lanvezo.app.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.lanvezo.app.pluginplayer.router;
 
 import android.content.Context;
 
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.pluginhome.operation.personcenter.fav.UserFavHelper;

@@ -6,7 +6,7 @@ import bestv.commonlibs.model.ShareBean;
 import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 
 /**
  * Adds JSON and dialog entry points on top of the common library's share.

@@ -1,7 +1,7 @@
 package com.lanvezo.app.pluginplayer.statistics;
 
 import com.lanvezo.app.login.BestvClientSdk;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 
 public class BestvStatistics {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import bestv.commonlibs.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import bestv.commonlibs.util.PageUtil;
 
 import butterknife.BindView;
@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanvezo.app.R;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class ImageDetailActivity extends BaseActivity {
             // A missing extra, bad JSON or a missing "url" key throws here. That is caught below,
             // so the screen stays open without the image.
             String url = new JSONObject(json).getString("url");
-            i.a(this).a(url).c().b(R.drawable.defult_image_land).a(imageview);
+            Glide.with(this).load(url).fitCenter().error(R.drawable.defult_image_land).into(imageview);
         } catch (Exception e) {
         }
     }

@@ -45,10 +45,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.BaseActivity;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
+import com.lanvezo.app.pluginhome.BaseActivity;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginplayer.dialog.CustomDialog;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
 import com.lanvezo.app.pluginplayer.live.adapter.MessageRecyviewAdapter;
 import com.lanvezo.app.pluginplayer.live.bean.MessageBean;
@@ -57,7 +57,7 @@ import com.lanvezo.app.pluginplayer.live.bean.ReplaceMessageBean;
 import com.lanvezo.app.pluginplayer.live.widget.LiveChatPraiseButton;
 import com.lanvezo.app.pluginplayer.live.widget.emoji.EmojiHelper;
 import com.lanvezo.app.pluginplayer.live.widget.emoji.TextLiveEmojiKeyBoard;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.model.textlive.LineUpDataModel;
 import com.lanvezo.app.pluginplayer.model.textlive.PlayerModel;
 import com.lanvezo.app.pluginplayer.model.textlive.ScoreModel;
@@ -71,9 +71,9 @@ import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
 import com.lanvezo.app.pluginplayer.widget.textlive.NbaDataGirdFormat;
 import com.lanvezo.app.pluginplayer.widget.textlive.TeamCompareView;
 import com.lanvezo.app.util.NetWorkUtil;
-import com.lanvezo.app.util.StringTool;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import bestv.commonlibs.util.StringTool;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.david.form.core.SmartTable;
 import com.david.form.core.TableConfig;
 import com.david.form.data.column.Column;
@@ -81,9 +81,9 @@ import com.david.form.data.format.draw.BitmapDrawFormat;
 import com.david.form.data.style.FontStyle;
 import com.david.form.data.table.TableData;
 
-import io.socket.b.a;
-import io.socket.client.b;
-import io.socket.client.d;
+import io.socket.emitter.Emitter;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import io.socket.engineio.client.EngineIOException;
 
 import java.net.URISyntaxException;
@@ -94,15 +94,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import rx.c_2;
-import rx.i;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener,
         ViewTreeObserver.OnGlobalLayoutListener, TextLiveEmojiKeyBoard.IEmojiKeyBoardListener {
@@ -232,7 +232,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     private int mCurrentVerticalOffset = 0;//当前appbarlayout的verticalOffset
 
     SharePlayDialog shareDialog = null;
-    private d mSocket;
+    private Socket mSocket;
 
     private long praiseButtonTime = 0;
 
@@ -260,7 +260,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     private LinearLayoutManager layoutManager;
     private PowerManager.WakeLock wakeLock;
     private PowerManager powerManager;
-    private j pollSubscribe;
+    private Subscription pollSubscribe;
     private String scoreData_time;
     private TopScoreDataModel mTopScoreDataModel = new TopScoreDataModel();
 
@@ -454,9 +454,9 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         ApiManager.retrofit_buffer
                 .create(APiTextLive.class)
                 .getlineup(UrlTextLive.getTextliveUrl(), gameId, type_lineup)
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(new i<LineUpDataModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LineUpDataModel>() {
 
                     @Override
                     public void onCompleted() {
@@ -501,13 +501,13 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
      */
     private void pollingData(LineUpDataModel.DataBean data) {//轮询比赛数据接口
         stopPoll();
-        final w client = HttpClient.getNewOkHttpClient();
+        final OkHttpClient client = HttpClient.getNewOkHttpClient();
         String scorUrl = UrlTextLive.getTextliveUrl() + "?gameId=" + gameId + "&type=" + type_boxscore;
         final String url = !scorUrl.startsWith("http") ? NetProperties.BASE_URL + scorUrl : scorUrl;
-        pollSubscribe = c_2.a(0L, pollingTime, TimeUnit.MILLISECONDS)
-                .b(rx.e.a.c())
-                .a(rx.e.a.c())
-                .b(new i<Long>() {
+        pollSubscribe = Observable.interval(0L, pollingTime, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (isUnsubscribed() || isDestory) {
@@ -522,11 +522,11 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
                             return;
                         isHandleDataFinish = false;
                         try {
-                            y request = new y.a()
-                                    .a(url)
-                                    .a()
-                                    .b();
-                            final String json = client.a(request).b().h().string();
+                            Request request = new Request.Builder()
+                                    .url(url)
+                                    .get()
+                                    .build();
+                            final String json = client.newCall(request).execute().body().string();
                             // onPause sets isDestory while the request is blocking. Checking again
                             // after the response arrives drops results that come back after the
                             // screen has gone to the background.
@@ -647,9 +647,9 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             // arrives, onResourceReady caches it and invalidates scoreTable, so the logo column,
             // which draws nothing while the map has no entry, is redrawn.
             if (teamLogoMap.get(HomeTeamScore.imgUrl) == null) {
-                com.bumptech.glide.i.a(this).a(HomeTeamScore.imgUrl).j().a().b(new g<Bitmap>() {
+                com.bumptech.glide.Glide.with(this).load(HomeTeamScore.imgUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         teamLogoMap.put(HomeTeamScore.imgUrl, resource);
                         setHomeImg(resource);
                         scoreTable.postInvalidate();
@@ -660,9 +660,9 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
                 setHomeImg(teamLogoMap.get(HomeTeamScore.imgUrl));
             }
             if (teamLogoMap.get(VisitorScoreModel.imgUrl) == null) {
-                com.bumptech.glide.i.a(this).a(VisitorScoreModel.imgUrl).j().a().b(new g<Bitmap>() {
+                com.bumptech.glide.Glide.with(this).load(VisitorScoreModel.imgUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         teamLogoMap.put(VisitorScoreModel.imgUrl, resource);
                         setVisitorImg(resource);
                         scoreTable.postInvalidate();
@@ -1117,7 +1117,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
                         // Cheers are throttled to one per second. The value sent is a random
                         // integer from 0 to 4.
                         if (System.currentTimeMillis() - praiseButtonTime >= 1000) {
-                            mSocket.a("cheers", Integer.valueOf((int) (Math.random() * 5)));
+                            mSocket.emit("cheers", Integer.valueOf((int) (Math.random() * 5)));
                             praiseButtonTime = System.currentTimeMillis();
                         }
                     }
@@ -1207,7 +1207,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             return;
         }
         String json = msg;
-        mSocket.a("chat message", json);
+        mSocket.emit("chat message", json);
     }
 
     @Override
@@ -1279,13 +1279,13 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     private void initSocket() {
         try {
             String url = NetProperties.WsUrl;
-            b.a option = new b.a();
-            option.a = true;
-            option.k = new String[]{"websocket"};
-            option.r = NetProperties.WsPath;
-            option.o = "token=" + TokenInfo.getToken();
-            option.c = false;
-            mSocket = b.a(url, option);
+            IO.Options option = new IO.Options();
+            option.forceNew = true;
+            option.transports = new String[]{"websocket"};
+            option.path = NetProperties.WsPath;
+            option.query = "token=" + TokenInfo.getToken();
+            option.reconnection = false;
+            mSocket = IO.socket(url, option);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -1297,44 +1297,44 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     private void connectSocket() {
         // The event names registered here are the ones disconnectSocket detaches. An event added
         // to one list needs to be added to the other as well.
-        mSocket.a("connect", onConnect);
-        mSocket.a("disconnect", onDisconnect);
-        mSocket.a("connect_error", onConnectError);
-        mSocket.a("connect_timeout", onConnectError);
-        mSocket.a("error", onEventError);
-        mSocket.a("bestv error", onBestvError);
-        mSocket.a("chat message", onChatMessage);
-        mSocket.a("join channel success", onJoinChannelSuccess);
-        mSocket.a("blocked", onBlocked);
-        mSocket.a("userInfo", onUserInfo);
-        mSocket.a("members", onMembers);
-        mSocket.a("delete message", onDeletsMsg);
-        mSocket.a("cheers", onCheers);
-        mSocket.b();
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectError);
+        mSocket.on("error", onEventError);
+        mSocket.on("bestv error", onBestvError);
+        mSocket.on("chat message", onChatMessage);
+        mSocket.on("join channel success", onJoinChannelSuccess);
+        mSocket.on("blocked", onBlocked);
+        mSocket.on("userInfo", onUserInfo);
+        mSocket.on("members", onMembers);
+        mSocket.on("delete message", onDeletsMsg);
+        mSocket.on("cheers", onCheers);
+        mSocket.connect();
     }
 
     private void disconnectSocket() {
         if (mSocket == null) {
             return;
         }
-        mSocket.c("connect", onConnect);
-        mSocket.c("disconnect", onDisconnect);
-        mSocket.c("connect_error", onConnectError);
-        mSocket.c("connect_timeout", onConnectError);
-        mSocket.c("error", onEventError);
-        mSocket.c("error", onBestvError);
-        mSocket.c("chat message", onChatMessage);
-        mSocket.c("join channel success", onJoinChannelSuccess);
-        mSocket.c("blocked", onBlocked);
-        mSocket.c("userInfo", onUserInfo);
-        mSocket.c("members", onMembers);
-        mSocket.c("bestv error", onBestvError);
-        mSocket.c("delete message", onDeletsMsg);
-        mSocket.c("cheers", onCheers);
-        mSocket.d();
+        mSocket.off("connect", onConnect);
+        mSocket.off("disconnect", onDisconnect);
+        mSocket.off("connect_error", onConnectError);
+        mSocket.off("connect_timeout", onConnectError);
+        mSocket.off("error", onEventError);
+        mSocket.off("error", onBestvError);
+        mSocket.off("chat message", onChatMessage);
+        mSocket.off("join channel success", onJoinChannelSuccess);
+        mSocket.off("blocked", onBlocked);
+        mSocket.off("userInfo", onUserInfo);
+        mSocket.off("members", onMembers);
+        mSocket.off("bestv error", onBestvError);
+        mSocket.off("delete message", onDeletsMsg);
+        mSocket.off("cheers", onCheers);
+        mSocket.disconnect();
     }
 
-    private a.a_2 onConnect = new a.a_2() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1344,7 +1344,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
                     // empties the list, then joins the channel named after the padded game id.
                     lastDisconnectTime = 0;
                     messageList.clear();
-                    mSocket.a("join channel", chatRoomId);
+                    mSocket.emit("join channel", chatRoomId);
                     MessageBean messageBean = new MessageBean();
                     messageBean.setMessage(UiUtil.getString(R.string.bestv_live_connect));
                     messageBean.setToast(true);
@@ -1354,7 +1354,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         }
     };
 
-    private a.a_2 onDisconnect = new a.a_2() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1373,7 +1373,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             });
         }
     };
-    private a.a_2 onConnectError = new a.a_2() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -1399,7 +1399,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         }
     };
 
-    private a.a_2 onEventError = new a.a_2() {
+    private Emitter.Listener onEventError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1422,7 +1422,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             });
         }
     };
-    private a.a_2 onChatMessage = new a.a_2() {
+    private Emitter.Listener onChatMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1482,7 +1482,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
 
 
     private MessageUserInfo mineUserInfo;
-    private a.a_2 onUserInfo = new a.a_2() {
+    private Emitter.Listener onUserInfo = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1504,7 +1504,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         }
     };
 
-    private a.a_2 onBlocked = new a.a_2() {
+    private Emitter.Listener onBlocked = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1522,7 +1522,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     };
 
 
-    private a.a_2 onJoinChannelSuccess = new a.a_2() {
+    private Emitter.Listener onJoinChannelSuccess = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1542,7 +1542,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             });
         }
     };
-    private a.a_2 onMembers = new a.a_2() {
+    private Emitter.Listener onMembers = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1558,7 +1558,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             });
         }
     };
-    private a.a_2 onDeletsMsg = new a.a_2() {
+    private Emitter.Listener onDeletsMsg = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1583,7 +1583,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         }
     };
 
-    private a.a_2 onCheers = new a.a_2() {
+    private Emitter.Listener onCheers = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1600,7 +1600,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         }
     };
 
-    private a.a_2 onBestvError = new a.a_2() {
+    private Emitter.Listener onBestvError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {

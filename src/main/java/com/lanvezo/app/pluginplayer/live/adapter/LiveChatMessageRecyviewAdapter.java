@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.model.CommonJumpModel;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.TextViewUtils;
 import bestv.skin.res.SkinCompatResources;
 
@@ -21,7 +21,7 @@ import com.lanvezo.app.pluginplayer.live.bean.ReplaceMessageBean;
 import com.lanvezo.app.pluginplayer.live.widget.emoji.EmojiHelper;
 import com.lanvezo.app.pluginplayer.nbashowbigimage.LoadHTMLActivity;
 import com.lanvezo.app.pluginplayer.util.SkinUtil;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
         if (holder != null && holder instanceof MessageImageViewHolder) {
             ImageView imageView = ((MessageImageViewHolder) holder).contentImg;
             if (imageView != null) {
-                i.a(imageView);
+                Glide.clear(imageView);
             }
         }
         super.onViewRecycled(holder);
@@ -270,14 +270,14 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
             this.contentImg.setImageDrawable(null);
             // The message body is the image source here, and the same string is passed to
             // LoadHTMLActivity on click.
-            i.a((Activity) mActivity)
-                    .a(message.getMessage())
-                    .d()
-                    .a(R.color.lightgray)
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.defult_image_land)
-                    .a()
-                    .a(contentImg);
+            Glide.with((Activity) mActivity)
+                    .load(message.getMessage())
+                    .crossFade()
+                    .placeholder(R.color.lightgray)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.defult_image_land)
+                    .centerCrop()
+                    .into(contentImg);
             contentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

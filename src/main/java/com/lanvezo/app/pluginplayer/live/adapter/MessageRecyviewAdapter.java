@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.model.CommonJumpModel;
-import bestv.commonlibs.router.JumpUtil;
+import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.TextViewUtils;
 import bestv.skin.res.SkinCompatResources;
 
@@ -22,7 +22,7 @@ import com.lanvezo.app.pluginplayer.live.widget.emoji.EmojiHelper;
 import com.lanvezo.app.pluginplayer.nbashowbigimage.LoadHTMLActivity;
 import com.lanvezo.app.pluginplayer.util.SkinUtil;
 import com.lanvezo.app.pluginplayer.util.TimeUtil;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -259,15 +259,15 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
             this.contentImg.setImageDrawable(null);
             // The message body is the image source, and the same string is passed to
             // LoadHTMLActivity on click.
-            i.a((Activity) mActivity)
-                    .a(message.getMessage())
-                    .d()
-                    .a(R.color.lightgray)
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.defult_image_land)
-                    .a()
-                    .a(0.3f)
-                    .a(contentImg);
+            Glide.with((Activity) mActivity)
+                    .load(message.getMessage())
+                    .crossFade()
+                    .placeholder(R.color.lightgray)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.defult_image_land)
+                    .centerCrop()
+                    .thumbnail(0.3f)
+                    .into(contentImg);
             contentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

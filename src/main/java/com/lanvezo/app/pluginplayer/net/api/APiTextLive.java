@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The caller gives the full endpoint; gameId and type are added as query parameters.
@@ -16,6 +16,6 @@ public interface APiTextLive {
      * 获取阵容
      */
     @GET
-    c_2<LineUpDataModel> getlineup(@Url String url, @Query("gameId") String gameId, @Query("type") String type);
+    Observable<LineUpDataModel> getlineup(@Url String url, @Query("gameId") String gameId, @Query("type") String type);
 
 }

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Both calls take the whole URL at call time. getSportsInfo is a POST with no body.
@@ -17,11 +17,11 @@ public interface ApiLive {
      * 获取直播详细数据正在播放节目id等数据
      */
     @GET
-    c_2<LiveDetailBean> getLiveDetailProgram(@Url String url);
+    Observable<LiveDetailBean> getLiveDetailProgram(@Url String url);
 
     /**
      * 获取体育信息
      */
     @POST
-    c_2<SportBean> getSportsInfo(@Url String url);
+    Observable<SportBean> getSportsInfo(@Url String url);
 }

@@ -5,7 +5,7 @@ import com.lanvezo.app.pluginplayer.model.livematchid.LiveMatchIdModel;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The caller gives the full URL; the response is read as LiveMatchIdModel.
@@ -15,6 +15,6 @@ public interface ApiLiveMatch {
      * 获取比赛详情
      */
     @GET
-    c_2<LiveMatchIdModel> getLiveMatchDetail(@Url String url);
+    Observable<LiveMatchIdModel> getLiveMatchDetail(@Url String url);
 
 }

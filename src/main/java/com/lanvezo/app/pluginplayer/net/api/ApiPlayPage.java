@@ -10,7 +10,7 @@ import com.lanvezo.app.pluginplayer.model.chat.LiveChatModel;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiPlayPage {
 
@@ -26,13 +26,13 @@ public interface ApiPlayPage {
      * 获取vod节目信息
      */
     @GET
-    c_2<VODDetailProgramModel> getVODDetailProgram(@Url String url);
+    Observable<VODDetailProgramModel> getVODDetailProgram(@Url String url);
 
     /**
      * 获取vod 目录信息
      */
     @GET
-    c_2<VODEpisodesProgramModel> getVODEpisodesProgram(@Url String url);
+    Observable<VODEpisodesProgramModel> getVODEpisodesProgram(@Url String url);
 
 
     /**
@@ -41,10 +41,10 @@ public interface ApiPlayPage {
      * data.playurl 格式 : idtv:29
      */
     @GET
-    c_2<TVLiveDetailModel> getTVLiveDetailProgram(@Url String url);
+    Observable<TVLiveDetailModel> getTVLiveDetailProgram(@Url String url);
 
     @GET("live/interactive_info")
-    c_2<LiveChatModel> getLiveChat(@Query("matchId") String matchId/* 比赛ID */,
+    Observable<LiveChatModel> getLiveChat(@Query("matchId") String matchId/* 比赛ID */,
                                                  @Query("app") String app/* 当前播放平台 */,
                                                  @Query("pid") String pid/* 体育bestv1，TV bestv2 */,
                                                  @Query("tagid") String tagid, /* 节目code/比赛ID */
@@ -53,7 +53,7 @@ public interface ApiPlayPage {
 
     //直播聊天室
     @GET("live/room_for_match")
-    c_2<LiveChatModel> getLiveRoomForMatch(@Query("token") String token, /* 用户的Token */
+    Observable<LiveChatModel> getLiveRoomForMatch(@Query("token") String token, /* 用户的Token */
                                            @Query("live_id") String live_id/* 节目的ID */
     );
 
@@ -61,35 +61,35 @@ public interface ApiPlayPage {
      * 获取播放页推荐列表
      */
     @GET
-    c_2<RecommendVODModel> getRecommendVOD(@Url String url);
+    Observable<RecommendVODModel> getRecommendVOD(@Url String url);
 
 
     /**
      * Typed only as CommonModel, so rate entries are not mapped into a model here.
      */
     @GET
-    c_2<CommonModel> getVideoRateList(@Url String url);
+    Observable<CommonModel> getVideoRateList(@Url String url);
 
 
     /**
      * 播放页问题反馈
      */
     @POST("/feedback")
-    c_2<String> postFeedback(@Query("token") String token, @Body String jsonStr);
+    Observable<String> postFeedback(@Query("token") String token, @Body String jsonStr);
 
 
     /**
      * 播放页问题反馈分类选项
      */
     @GET("/feedback/options")
-    c_2<List<String>> getFeedbackOptionsUrl(@Query("token") String token);
+    Observable<List<String>> getFeedbackOptionsUrl(@Query("token") String token);
 
 
     /**
      * 解绑酒店机顶盒
      */
     @POST
-    c_2<CommonModel> unbindTVBox(@Url String url, @Body z body);
+    Observable<CommonModel> unbindTVBox(@Url String url, @Body RequestBody body);
 
 
 }

@@ -5,17 +5,17 @@ import bestv.commonlibs.net.CommonSubsciber;
 import bestv.commonlibs.util.AdTool;
 
 import com.lanvezo.app.MainApplication;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginplayer.net.api.ApiPlayPage;
-import com.lanvezo.app.pluginplayer.unicom.UnicomUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * PROGRAM_* and LIVE_DETAIL_URL already carry "?app=android", so the builders below append every
@@ -71,16 +71,16 @@ public class UrlPlay {
                 AdTool.getAdParams(MainApplication.getInstance().getApplicationContext());
         // Detail and episodes go through retrofit_temp03. Unbinding uses ApiManager.retrofit.
         ApiManager.retrofit_temp03.create(ApiPlayPage.class).getVODDetailProgram(path)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
     /**
      * 选集
      */
-    public static void getProgramEpisodes(String vid, i subscriber) {
+    public static void getProgramEpisodes(String vid, Subscriber subscriber) {
         String path = PROGRAM_EPISODES_VOD +
                 "&vid=" +
                 vid +
@@ -89,9 +89,9 @@ public class UrlPlay {
                 + "&"
                 + AdTool.getAdParams(MainApplication.getInstance().getApplicationContext());
         ApiManager.retrofit_temp03.create(ApiPlayPage.class).getVODEpisodesProgram(path)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
@@ -100,7 +100,7 @@ public class UrlPlay {
         // The token travels in the raw request body here, not in the query string.
         TreeMap<String,String> reqParams = new TreeMap<>();
         reqParams.put("token", TokenInfo.getToken());
-        z rawRequesrBody = ApiManager.getRawRequesrBody(reqParams);
-        ApiManager.retrofit.create(ApiPlayPage.class).unbindTVBox("user/unbindBox",rawRequesrBody).b(rx.e.a.c()).a(a.a()).b(subscriber);
+        RequestBody rawRequesrBody = ApiManager.getRawRequesrBody(reqParams);
+        ApiManager.retrofit.create(ApiPlayPage.class).unbindTVBox("user/unbindBox",rawRequesrBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

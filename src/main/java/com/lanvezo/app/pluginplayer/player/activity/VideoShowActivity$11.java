@@ -2,7 +2,7 @@ package com.lanvezo.app.pluginplayer.player.activity;
 
 import android.view.View;
 
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginplayer.dialog.PayVideoDialog;
 
 import java.util.TreeMap;

@@ -51,13 +51,13 @@ import bestv.skin.res.SkinCompatResources;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.login.BestvClientSdk;
-import com.lanvezo.app.pluginplayer.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginplayer.adapter.OnItemClickListener;
-import com.lanvezo.app.pluginplayer.cache.info.InfoUtils;
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
+import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginplayer.dialog.AlertDialog;
 import com.lanvezo.app.pluginplayer.dialog.CustomDialog;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.dialog.PayTypeDialog;
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
 import com.lanvezo.app.pluginplayer.download.DownloadUtil;
@@ -67,7 +67,7 @@ import com.lanvezo.app.pluginplayer.model.VODDetailBean;
 import com.lanvezo.app.pluginplayer.model.VODDetailProgramModel;
 import com.lanvezo.app.pluginplayer.model.VideoActivityParam;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.net.api.ApiPay;
 import com.lanvezo.app.pluginplayer.net.url.UrlPlay;
 import com.lanvezo.app.pluginplayer.pay.AliOrder;
@@ -85,11 +85,11 @@ import com.lanvezo.app.pluginplayer.player.fragment.VotePageFragment;
 import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
-import com.lanvezo.app.pluginplayer.unicom.UnicomUtil;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.pluginplayer.util.MediaUtil;
-import com.lanvezo.app.pluginplayer.util.NetWorkUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.net.util.NetWorkUtil;
+import bestv.commonlibs.util.StringTool;
 import com.lanvezo.app.stbbinder.StbBinder;
 import com.lanvezo.app.stbbinder.StbBinderCallBack;
 import com.lanvezo.app.stbbinder.StbBinderData;
@@ -108,11 +108,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class VideoShowActivity extends BaseActivity implements View.OnClickListener, VideoViewUI.DlnaClickCallback, IDlnaCallback {
 
@@ -1983,8 +1983,8 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
     public void requestAlipayCreateOrder(String url, final TreeMap<String, String> map) {
         LoadingDialog.show(this, false);
-        z body = ApiManager.getRawRequesrBody(map);
-        ApiManager.retrofit_temp03.create(ApiPay.class).createAliOrder(url, body).b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber<AliPayOrderModel>() {
+        RequestBody body = ApiManager.getRawRequesrBody(map);
+        ApiManager.retrofit_temp03.create(ApiPay.class).createAliOrder(url, body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<AliPayOrderModel>() {
 
             @Override
             public void onResponse(AliPayOrderModel bean) {
@@ -2015,8 +2015,8 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
     public void requestWXCreateOrder(String url, final TreeMap<String, String> map) {
         LoadingDialog.show(this, false);
-        z body = ApiManager.getRawRequesrBody(map);
-        ApiManager.retrofit_temp03.create(ApiPay.class).createWXOrder(url, body).b(rx.e.a.c()).a(a.a()).b(new CommonSubsciber<WXPayOrderModel>() {
+        RequestBody body = ApiManager.getRawRequesrBody(map);
+        ApiManager.retrofit_temp03.create(ApiPay.class).createWXOrder(url, body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<WXPayOrderModel>() {
 
             @Override
             public void onResponse(WXPayOrderModel bean) {

@@ -55,14 +55,14 @@ import bestv.skin.res.SkinCompatResources;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.login.BestvClientSdk;
-import com.lanvezo.app.pluginplayer.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginplayer.adapter.OnItemClickListener;
-import com.lanvezo.app.pluginplayer.cache.info.InfoUtils;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
+import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginplayer.dialog.AlertDialog;
 import com.lanvezo.app.pluginplayer.dialog.CustomDialog;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.dialog.PayTypeDialog;
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
 import com.lanvezo.app.pluginplayer.download.DownloadUtil;
@@ -74,7 +74,7 @@ import com.lanvezo.app.pluginplayer.model.VideoActivityParam;
 import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 import com.lanvezo.app.pluginplayer.model.historyandfav.RecordFav;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.net.api.ApiPay;
 import com.lanvezo.app.pluginplayer.net.api.ApiUser;
 import com.lanvezo.app.pluginplayer.net.url.UrlPlay;
@@ -91,11 +91,11 @@ import com.lanvezo.app.pluginplayer.player.fragment.VotePageFragment;
 import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
-import com.lanvezo.app.pluginplayer.unicom.UnicomUtil;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.pluginplayer.util.MediaUtil;
-import com.lanvezo.app.pluginplayer.util.NetWorkUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.net.util.NetWorkUtil;
+import bestv.commonlibs.util.StringTool;
 import com.lanvezo.app.stbbinder.StbBinder;
 import com.lanvezo.app.stbbinder.StbBinderCallBack;
 import com.lanvezo.app.stbbinder.StbBinderData;
@@ -114,12 +114,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class VideoShowVerticalActivity extends BaseActivity implements View.OnClickListener, VideoViewUIVertical.DlnaClickCallback, IDlnaCallback {
     public static final String VIDEO_PLAY_ID = "play_id";
@@ -1839,8 +1839,8 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
 
     public void requestAlipayCreateOrder(String url, TreeMap<String, String> map) {
         LoadingDialog.show(this, false);
-        z body = ApiManager.getRawRequesrBody(map);
-        ApiManager.retrofit_temp03.create(ApiPay.class).createAliOrder(url, body).b(rx.e.a.c()).a(rx.android.b.a.a()).b(new CommonSubsciber<AliPayOrderModel>() {
+        RequestBody body = ApiManager.getRawRequesrBody(map);
+        ApiManager.retrofit_temp03.create(ApiPay.class).createAliOrder(url, body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<AliPayOrderModel>() {
             @Override
             public void onResponse(AliPayOrderModel aliPayOrderModel) {
                 LoadingDialog.dismiss();
@@ -1868,8 +1868,8 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
 
     public void requestWXCreateOrder(String url, TreeMap<String, String> map) {
         LoadingDialog.show(this, false);
-        z body = ApiManager.getRawRequesrBody(map);
-        ApiManager.retrofit_temp03.create(ApiPay.class).createWXOrder(url, body).b(rx.e.a.c()).a(rx.android.b.a.a()).b(new CommonSubsciber<WXPayOrderModel>() {
+        RequestBody body = ApiManager.getRawRequesrBody(map);
+        ApiManager.retrofit_temp03.create(ApiPay.class).createWXOrder(url, body).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<WXPayOrderModel>() {
             @Override
             public void onResponse(WXPayOrderModel wxPayOrderModel) {
                 LoadingDialog.dismiss();
@@ -1977,9 +1977,9 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
         String url = "multi-screen-interaction/bookmark/" + vid + "?token=" + TokenInfo.getToken();
         TreeMap<String, String> map = new TreeMap<>();
         map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        z body = ApiManager.getJsonRequesrBody(map);
+        RequestBody body = ApiManager.getJsonRequesrBody(map);
         ApiManager.retrofit_temp01.create(ApiUser.class).addBookMark(url, body)
-                .b(rx.e.a.c()).a(rx.android.b.a.a()).b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<CommonModel>() {
             @Override
             public void onResponse(CommonModel o) {
                 try {
@@ -2012,7 +2012,7 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
     private void deleteBookmark(final View btnBestvFav, final String vid) {
         String url = "multi-screen-interaction/bookmark/" + vid + "?token=" + TokenInfo.getToken();
         ApiManager.retrofit_temp01.create(ApiUser.class).canclBookMark(url)
-                .b(rx.e.a.c()).a(rx.android.b.a.a()).b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber<CommonModel>() {
             @Override
             public void onResponse(CommonModel canclBookmarkModel) {
                 int resultCode = PluginPlayRouter.getInstance().getonHostCancleFav(mVid);
@@ -2034,7 +2034,7 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
 
     private void getBookmarkList(final String mVid) {
         String url = "multi-screen-interaction/bookmark?token=" + TokenInfo.getToken();
-        ApiManager.retrofit_buffer.create(ApiUser.class).getBookMarkList(url).b(rx.e.a.c()).a(a.a()).b(new i<BookMark>() {
+        ApiManager.retrofit_buffer.create(ApiUser.class).getBookMarkList(url).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BookMark>() {
             @Override
             public void onCompleted() {
                 LogUtil.e("getBookmarkList", "onCompleted");

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import bestv.commonlibs.net.info.StatisticsInfo;
 
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.model.EpisodesBean;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 import com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity;
@@ -18,8 +18,8 @@ import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
 import com.lanvezo.app.pluginplayer.store.DownloadVideoDao;
 import com.lanvezo.app.pluginplayer.store.bean.DownloadVideoInfo;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.LogUtil;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -34,11 +34,11 @@ import bestv.commonlibs.util.UiUtil;
 import bestv.skin.res.SkinCompatResources;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
-import com.lanvezo.app.pluginplayer.dialog.ConfirmDialog;
+import bestv.commonlibs.net.info.TokenInfo;
+import com.lanvezo.app.pluginhome.view.dialog.ConfirmDialog;
 import com.lanvezo.app.pluginplayer.dialog.CustomDialog;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
-import com.lanvezo.app.pluginplayer.dialog.MatchPayDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.view.dialog.MatchPayDialog;
 import com.lanvezo.app.pluginplayer.dialog.MatchPayTypeDialog;
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
 import com.lanvezo.app.pluginplayer.live.adapter.LiveChatMessageRecyviewAdapter;
@@ -53,7 +53,7 @@ import com.lanvezo.app.pluginplayer.model.SportBean;
 import com.lanvezo.app.pluginplayer.model.TVLiveDetailModel;
 import com.lanvezo.app.pluginplayer.model.chat.LiveChatModel;
 import com.lanvezo.app.pluginplayer.model.livematchid.LiveMatchIdModel;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.net.api.ApiLive;
 import com.lanvezo.app.pluginplayer.net.api.ApiLiveMatch;
 import com.lanvezo.app.pluginplayer.net.api.ApiPlayPage;
@@ -62,16 +62,16 @@ import com.lanvezo.app.pluginplayer.player.activity.VideoShowFragmentCallback;
 import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
-import com.lanvezo.app.pluginplayer.unicom.UnicomUtil;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.pluginplayer.util.TimeUtil;
-import com.lanvezo.app.pluginplayer.util.timeutil.NTPHelper;
+import bestv.commonlibs.util.timeutil.NTPHelper;
 import com.lanvezo.app.util.NetWorkUtil;
-import com.lanvezo.app.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
-import io.socket.b.a;
-import io.socket.client.b;
-import io.socket.client.d;
+import io.socket.emitter.Emitter;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import io.socket.engineio.client.EngineIOException;
 
 import java.net.URISyntaxException;
@@ -83,8 +83,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements TextLiveEmojiKeyBoard.IEmojiKeyBoardListener {
 
@@ -173,23 +173,23 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         // Each event name is paired with a handler field. disconnectSocket passes the same
         // instances, so these fields must not be replaced while a socket is live. connect_error
         // and connect_timeout share one handler.
-        mSocket.a("connect", onConnect);
-        mSocket.a("disconnect", onDisconnect);
-        mSocket.a("connect_error", onConnectError);
-        mSocket.a("connect_timeout", onConnectError);
-        mSocket.a("error", onEventError);
-        mSocket.a("bestv error", onBestvError);
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectError);
+        mSocket.on("error", onEventError);
+        mSocket.on("bestv error", onBestvError);
 
-        mSocket.a("chat message", onChatMessage);
-        mSocket.a("join channel success", onJoinChannelSuccess);
-        mSocket.a("blocked", onBlocked);
-        mSocket.a("userInfo", onUserInfo);
-        mSocket.a("members", onMembers);
-        mSocket.a("cheers", onCheers);
-        mSocket.a("delete message", onDeletsMsg);
+        mSocket.on("chat message", onChatMessage);
+        mSocket.on("join channel success", onJoinChannelSuccess);
+        mSocket.on("blocked", onBlocked);
+        mSocket.on("userInfo", onUserInfo);
+        mSocket.on("members", onMembers);
+        mSocket.on("cheers", onCheers);
+        mSocket.on("delete message", onDeletsMsg);
 
         // mSocket must be non-null here. Every caller runs initSocket just before.
-        mSocket.b();
+        mSocket.connect();
     }
 
     /**
@@ -199,22 +199,22 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     private void disconnectSocket() {
         if (mSocket == null) return;
         try {
-            mSocket.c("connect", onConnect);
-            mSocket.c("disconnect", onDisconnect);
-            mSocket.c("connect_error", onConnectError);
-            mSocket.c("connect_timeout", onConnectError);
-            mSocket.c("error", onEventError);
-            mSocket.c("error", onBestvError);
-            mSocket.c("chat message", onChatMessage);
-            mSocket.c("join channel success", onJoinChannelSuccess);
-            mSocket.c("blocked", onBlocked);
-            mSocket.c("userInfo", onUserInfo);
-            mSocket.c("members", onMembers);
-            mSocket.c("bestv error", onBestvError);
-            mSocket.c("delete message", onDeletsMsg);
-            mSocket.c("cheers", onCheers);
+            mSocket.off("connect", onConnect);
+            mSocket.off("disconnect", onDisconnect);
+            mSocket.off("connect_error", onConnectError);
+            mSocket.off("connect_timeout", onConnectError);
+            mSocket.off("error", onEventError);
+            mSocket.off("error", onBestvError);
+            mSocket.off("chat message", onChatMessage);
+            mSocket.off("join channel success", onJoinChannelSuccess);
+            mSocket.off("blocked", onBlocked);
+            mSocket.off("userInfo", onUserInfo);
+            mSocket.off("members", onMembers);
+            mSocket.off("bestv error", onBestvError);
+            mSocket.off("delete message", onDeletsMsg);
+            mSocket.off("cheers", onCheers);
 
-            mSocket.d();
+            mSocket.disconnect();
         } catch (Exception e) {
         }
     }
@@ -291,15 +291,15 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         ApiManager.retrofit_temp03.create(ApiPlayPage.class)
                 .getTVLiveDetailProgram(
                         sb.toString())
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .a(new rx.a.a() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         com.lanvezo.app.pluginplayer.dialog.LoadingDialog.dismiss();
                     }
                 })
-                .b(new CommonSubsciber<TVLiveDetailModel>() {
+                .subscribe(new CommonSubsciber<TVLiveDetailModel>() {
                     @Override
                     public void onResponse(TVLiveDetailModel tvLiveDetailModel) {
                         // goToLiveRoom is recorded whether the detail call succeeds or fails. On
@@ -492,7 +492,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                     return;
 
                 if (mSocket == null) return;
-                mSocket.a("cheers", (int) (Math.random() * 5));
+                mSocket.emit("cheers", (int) (Math.random() * 5));
                 praiseButtonTime = System.currentTimeMillis();
             }
         });
@@ -530,10 +530,10 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
             return;
         }
 
-        mSocket.a("chat message", message);
+        mSocket.emit("chat message", message);
     }
 
-    private d mSocket;
+    private Socket mSocket;
 
     private void setUserFav(int order) {
         tvFavNum.setText(numberWithDelimiter(order));
@@ -748,7 +748,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 连接成功
      */
-    private a.a_2 onConnect = new a.a_2() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -759,7 +759,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                     lastDisconnectTime = 0;
 
                     messageList.clear();
-                    mSocket.a("join channel", channelJoined);
+                    mSocket.emit("join channel", channelJoined);
 
                     MessageBean notice = new MessageBean();
                     notice.setMessage(UiUtil.getString(R.string.bestv_live_connect));
@@ -774,7 +774,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 断开连接
      */
-    private a.a_2 onDisconnect = new a.a_2() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -800,7 +800,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 连接错误
      */
-    private a.a_2 onConnectError = new a.a_2() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 错误监听
      */
-    private a.a_2 onEventError = new a.a_2() {
+    private Emitter.Listener onEventError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -855,7 +855,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 观众获取的聊天消息
      */
-    private a.a_2 onChatMessage = new a.a_2() {
+    private Emitter.Listener onChatMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -921,7 +921,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         }
     };
 
-    private a.a_2 onDeletsMsg = new a.a_2() {
+    private Emitter.Listener onDeletsMsg = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -951,7 +951,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 观众的用户信息
      */
-    private a.a_2 onUserInfo = new a.a_2() {
+    private Emitter.Listener onUserInfo = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -976,7 +976,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         }
     };
 
-    private a.a_2 onBlocked = new a.a_2() {
+    private Emitter.Listener onBlocked = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -992,7 +992,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         }
     };
 
-    private a.a_2 onJoinChannelSuccess = new a.a_2() {
+    private Emitter.Listener onJoinChannelSuccess = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1019,7 +1019,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 在线人数
      */
-    private a.a_2 onMembers = new a.a_2() {
+    private Emitter.Listener onMembers = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1041,7 +1041,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     /**
      * 喜欢次数
      */
-    private a.a_2 onCheers = new a.a_2() {
+    private Emitter.Listener onCheers = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1058,7 +1058,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         }
     };
 
-    private a.a_2 onBestvError = new a.a_2() {
+    private Emitter.Listener onBestvError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -1115,15 +1115,15 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
 
             mSocket = null;
             String url = NetProperties.WsUrl;
-            b.a opts = new b.a();
-            opts.a = true;
-            opts.k = new String[]{"websocket"};
-            opts.r = NetProperties.WsPath;
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.transports = new String[]{"websocket"};
+            opts.path = NetProperties.WsPath;
             // The token is read each time the socket is built, so a rebuild after login carries
             // the new token.
-            opts.o = "token=" + TokenInfo.getToken();
-            opts.c = false;
-            mSocket = b.a(url, opts);
+            opts.query = "token=" + TokenInfo.getToken();
+            opts.reconnection = false;
+            mSocket = IO.socket(url, opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1231,9 +1231,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         LoadingDialog.show(mContext, false);
         ApiManager.retrofit_buffer.create(ApiPlayPage.class)
                 .getLiveRoomForMatch(TokenInfo.getToken(), live_id)
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(new CommonSubsciber<LiveChatModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<LiveChatModel>() {
                     @Override
                     public void onResponse(LiveChatModel liveChatModel) {
                         LoadingDialog.dismiss();
@@ -1262,9 +1262,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                         // If either time is 0, the schedule is unknown. The room is then treated
                         // as live, and no timers are scheduled.
                         if (liveStartTime != 0 && liveEndTime != 0) {
-                            c_2.a(new c_2.a<Long>() {
+                            Observable.create(new Observable.OnSubscribe<Long>() {
                                 @Override
-                                public void call(final i<? super Long> subscriber) {
+                                public void call(final Subscriber<? super Long> subscriber) {
                                     NTPHelper ntpHelper = new NTPHelper();
 
                                     // The phase is decided from NTP time rather than the device
@@ -1273,9 +1273,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                     subscriber.onNext(ntpHelper.getNtpTime());
                                 }
                             })
-                                    .b(rx.e.a.a())
-                                    .a(rx.android.b.a.a())
-                                    .a(new rx.a.b<Long>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.functions.Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {
                                             LoadingDialog.dismiss();
@@ -1321,10 +1321,10 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                 // 90500 ms waits 90 s, and the re-fetch then sees
                                                 // 500 ms left and schedules a 0 s timer. The
                                                 // re-fetch works the phase out again from scratch.
-                                                c_2.b(countdown / 1000, TimeUnit.SECONDS)
-                                                        .b(rx.e.a.a())
-                                                        .a(rx.android.b.a.a())
-                                                        .a(new rx.a.b<Long>() {
+                                                Observable.timer(countdown / 1000, TimeUnit.SECONDS)
+                                                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .subscribe(new rx.functions.Action1<Long>() {
                                                             @Override
                                                             public void call(Long aLong) {
                                                                 playCircle = false;
@@ -1339,10 +1339,10 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                 // When the end time passes, a replay is requested if
                                                 // is_rec is 1. Otherwise playback stops and the
                                                 // ended tip is shown.
-                                                c_2.b(endCountdown / 1000, TimeUnit.SECONDS)
-                                                        .b(rx.e.a.a())
-                                                        .a(rx.android.b.a.a())
-                                                        .a(new rx.a.b<Long>() {
+                                                Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
+                                                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .subscribe(new rx.functions.Action1<Long>() {
                                                             @Override
                                                             public void call(Long aLong) {
                                                                 if (is_rec == 1) {
@@ -1410,9 +1410,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         LoadingDialog.show(mActivity);
         ApiManager.retrofit_temp03.create(ApiPlayPage.class)
                 .getLiveChat(matchId, "android", mTid, mTagId + "", TokenInfo.getToken())
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(new CommonSubsciber<LiveChatModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<LiveChatModel>() {
                     @Override
                     public void onResponse(LiveChatModel liveChatModel) {
                         LogUtil.e("jun", "LiveChatModel = " + ModelUtil.getjson(liveChatModel));
@@ -1432,17 +1432,17 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                         LogUtil.e("jun", "trainerId = " + trainerId);
 
                         if (liveStartTime != 0 && liveEndTime != 0) {
-                            c_2.a(new c_2.a<Long>() {
+                            Observable.create(new Observable.OnSubscribe<Long>() {
                                 @Override
-                                public void call(final i<? super Long> subscriber) {
+                                public void call(final Subscriber<? super Long> subscriber) {
                                     NTPHelper ntpHelper = new NTPHelper();
 
                                     subscriber.onNext(ntpHelper.getNtpTime());
                                 }
                             })
-                                    .b(rx.e.a.a())
-                                    .a(rx.android.b.a.a())
-                                    .a(new rx.a.b<Long>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.functions.Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {
                                             LoadingDialog.dismiss();
@@ -1474,10 +1474,10 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                     reqTvDetail(FLAG_TIME_BEFORE_LIVE, false, 1, mTid, matchId);
                                                 }
 
-                                                c_2.b(countdown / 1000, TimeUnit.SECONDS)
-                                                        .b(rx.e.a.a())
-                                                        .a(rx.android.b.a.a())
-                                                        .a(new rx.a.b<Long>() {
+                                                Observable.timer(countdown / 1000, TimeUnit.SECONDS)
+                                                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .subscribe(new rx.functions.Action1<Long>() {
                                                             @Override
                                                             public void call(Long aLong) {
                                                                 playCircle = false;
@@ -1489,10 +1489,10 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                             } else if (countdown <= 0 && endCountdown > 0) {//直播中
                                                 LogUtil.e("jun", "trainerId == null 直播中");
                                                 reqTvDetail(FLAG_TIME_ON_LIVE, true, 0, mTid, matchId);
-                                                c_2.b(endCountdown / 1000, TimeUnit.SECONDS)
-                                                        .b(rx.e.a.a())
-                                                        .a(rx.android.b.a.a())
-                                                        .a(new rx.a.b<Long>() {
+                                                Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
+                                                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .subscribe(new rx.functions.Action1<Long>() {
                                                             @Override
                                                             public void call(Long aLong) {
                                                                 if (is_rec == 1) {
@@ -1611,9 +1611,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         LogUtil.e("jun", "sports info = " + sb.toString().replace("&token=" + TokenInfo.getToken(), ""));
         ApiManager.retrofit_temp01.create(ApiLive.class)
                 .getSportsInfo(sb.toString())
-                .b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .b(new CommonSubsciber<SportBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<SportBean>() {
                     @Override
                     public void onResponse(SportBean sportBean) {
                         handleSportInfoResponse(sportBean);
@@ -1702,9 +1702,9 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     }
 
     private void authLiveMatchid(final int timeFlag, final boolean isPlay, final int flag, String chatRoomUrl) {
-        ApiManager.retrofit_buffer.create(ApiLiveMatch.class).getLiveMatchDetail(chatRoomUrl).b(rx.e.a.c())
-                .a(rx.android.b.a.a())
-                .a(new rx.a.b<LiveMatchIdModel>() {
+        ApiManager.retrofit_buffer.create(ApiLiveMatch.class).getLiveMatchDetail(chatRoomUrl).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<LiveMatchIdModel>() {
                     @Override
                     public void call(LiveMatchIdModel liveMatchIdModel) {
                         // flag 0 shows the result on the player overlay. flag 1 goes to the VIP
@@ -1718,7 +1718,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                 break;
                         }
                     }
-                }, new rx.a.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On a request failure, flag 0 passes an empty body, which becomes code

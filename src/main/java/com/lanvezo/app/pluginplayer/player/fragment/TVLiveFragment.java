@@ -29,10 +29,10 @@ import bestv.commonlibs.util.UiUtil;
 import bestv.skin.res.SkinCompatResources;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.pluginplayer.dialog.CustomDialog;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
 import com.lanvezo.app.pluginplayer.live.adapter.LiveChatMessageRecyviewAdapter;
 import com.lanvezo.app.pluginplayer.live.bean.MessageBean;
@@ -46,26 +46,26 @@ import com.lanvezo.app.pluginplayer.model.TVInfoBean;
 import com.lanvezo.app.pluginplayer.model.TVListBean;
 import com.lanvezo.app.pluginplayer.model.TVLiveDetailBean;
 import com.lanvezo.app.pluginplayer.model.TVLiveDetailModel;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.net.api.ApiPlayPage;
 import com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity;
 import com.lanvezo.app.pluginplayer.player.adapter.NoScrollViewPagerAdapter;
 import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
-import com.lanvezo.app.pluginplayer.unicom.UnicomUtil;
-import com.lanvezo.app.pluginplayer.util.ListUtil;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
+import bestv.commonlibs.util.ListUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.pluginplayer.util.TimeUtil;
 import com.lanvezo.app.pluginplayer.widget.LiveTabLayout;
 import com.lanvezo.app.pluginplayer.widget.NoScrollViewPager;
 import com.lanvezo.app.util.NetWorkUtil;
-import com.lanvezo.app.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import io.socket.b.a;
-import io.socket.client.b;
-import io.socket.client.d;
+import io.socket.emitter.Emitter;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import io.socket.engineio.client.EngineIOException;
 
 import java.net.URISyntaxException;
@@ -269,7 +269,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
                 if (mSocket == null) {
                     return;
                 }
-                mSocket.a("cheers", (int) (Math.random() * 5));
+                mSocket.emit("cheers", (int) (Math.random() * 5));
                 praiseButtonTime = System.currentTimeMillis();
             }
         });
@@ -418,13 +418,13 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             url.append("&type=");
             url.append(UnicomUtil.getInstance().getFinalMianLiuInfo()[1]);
         }
-        ApiManager.retrofit.create(ApiPlayPage.class).getTVLiveDetailProgram(url.toString()).b(rx.e.a.c())
-                .a(rx.android.b.a.a()).a(new rx.a.a() {
+        ApiManager.retrofit.create(ApiPlayPage.class).getTVLiveDetailProgram(url.toString()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doAfterTerminate(new rx.functions.Action0() {
             @Override
             public void call() {
                 LoadingDialog.dismiss();
             }
-        }).b(new CommonSubsciber<TVLiveDetailModel>() {
+        }).subscribe(new CommonSubsciber<TVLiveDetailModel>() {
             @Override
             public void onResponse(TVLiveDetailModel tvLiveDetailModel) {
                 if (needStatistic){
@@ -633,7 +633,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }
     }
 
-    private d mSocket;
+    private Socket mSocket;
     private Thread mThread;
 
     private String channelJoined;
@@ -736,7 +736,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             ToastUtil.showToast(UiUtil.getString(R.string.bestv_live_not_login));
             return;
         }
-        mSocket.a("chat message", msg);
+        mSocket.emit("chat message", msg);
     }
 
     /**
@@ -753,13 +753,13 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             mSocket = null;
             String url = NetProperties.WsUrl;
 
-            b.a opts = new b.a();
-            opts.a = true;
-            opts.k = new String[]{"websocket"};
-            opts.r = NetProperties.WsPath;
-            opts.o = "token=" + TokenInfo.getToken();
-            opts.c = false;
-            mSocket = b.a(url, opts);
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.transports = new String[]{"websocket"};
+            opts.path = NetProperties.WsPath;
+            opts.query = "token=" + TokenInfo.getToken();
+            opts.reconnection = false;
+            mSocket = IO.socket(url, opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -767,7 +767,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }
     }
 
-    private a.a_2 onConnect = new a.a_2() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -778,7 +778,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
                     // empty.
                     lastDisconnectTime = 0L;
                     messageList.clear();
-                    mSocket.a("join channel", channelJoined);
+                    mSocket.emit("join channel", channelJoined);
 
                     MessageBean bean = new MessageBean();
                     bean.setMessage(UiUtil.getString(R.string.bestv_live_connect));
@@ -793,7 +793,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
     };
 
     private volatile long lastDisconnectTime = 0L;
-    private a.a_2 onDisconnect = new a.a_2() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -820,7 +820,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
      * Registered for both "connect_error" and "connect_timeout". It drops this socket and relies
      * on the reconnect thread to build a new one.
      */
-    private a.a_2 onConnectError = new a.a_2() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -846,7 +846,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }
     };
 
-    private a.a_2 onEventError = new a.a_2() {
+    private Emitter.Listener onEventError = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -866,7 +866,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onChatMessage = new a.a_2() {
+    private Emitter.Listener onChatMessage = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -931,7 +931,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onUserInfo = new a.a_2() {
+    private Emitter.Listener onUserInfo = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -955,7 +955,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onBlocked = new a.a_2() {
+    private Emitter.Listener onBlocked = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -970,7 +970,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onJoinChannelSuccess = new a.a_2() {
+    private Emitter.Listener onJoinChannelSuccess = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -996,7 +996,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onMembers = new a.a_2() {
+    private Emitter.Listener onMembers = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -1015,7 +1015,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             });
         }
     };
-    private a.a_2 onCheers = new a.a_2() {
+    private Emitter.Listener onCheers = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -1033,7 +1033,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }
     };
 
-    private a.a_2 onDeletsMsg = new a.a_2() {
+    private Emitter.Listener onDeletsMsg = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -1055,7 +1055,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }
     };
 
-    private a.a_2 onBestvError = new a.a_2() {
+    private Emitter.Listener onBestvError = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             mVideoShowActivity.runOnUiThread(new Runnable() {
@@ -1172,20 +1172,20 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
      * call on mSocket.
      */
     private void connectSocket() {
-        mSocket.a("connect", onConnect);
-        mSocket.a("disconnect", onDisconnect);
-        mSocket.a("connect_error", onConnectError);
-        mSocket.a("connect_timeout", onConnectError);
-        mSocket.a("error", onEventError);
-        mSocket.a("bestv error", onBestvError);
-        mSocket.a("chat message", onChatMessage);
-        mSocket.a("join channel success", onJoinChannelSuccess);
-        mSocket.a("blocked", onBlocked);
-        mSocket.a("userInfo", onUserInfo);
-        mSocket.a("members", onMembers);
-        mSocket.a("cheers", onCheers);
-        mSocket.a("delete message", onDeletsMsg);
-        mSocket.b();
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectError);
+        mSocket.on("error", onEventError);
+        mSocket.on("bestv error", onBestvError);
+        mSocket.on("chat message", onChatMessage);
+        mSocket.on("join channel success", onJoinChannelSuccess);
+        mSocket.on("blocked", onBlocked);
+        mSocket.on("userInfo", onUserInfo);
+        mSocket.on("members", onMembers);
+        mSocket.on("cheers", onCheers);
+        mSocket.on("delete message", onDeletsMsg);
+        mSocket.connect();
     }
 
     /**
@@ -1197,21 +1197,21 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             return;
         }
         try {
-            mSocket.c("connect", onConnect);
-            mSocket.c("disconnect", onDisconnect);
-            mSocket.c("connect_error", onConnectError);
-            mSocket.c("connect_timeout", onConnectError);
-            mSocket.c("error", onEventError);
-            mSocket.c("error", onBestvError);
-            mSocket.c("chat message", onChatMessage);
-            mSocket.c("join channel success", onJoinChannelSuccess);
-            mSocket.c("blocked", onBlocked);
-            mSocket.c("userInfo", onUserInfo);
-            mSocket.c("members", onMembers);
-            mSocket.c("bestv error", onBestvError);
-            mSocket.c("delete message", onDeletsMsg);
-            mSocket.c("cheers", onCheers);
-            mSocket.d();
+            mSocket.off("connect", onConnect);
+            mSocket.off("disconnect", onDisconnect);
+            mSocket.off("connect_error", onConnectError);
+            mSocket.off("connect_timeout", onConnectError);
+            mSocket.off("error", onEventError);
+            mSocket.off("error", onBestvError);
+            mSocket.off("chat message", onChatMessage);
+            mSocket.off("join channel success", onJoinChannelSuccess);
+            mSocket.off("blocked", onBlocked);
+            mSocket.off("userInfo", onUserInfo);
+            mSocket.off("members", onMembers);
+            mSocket.off("bestv error", onBestvError);
+            mSocket.off("delete message", onDeletsMsg);
+            mSocket.off("cheers", onCheers);
+            mSocket.disconnect();
         } catch (Exception e) {
         }
     }

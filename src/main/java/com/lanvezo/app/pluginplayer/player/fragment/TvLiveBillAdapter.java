@@ -17,8 +17,8 @@ import bestv.skin.res.SkinCompatResources;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginplayer.model.TVInfoBean;
 import com.lanvezo.app.pluginplayer.model.TVListBean;
-import com.lanvezo.app.pluginplayer.util.ListUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.ListUtil;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;

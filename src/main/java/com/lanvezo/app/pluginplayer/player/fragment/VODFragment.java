@@ -37,9 +37,9 @@ import bestv.commonlibs.util.ToastUtil;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginplayer.adapter.OnItemClickListener;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.download.DownloadUtil;
 import com.lanvezo.app.pluginplayer.model.EpisodesBean;
 import com.lanvezo.app.pluginplayer.model.PlayPageSensorObj;
@@ -54,7 +54,7 @@ import com.lanvezo.app.pluginplayer.model.VodDetailADBean;
 import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
 import com.lanvezo.app.pluginplayer.model.historyandfav.RecordFav;
-import com.lanvezo.app.pluginplayer.model.share.ShareBean;
+import bestv.commonlibs.model.ShareBean;
 import com.lanvezo.app.pluginplayer.net.api.ApiPlayPage;
 import com.lanvezo.app.pluginplayer.net.api.ApiUser;
 import com.lanvezo.app.pluginplayer.net.url.UrlPlay;
@@ -67,9 +67,9 @@ import com.lanvezo.app.pluginplayer.player.adapter.VODEpisodesAdapter;
 import com.lanvezo.app.pluginplayer.router.PluginPlayRouter;
 import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
-import com.lanvezo.app.pluginplayer.util.NetWorkUtil;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.LogUtil;
+import bestv.commonlibs.net.util.NetWorkUtil;
+import bestv.commonlibs.util.StringTool;
 import com.lanvezo.app.pluginplayer.widget.MyDecoration;
 import com.google.gson.Gson;
 
@@ -77,12 +77,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Detail panel under the player for one VOD item: title, length, synopsis, episode strip,
@@ -488,9 +488,9 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
 
         ApiManager.retrofit_buffer.create(ApiUser.class)
                 .getBookMarkList(url)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new i<BookMark>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BookMark>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.e("getBookmarkList","onCompleted");
@@ -656,14 +656,14 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
         // The request carries the current time in seconds.
         params.put("time",String.valueOf(System.currentTimeMillis()/1000));
 
-        z jsonRequesrBody = ApiManager.getJsonRequesrBody(params);
+        RequestBody jsonRequesrBody = ApiManager.getJsonRequesrBody(params);
 
         ApiManager.retrofit_temp01
                 .create(ApiUser.class)
                 .addBookMark(url, jsonRequesrBody)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel result) {
                         RecordFav recordfav = new RecordFav();
@@ -699,9 +699,9 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
         ApiManager.retrofit_temp01
                 .create(ApiUser.class)
                 .canclBookMark(url)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel result) {
                         int b = PluginPlayRouter.getInstance().getonHostCancleFav(mVid);
@@ -1120,9 +1120,9 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
 
         ApiManager.retrofit_temp02.create(ApiPlayPage.class)
                 .getRecommendVOD(url)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<RecommendVODModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<RecommendVODModel>() {
                     @Override
                     public void onResponse(RecommendVODModel result) {
                         if (result != null && result.code == 0) {
