@@ -17,7 +17,7 @@ public class ShareUtil extends bestv.commonlibs.router.ShareUtil {
         share(activity, ModelUtil.getModel(json, ShareBean.class));
     }
 
-    public static void webPageShare(final Activity activity, com.lanvezo.app.pluginplayer.model.share.ShareBean shareBean) {
+    public static void webPageShare(final Activity activity, ShareBean shareBean) {
 
         SharePlayDialog dialog = new SharePlayDialog(activity);
         dialog.setOnShareItemListener(new SharePlayDialog.OnShareItemListener() {
