@@ -18,6 +18,10 @@ public class AdMplusBean {
 
     public static class MtrBean {
         public String url;
+        /** The material's kind and size in pixels. */
+        public String type;
+        public String w;
+        public String h;
         /** Where AdThread stored the image on the device, once downloaded. */
         public String localImgPath;
     }

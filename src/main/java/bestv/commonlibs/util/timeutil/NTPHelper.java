@@ -10,6 +10,11 @@ public class NTPHelper {
         void onNtpTime(long time);
     }
 
+    /** The network time now (ms since 1970). */
+    public long getNtpTime() {
+        return System.currentTimeMillis();
+    }
+
     /** Starts getting the network time; the listener, when given, receives it. */
     public static void stratGetNtpTime(OnNtpTimeListener listener) {
         if (listener != null) {

@@ -2,6 +2,8 @@ package com.lanvezo.app.stbbinder;
 
 import android.content.Context;
 
+import com.lanvezo.smacksdk.xmpp.data.ProgramInfo;
+
 /**
  * Binds the user's account to a TV box, queries and removes the binding (init's action: 1001
  * bind, 1002 query, 1003 unbind). The multi-screen link it goes through (the XMPP layer,
@@ -17,6 +19,7 @@ public class StbBinder {
     private final Context context;
     private StbBinderData data;
     private StbBinderCallBack callBack;
+    private ProgramInfo flimData;
 
     private StbBinder(Context context) {
         this.context = context.getApplicationContext();
@@ -31,6 +34,11 @@ public class StbBinder {
 
     public void setBinderData(StbBinderData data) {
         this.data = data;
+    }
+
+    /** The programme the next action sends to the box. */
+    public void setFlimData(ProgramInfo flimData) {
+        this.flimData = flimData;
     }
 
     public void setCallBack(StbBinderCallBack callBack) {

@@ -75,7 +75,7 @@ import com.lanvezo.app.pluginplayer.pay.AliPayResult;
 import com.lanvezo.app.pluginplayer.pay.PayUtil;
 import com.lanvezo.app.pluginplayer.pay.WXOrder;
 import com.lanvezo.app.pluginplayer.pay.model.AliPayOrderModel;
-import com.lanvezo.app.pluginplayer.pay.model.WXPayOrderModel;
+import com.lanvezo.app.pluginhome.model.personcenter.WXPayOrderModel;
 import com.lanvezo.app.pluginplayer.player.adapter.VODEpisodesAdapter;
 import com.lanvezo.app.pluginplayer.player.fragment.BufferVODFragment;
 import com.lanvezo.app.pluginplayer.player.fragment.LiveChatFragment;

@@ -296,7 +296,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                 .doAfterTerminate(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        com.lanvezo.app.pluginplayer.dialog.LoadingDialog.dismiss();
+                        LoadingDialog.dismiss();
                     }
                 })
                 .subscribe(new CommonSubsciber<TVLiveDetailModel>() {

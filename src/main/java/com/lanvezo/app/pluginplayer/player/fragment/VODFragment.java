@@ -1293,7 +1293,7 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
         }
         // The ad is clickable only when cu is set. A click opens cu in a web view and sends the
         // click reports.
-        if(!com.lanvezo.app.util.StringTool.isEmpty(adMplus.cu))
+        if(!bestv.commonlibs.util.StringTool.isEmpty(adMplus.cu))
         {
             adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
