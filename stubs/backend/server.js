@@ -68,7 +68,7 @@ const server = http.createServer((req, res) => {
   const chunks = [];
   req.on('data', (c) => chunks.push(c));
   req.on('end', () => {
-    const url = new URL(req.url, 'http://127.0.0.1');
+    const url = new URL('http://127.0.0.1' + req.url);
     const pathname = url.pathname.replace(/\/{2,}/g, '/');
     for (const r of routes) {
       const args = match(r, req, pathname);

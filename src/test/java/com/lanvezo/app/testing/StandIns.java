@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 public final class StandIns {
     public static final int BACKEND_PORT = 18080;
     public static final int XMPP_PORT = 15222;
+    public static final int CHAT_PORT = 18081;
 
     private StandIns() {
     }
@@ -25,6 +26,22 @@ public final class StandIns {
     /** The backend stand-in, stubs/backend/server.js. */
     public static void backend() {
         start(BACKEND_PORT, "node", "stubs/backend/server.js");
+    }
+
+    /** The live chat stand-in, stubs/chat/server.js; its packages are installed (npm ci) first. */
+    public static synchronized void chat() {
+        if (!new File("stubs/chat/node_modules").isDirectory()) {
+            try {
+                Process npm = new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund")
+                        .directory(new File("stubs/chat")).inheritIO().start();
+                if (npm.waitFor() != 0) {
+                    throw new IllegalStateException("npm ci in stubs/chat failed");
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        start(CHAT_PORT, "node", "stubs/chat/server.js");
     }
 
     /** The stand-in XMPP server: Debian's prosody run by stubs/xmpp/start.sh, domain "localhost". */

@@ -70,6 +70,7 @@ import com.lanvezo.app.pluginplayer.router.ShareUtil;
 import com.lanvezo.app.pluginplayer.statistics.StatisticsUtil;
 import com.lanvezo.app.pluginplayer.widget.textlive.NbaDataGirdFormat;
 import com.lanvezo.app.pluginplayer.widget.textlive.TeamCompareView;
+import com.lanvezo.app.properties.PropertiesUtil;
 import com.lanvezo.app.util.NetWorkUtil;
 import bestv.commonlibs.util.StringTool;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -639,8 +640,8 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
 
             playerdata_home_title.setText("球员统计" + "-" + HomeTeamScore.CN_name);
             playerdata_vistor_title.setText("球员统计" + "-" + VisitorScoreModel.CN_name);
-            HomeTeamScore.imgUrl = "https://media.example/nba/" + HomeTeamScore.Team_id + ".png";
-            VisitorScoreModel.imgUrl = "https://media.example/nba/" + VisitorScoreModel.Team_id + ".png";
+            HomeTeamScore.imgUrl = PropertiesUtil.getWebUrl("https://media.example/nba/" + HomeTeamScore.Team_id + ".png");
+            VisitorScoreModel.imgUrl = PropertiesUtil.getWebUrl("https://media.example/nba/" + VisitorScoreModel.Team_id + ".png");
 
             // teamLogoMap is keyed by logo URL, so each team's logo is requested only once. Until
             // it arrives, initTopScoreViewData falls back to the default drawable. Once it
