@@ -93,16 +93,20 @@ public class VideoShowActivityTest {
         return controller.setup().get();
     }
 
-    /** Ends the pages of the test, and their players with them. */
     @After
     public void close() {
+        closeAll();
+    }
+
+    /** Ends the pages of the test, and their players with them. */
+    static void closeAll() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
     }
 
-    private static VideoViewShell playing(Activity page, String media) {
+    static VideoViewShell playing(Activity page, String media) {
         VideoViewShell shell = page.findViewById(R.id.ui_video_view);
         Screens.runUntil(() -> shell.IsPlaying() && shell.GetCurrentPlayUrl().contains(media), 15000);
         return shell;

@@ -1,0 +1,40 @@
+package com.lanvezo.app.pluginplayer.player.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import bestv.commonlibs.net.info.TokenInfo;
+
+import com.lanvezo.app.R;
+import com.lanvezo.app.testing.StandIns;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoShowVerticalActivityTest {
+
+    @After
+    public void close() {
+        VideoShowActivityTest.closeAll();
+    }
+
+    @Test
+    public void portraitProgrammePlaysWithItsDetailOverThePicture() {
+        StandIns.backend();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        VideoShowActivityTest.network(ConnectivityManager.TYPE_WIFI);
+        TokenInfo.setToken("tok-u1001-seed");
+        VideoShowVerticalActivity page = VideoShowActivityTest.open(VideoShowVerticalActivity.class,
+                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"p7001\",\"name\":\"一分钟看插秧\"}");
+        VideoShowActivityTest.playing(page, "/hls/fp7001-1/700/index.m3u8");
+        assertEquals("一分钟看插秧", ((TextView) page.findViewById(R.id.tv_vod_name)).getText().toString());
+        assertEquals("时长 0分30秒", ((TextView) page.findViewById(R.id.tv_vod_time)).getText().toString());
+    }
+}
