@@ -35,7 +35,8 @@ import io.socket.client.Socket;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatFragmentTest {
 
-    private static List<String> lines(RecyclerView list) {
+    /** The lines a chat list shows: its notices, and "name:message" for messages. */
+    public static List<String> lines(RecyclerView list) {
         List<String> out = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 100000);

@@ -3,7 +3,6 @@ package com.lanvezo.app.pluginplayer.live.widget.emoji;
 import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -11,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,12 +145,18 @@ public class TextLiveEmojiKeyBoard extends LinearLayout {
     /** Keeps the bar above the soft keyboard, which is height pixels tall. */
     public void showKeybordView(int height) {
         hideFaceLayout();
-        keyboardSpace.getLayoutParams().height = height;
-        keyboardSpace.requestLayout();
+        setKeyboardSpace(height);
     }
 
     public void hideKeybordView() {
-        keyboardSpace.getLayoutParams().height = 0;
-        keyboardSpace.requestLayout();
+        setKeyboardSpace(0);
+    }
+
+    /** Lays out again only when the room changes (the callers ask on every layout). */
+    private void setKeyboardSpace(int height) {
+        if (keyboardSpace.getLayoutParams().height != height) {
+            keyboardSpace.getLayoutParams().height = height;
+            keyboardSpace.requestLayout();
+        }
     }
 }
