@@ -143,8 +143,8 @@ public class BestvClientSdk {
                 fresh.lastUpdateTime = System.currentTimeMillis();
                 fresh.liveUrl = msg.uri = answer.uri;
                 fresh.liveUrl_unicom = msg.uri_unicom = answer.uri_unicom;
-                fresh.playbackUrls = new HashMap<String, String>();
-                fresh.playbackUrls_unicom = new HashMap<String, String>();
+                fresh.playbackUrls = tvInfoOf(msg.tid).playbackUrls;
+                fresh.playbackUrls_unicom = tvInfoOf(msg.tid).playbackUrls_unicom;
                 tvInfoOf(msg.tid).updateValue(fresh);
                 msg.listener.onBestvTvUrl(msg);
             }
@@ -177,10 +177,8 @@ public class BestvClientSdk {
                 msg.uri = answer.uri;
                 msg.uri_unicom = answer.uri_unicom;
                 BestvTvInfo info = tvInfoOf(msg.tid);
-                if (info.playbackUrls != null) {
-                    info.playbackUrls.put(key, msg.uri);
-                    info.playbackUrls_unicom.put(key, msg.uri_unicom);
-                }
+                info.playbackUrls.put(key, msg.uri);
+                info.playbackUrls_unicom.put(key, msg.uri_unicom);
                 msg.listener.onBestvTvPlaybackUrl(msg);
             }
 
@@ -195,6 +193,8 @@ public class BestvClientSdk {
         BestvTvInfo info = tvInfos.get(tid);
         if (info == null) {
             info = new BestvTvInfo();
+            info.playbackUrls = new HashMap<String, String>();
+            info.playbackUrls_unicom = new HashMap<String, String>();
             tvInfos.put(tid, info);
         }
         return info;
