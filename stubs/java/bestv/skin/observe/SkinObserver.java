@@ -1,5 +1,4 @@
-// Part of the skin library's replacement (see bestv/skin/SkinCompatManager): a live activity
-// that is told when a skin is loaded, after its skinnable views have taken it.
+// Replacement for the skin library bestv.skin (README, "Stand-ins"): told when the skin changes.
 package bestv.skin.observe;
 
 public interface SkinObserver {

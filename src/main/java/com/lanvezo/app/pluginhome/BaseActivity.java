@@ -1,8 +1,10 @@
 package com.lanvezo.app.pluginhome;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import bestv.commonlibs.net.info.StatisticsInfo;
+import bestv.skin.SkinCompatManager;
 import bestv.skin.observe.SkinObservable;
 import bestv.skin.observe.SkinObserver;
 
@@ -15,6 +17,18 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinObse
 
     /** The page name the statistics report; "" for none. */
     public abstract String getPageName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SkinCompatManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinCompatManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

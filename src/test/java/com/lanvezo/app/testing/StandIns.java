@@ -2,7 +2,16 @@ package com.lanvezo.app.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.lanvezo.smacksdk.SmackSdkManager;
+import com.lanvezo.smacksdk.xmpp.MultiScreenService;
+import com.lanvezo.smacksdk.xmpp.data.ServerConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +88,19 @@ public final class StandIns {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Inits the multi-screen link with the stand-in XMPP server, as StbBinder does from the
+     * backend's bind answer, and lets Robolectric hand its service's binder to bindService, as
+     * the system does (it cannot create the service on the bind).
+     */
+    public static void bindMultiScreenService() {
+        Application app = RuntimeEnvironment.getApplication();
+        SmackSdkManager.getInstance().init(app, new ServerConfig("localhost", XMPP_PORT), "127.0.0.1", false);
+        MultiScreenService service = Robolectric.buildService(MultiScreenService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MultiScreenService.class), service.onBind(null));
     }
 
     /** Starts the command unless something answers on the port, then waits for the port. */
