@@ -35,7 +35,8 @@ function parseBody(req, raw) {
 }
 
 // What a route handler gets. `params` merges the query string and the form or JSON body.
-// A handler returns an object (sent as JSON), or calls ctx.send() itself and returns undefined.
+// A handler returns an object (sent as JSON), calls ctx.send() itself and returns undefined, or
+// returns api.NEXT to leave the request to the next route of the same path.
 function context(req, res, url, raw, args) {
   const body = parseBody(req, raw);
   const query = Object.fromEntries(url.searchParams);
@@ -52,6 +53,7 @@ function context(req, res, url, raw, args) {
 
 const api = {
   port: PORT,
+  NEXT: Symbol('next'),   // what a handler returns to leave the request to the next route of its path
   state: {},
   load,
   route(method, p, handler) { routes.push({ method, path: p, handler }); },
@@ -76,6 +78,7 @@ const server = http.createServer((req, res) => {
       try {
         const ctx = context(req, res, url, Buffer.concat(chunks), args);
         const out = r.handler(ctx);
+        if (out === api.NEXT) continue;
         if (out !== undefined) ctx.send(200, Buffer.from(JSON.stringify(out)), 'application/json; charset=utf-8');
       } catch (e) {
         console.error(e);

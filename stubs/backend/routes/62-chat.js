@@ -1,6 +1,6 @@
 // Paths of the live chat and text live pages. A channel of data/player.json is also a live
 // room (live/interactive_info by its id, live/room_for_match by the live id): its chat room,
-// on air now; video/tv_detail lets signed-in users watch it. Text live (activity/nbalive) serves
+// on air now; video/tv_detail lets signed-in users watch it (other ids: the next route's). Text live (activity/nbalive) serves
 // a game of data/textlive.json: its line-up (roster_lineup: the first five of a side start) and
 // its box score (boxscore: each side's score is the sum of its players' points). The team logos
 // the page asks of media.example are served under /media (server.properties).
@@ -36,7 +36,7 @@ module.exports = (api) => {
   api.get('/live/room_for_match', withToken((ctx) => room(ctx.query.live_id)));
 
   api.get('/video/tv_detail', withToken((ctx, user) => {
-    if (!channels[ctx.query.tid]) return { code: 1, error: '直播间不存在' };
+    if (!channels[ctx.query.tid]) return api.NEXT;
     if (!user) return { code: NEED_LOGIN, error: '登录后才能观看直播' };
     return { code: 0, data: { tid: ctx.query.tid, match_id: ctx.query.matchId || '' } };
   }));
