@@ -1,7 +1,7 @@
 // Paths of the live chat and text live pages. A channel of data/player.json is also a live
-// room (live/interactive_info by its id, live/room_for_match by the live id): its chat room,
-// on air now; video/tv_detail lets signed-in users watch it (other ids: the next route's). Text live (activity/nbalive) serves
-// a game of data/textlive.json: its line-up (roster_lineup: the first five of a side start) and
+// room (live/interactive_info by its id; a match's room by its live id is the match area's): its
+// chat room, on air now; video/tv_detail lets signed-in users watch it (other ids go on to the
+// next route). Text live (activity/nbalive) serves a game of data/textlive.json: its line-up (roster_lineup: the first five of a side start) and
 // its box score (boxscore: each side's score is the sum of its players' points). The team logos
 // the page asks of media.example are served under /media (server.properties).
 'use strict';
@@ -33,7 +33,6 @@ module.exports = (api) => {
     };
   };
   api.get('/live/interactive_info', withToken((ctx) => room(ctx.query.pid)));
-  api.get('/live/room_for_match', withToken((ctx) => room(ctx.query.live_id)));
 
   api.get('/video/tv_detail', withToken((ctx, user) => {
     if (!channels[ctx.query.tid]) return api.NEXT;
