@@ -1,9 +1,10 @@
 // Paths of the live chat and text live pages. A channel of data/player.json is also a live
 // room (live/interactive_info by its id; a match's room by its live id is the match area's): its
 // chat room, on air now; video/tv_detail lets signed-in users watch it (other ids go on to the
-// next route). Text live (activity/nbalive) serves a game of data/textlive.json: its line-up (roster_lineup: the first five of a side start) and
-// its box score (boxscore: each side's score is the sum of its players' points). The team logos
-// the page asks of media.example are served under /media (server.properties).
+// next route). Text live (activity/nbalive) serves a game of data/textlive.json: its line-up
+// (roster_lineup: the first five of a side start) and its box score (boxscore: each side's score
+// is the sum of its players' points). The team logos the page asks of media.example are served
+// under /media (server.properties).
 'use strict';
 const fs = require('fs');
 const path = require('path');
