@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.lanvezo.app.payshare.IWXAPIImpl;
-import com.lanvezo.app.payshare.util.ToastUtil;
-import com.lanvezo.pugongying.R;
+import bestv.commonlibs.util.ToastUtil;
+import com.lanvezo.app.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -3,7 +3,7 @@ package com.lanvezo.pugongying.wxapi;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 
-import com.lanvezo.app.payshare.util.ToastUtil;
+import bestv.commonlibs.util.ToastUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WxTool {

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import bestv.commonlibs.net.info.InfoUtil;
+import bestv.commonlibs.util.StringTool;
 
 import com.lanvezo.app.MainApplication;
 
@@ -109,6 +110,15 @@ public class UnicomUtil {
             return new String[]{getChangshiPhone(), changshi};
         }
         return null;
+    }
+
+    public String getUnicomUserId() {
+        return InfoUtil.getString(KEY_UNICOM_USER_ID);
+    }
+
+    /** The phone number as shown, its middle digits masked. */
+    public String stuffMobileNO(String phone) {
+        return StringTool.stuffMobileNO(phone);
     }
 
     public String getEncodedUnicomUserId() {

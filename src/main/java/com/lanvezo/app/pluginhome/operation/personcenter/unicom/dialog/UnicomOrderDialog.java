@@ -20,16 +20,16 @@ import bestv.commonlibs.model.CommonModel;
 import bestv.commonlibs.net.ApiManager;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginhome.cache.info.TokenInfo;
+import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.pluginhome.net.api.ApiUnicom;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUtil;
 
 import java.util.TreeMap;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import rx.android.b.a;
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Confirms a subscription for the given phone and product. Confirming sends the order request and
@@ -193,10 +193,10 @@ public class UnicomOrderDialog extends Dialog implements View.OnClickListener {
         params.put("token", TokenInfo.getToken());
         params.put("userCode", UnicomUtil.getInstance().getUnicomUserId());
 
-        z body = ApiManager.getRawRequesrBody(params);
+        RequestBody body = ApiManager.getRawRequesrBody(params);
         ApiUnicom apiUnicom = ApiManager.retrofit.create(ApiUnicom.class);
         apiUnicom.requestOrder("mobile/unicom_order", body)
-                .b(rx.e.a.c()).a(a.a()).b(new i<CommonModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonModel>() {
             @Override
             public void onCompleted() {
 
