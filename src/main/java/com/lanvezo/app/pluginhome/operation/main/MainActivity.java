@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity {
         initViewPager();
         registerPushReceiver();
         registerAppExitReceiver();
+        mUnicomTask = new UnicomTaskSync(mHandler);
         NTPHelper.stratGetNtpTime(null);
         try {
             Intent intent = this.getIntent();

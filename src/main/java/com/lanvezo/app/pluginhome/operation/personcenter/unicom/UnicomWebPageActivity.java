@@ -18,12 +18,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.NetHeaders;
 import bestv.commonlibs.net.util.NetWorkUtil;
 import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.L;
 import bestv.commonlibs.util.LogUtil;
+import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.PageUtil;
 import bestv.commonlibs.util.ToastUtil;
 
@@ -86,6 +88,12 @@ public class UnicomWebPageActivity extends BaseActivity {
         // true when the extra is absent.
         needCache = getIntent().getBooleanExtra(EXTRA_NEED_CACHE,true);
         isPush = getIntent().getBooleanExtra(EXTRA_PUSH,false);
+        // The router (PageJump.jump2MianliuActivity) hands the page over as a jump model, "json".
+        CommonJumpModel jump = ModelUtil.getModel(getIntent().getStringExtra("json"), CommonJumpModel.class);
+        if (jump != null) {
+            mTitle = jump.name;
+            mUrl = jump.url;
+        }
 
 		initTopBar();
 		assignViews();

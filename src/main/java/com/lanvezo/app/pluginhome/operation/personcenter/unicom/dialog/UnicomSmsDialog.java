@@ -82,12 +82,17 @@ public class UnicomSmsDialog extends Dialog {
             ToastUtil.showToast(getContext(), getContext().getString(R.string.unicom_phone_wrong));
             return;
         }
+        String code = codeEdit.getText().toString().trim();
+        if (order && code.isEmpty()) {
+            ToastUtil.showToast(getContext(), getContext().getString(R.string.unicom_code_empty));
+            return;
+        }
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", TokenInfo.getToken());
         params.put("phone", phone);
         params.put("type", type);
         if (order) {
-            params.put("code", codeEdit.getText().toString().trim());
+            params.put("code", code);
         }
         ApiUnicom api = ApiManager.retrofit.create(ApiUnicom.class);
         (order ? api.requestOrder(url, ApiManager.getJsonRequesrBody(params))

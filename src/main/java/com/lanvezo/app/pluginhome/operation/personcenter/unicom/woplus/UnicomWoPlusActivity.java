@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.util.ToastUtil;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.BaseWebViewActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomUrl;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.dialog.UnicomOrderDialog;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.dialog.UnicomRefundDialog;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.dialog.UnicomSmsDialog;
 
 /**
- * The Wo+ free-flow page: the page's "woorder" action opens the order dialog; the caller gets
- * RESULT_OK back.
+ * The Wo+ free-flow page; the caller gets RESULT_OK back.
  */
 public class UnicomWoPlusActivity extends BaseWebViewActivity {
 
@@ -34,9 +36,13 @@ public class UnicomWoPlusActivity extends BaseWebViewActivity {
         load();
     }
 
+    /**
+     * The page's actions: "wobind" verifies the user's Unicom phone by SMS, "woorder" (phone,
+     * product) orders Wo+ and "worefund" (phone) cancels it; each reloads the page when done.
+     */
     @Override
     public void doAction(String action, String[] params) {
-        if ("woorder".equals(action)) {
+        if ("wobind".equals(action)) {
             UnicomSmsDialog.getInstance(this, false, "WO_PLUS", new UnicomSmsDialog.IDialogResult() {
                 @Override
                 public void onSuccess() {
@@ -45,6 +51,34 @@ public class UnicomWoPlusActivity extends BaseWebViewActivity {
 
                 @Override
                 public void onCancel() {
+                }
+            }).show();
+        } else if ("woorder".equals(action) && params.length >= 2) {
+            UnicomOrderDialog.getInstance(this, params[0], params[1], new UnicomOrderDialog.IDialogResult() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onError(String errorInfo) {
+                    ToastUtil.showToast(UnicomWoPlusActivity.this, errorInfo);
+                }
+
+                @Override
+                public void onSuccess() {
+                    load();
+                }
+            }).show();
+        } else if ("worefund".equals(action) && params.length >= 1) {
+            UnicomRefundDialog.getInstance(this, params[0], new UnicomRefundDialog.IDialogResult() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onResult(String info) {
+                    ToastUtil.showToast(UnicomWoPlusActivity.this, info);
+                    load();
                 }
             }).show();
         }
