@@ -37,6 +37,7 @@ import com.lanvezo.app.pluginhome.config.Constant;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.changshi.UnicomChangShiActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.woplus.UnicomWoPlusActivity;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
+import com.lanvezo.app.properties.PropertiesUtil;
 
 import java.net.URLDecoder;
 
@@ -130,7 +131,7 @@ public class UnicomWebPageActivity extends BaseActivity {
         // The token is read at load time, so a reload always carries the current token rather than
         // the one first passed in.
         String urlWithToken = AndroidTool.rebuildWebviewUrl(url, TokenInfo.getToken());
-        mWebView.loadUrl(urlWithToken, NetHeaders.getWebviewHeaders());
+        mWebView.loadUrl(PropertiesUtil.getWebUrl(urlWithToken), NetHeaders.getWebviewHeaders());
     }
 
     @Override
