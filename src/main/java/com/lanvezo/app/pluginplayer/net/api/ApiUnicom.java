@@ -1,13 +1,13 @@
 package com.lanvezo.app.pluginplayer.net.api;
 
-import com.lanvezo.app.pluginplayer.model.unicom.Unicom3GTypeModel;
+import com.lanvezo.app.pluginhome.model.unicom.Unicom3GTypeModel;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Apart from request3GNetType, these endpoints start from the host root. All parameters go in the
@@ -19,7 +19,7 @@ public interface ApiUnicom {
      * 联通网络请求
      */
     @POST
-    c_2<Unicom3GTypeModel> request3GNetType(@Url String url);
+    Observable<Unicom3GTypeModel> request3GNetType(@Url String url);
 
 
     /**
@@ -27,21 +27,21 @@ public interface ApiUnicom {
      * caller parses them.
      */
     @POST("/mobile/unicom_order")
-    c_2<String> orderRequest(@Query("token") String token, @Query("userCode") String userCode);
+    Observable<String> orderRequest(@Query("token") String token, @Query("userCode") String userCode);
 
     @POST("/mobile/unicom_refund")
-    c_2<String> refundRequest(@Query("token") String token, @Query("userCode") String userCode);
+    Observable<String> refundRequest(@Query("token") String token, @Query("userCode") String userCode);
 
     @POST("/mobile/unicom_send_msg")
-    c_2<String> sendSmsRequest(@Query("token") String token, @Query("type") String type, @Query("phone") String phone);
+    Observable<String> sendSmsRequest(@Query("token") String token, @Query("type") String type, @Query("phone") String phone);
 
     @POST("/mobile/unicom_sms_grab")
-    c_2<String> smsGrabRequest(@Query("token") String token, @Query("type") String type, @Query("phone") String phone, @Query("vcode") String vcode, @Query("mode") String mode);
+    Observable<String> smsGrabRequest(@Query("token") String token, @Query("type") String type, @Query("phone") String phone, @Query("vcode") String vcode, @Query("mode") String mode);
 
     @GET("/mobile/unicom_user_info?")
-    c_2<String> unicomUserInfoRequest(@Query("token") String token, @Query("userid") String userid);
+    Observable<String> unicomUserInfoRequest(@Query("token") String token, @Query("userid") String userid);
 
     @POST("/mobile/unicom_net_grab")
-    c_2<String> netGrabRequest(@Query("token") String token);
+    Observable<String> netGrabRequest(@Query("token") String token);
 
 }
