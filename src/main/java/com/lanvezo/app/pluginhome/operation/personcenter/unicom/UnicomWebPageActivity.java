@@ -18,12 +18,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import bestv.commonlibs.model.CommonJumpModel;
 import bestv.commonlibs.net.NetHeaders;
 import bestv.commonlibs.net.util.NetWorkUtil;
 import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.AndroidTool;
 import bestv.commonlibs.util.L;
 import bestv.commonlibs.util.LogUtil;
+import bestv.commonlibs.util.ModelUtil;
 import bestv.commonlibs.util.PageUtil;
 import bestv.commonlibs.util.ToastUtil;
 
@@ -35,6 +37,7 @@ import com.lanvezo.app.pluginhome.config.Constant;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.changshi.UnicomChangShiActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.woplus.UnicomWoPlusActivity;
 import com.lanvezo.app.pluginhome.view.CustomTitleView;
+import com.lanvezo.app.properties.PropertiesUtil;
 
 import java.net.URLDecoder;
 
@@ -86,6 +89,12 @@ public class UnicomWebPageActivity extends BaseActivity {
         // true when the extra is absent.
         needCache = getIntent().getBooleanExtra(EXTRA_NEED_CACHE,true);
         isPush = getIntent().getBooleanExtra(EXTRA_PUSH,false);
+        // The router (PageJump.jump2MianliuActivity) hands the page over as a jump model, "json".
+        CommonJumpModel jump = ModelUtil.getModel(getIntent().getStringExtra("json"), CommonJumpModel.class);
+        if (jump != null) {
+            mTitle = jump.name;
+            mUrl = jump.url;
+        }
 
 		initTopBar();
 		assignViews();
@@ -122,7 +131,7 @@ public class UnicomWebPageActivity extends BaseActivity {
         // The token is read at load time, so a reload always carries the current token rather than
         // the one first passed in.
         String urlWithToken = AndroidTool.rebuildWebviewUrl(url, TokenInfo.getToken());
-        mWebView.loadUrl(urlWithToken, NetHeaders.getWebviewHeaders());
+        mWebView.loadUrl(PropertiesUtil.getWebUrl(urlWithToken), NetHeaders.getWebviewHeaders());
     }
 
     @Override
