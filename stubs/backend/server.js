@@ -35,7 +35,8 @@ function parseBody(req, raw) {
 }
 
 // What a route handler gets. `params` merges the query string and the form or JSON body.
-// A handler returns an object (sent as JSON), or calls ctx.send() itself and returns undefined.
+// A handler returns an object (sent as JSON), calls ctx.send() itself and returns undefined, or
+// returns api.NEXT to leave the request to the next route of the same path.
 function context(req, res, url, raw, args) {
   const body = parseBody(req, raw);
   const query = Object.fromEntries(url.searchParams);
@@ -52,6 +53,7 @@ function context(req, res, url, raw, args) {
 
 const api = {
   port: PORT,
+  NEXT: Symbol('next'),   // what a handler returns to leave the request to the next route of its path
   state: {},
   load,
   route(method, p, handler) { routes.push({ method, path: p, handler }); },
@@ -68,7 +70,7 @@ const server = http.createServer((req, res) => {
   const chunks = [];
   req.on('data', (c) => chunks.push(c));
   req.on('end', () => {
-    const url = new URL(req.url, 'http://127.0.0.1');
+    const url = new URL('http://127.0.0.1' + req.url);
     const pathname = url.pathname.replace(/\/{2,}/g, '/');
     for (const r of routes) {
       const args = match(r, req, pathname);
@@ -76,6 +78,7 @@ const server = http.createServer((req, res) => {
       try {
         const ctx = context(req, res, url, Buffer.concat(chunks), args);
         const out = r.handler(ctx);
+        if (out === api.NEXT) continue;
         if (out !== undefined) ctx.send(200, Buffer.from(JSON.stringify(out)), 'application/json; charset=utf-8');
       } catch (e) {
         console.error(e);

@@ -6,7 +6,7 @@ import bestv.commonlibs.model.ShareBean;
 import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.pluginplayer.dialog.SharePlayDialog;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 
 /**
  * Adds JSON and dialog entry points on top of the common library's share.
@@ -17,7 +17,7 @@ public class ShareUtil extends bestv.commonlibs.router.ShareUtil {
         share(activity, ModelUtil.getModel(json, ShareBean.class));
     }
 
-    public static void webPageShare(final Activity activity, com.lanvezo.app.pluginplayer.model.share.ShareBean shareBean) {
+    public static void webPageShare(final Activity activity, ShareBean shareBean) {
 
         SharePlayDialog dialog = new SharePlayDialog(activity);
         dialog.setOnShareItemListener(new SharePlayDialog.OnShareItemListener() {
