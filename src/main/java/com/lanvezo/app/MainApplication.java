@@ -146,8 +146,8 @@ public class MainApplication extends Application
                 LogUtil.d("MainApplication", "startDownload");
                 //查询数据库，有正在下载或等待下载的缓存视频，再次启动DownloadService
                 List<Integer> down_status = new ArrayList<>(2);
-                // The query matches statuses 1 and 2, but only status 2 restarts DownloadService
-                // below.
+                // The DAO takes the types before the statuses: this matches types 1 and 2 (films
+                // and episodes) in any status, and only status 2 restarts DownloadService below.
                 down_status.add(1);
                 down_status.add(2);
                 // An empty user id maps to "DEFAULT", so rows saved without a logged-in user are

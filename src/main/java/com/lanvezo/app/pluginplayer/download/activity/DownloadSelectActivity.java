@@ -27,12 +27,12 @@ import bestv.commonlibs.util.UiUtil;
 
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginplayer.adapter.OnItemClickListener;
 import com.lanvezo.app.pluginplayer.adapter.SpaceItemDecoration;
-import com.lanvezo.app.pluginplayer.cache.info.TokenInfo;
-import com.lanvezo.app.pluginplayer.cache.info.UserInfo;
-import com.lanvezo.app.pluginplayer.dialog.LoadingDialog;
+import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
+import com.lanvezo.app.pluginhome.view.dialog.LoadingDialog;
 import com.lanvezo.app.pluginplayer.download.adapter.DownloadSelectAdapter;
 import com.lanvezo.app.pluginplayer.download.service.DownloadService;
 import com.lanvezo.app.pluginplayer.model.EpisodesBean;
@@ -44,15 +44,16 @@ import com.lanvezo.app.pluginplayer.net.api.ApiPlayPage;
 import com.lanvezo.app.pluginplayer.net.url.UrlPlay;
 import com.lanvezo.app.pluginplayer.store.DownloadVideoDao;
 import com.lanvezo.app.pluginplayer.store.bean.DownloadVideoInfo;
-import com.lanvezo.app.pluginplayer.util.LogUtil;
+import bestv.commonlibs.util.LogUtil;
 import com.lanvezo.app.pluginplayer.util.Properties;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.b.a;
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 描述：选集下载页
@@ -150,9 +151,9 @@ public class DownloadSelectActivity extends BaseActivity implements View.OnClick
         url += ("&" + AdTool.getAdParams(MainApplication.getInstance().getApplicationContext()));
         ApiManager.retrofit.create(ApiPlayPage.class)
                 .getVODDetailProgram(url)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<VODDetailProgramModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<VODDetailProgramModel>() {
                     @Override
                     public void onResponse(VODDetailProgramModel response) {
                         LoadingDialog.dismiss();
@@ -219,7 +220,7 @@ public class DownloadSelectActivity extends BaseActivity implements View.OnClick
      */
     private void getProgramEpisodes(String vid) {
         String url = "/video/program_episodes?app=android&vid=" + vid + "&token=" + TokenInfo.getToken();
-        UrlPlay.getProgramEpisodes(vid, new i<VODEpisodesProgramModel>() {
+        UrlPlay.getProgramEpisodes(vid, new Subscriber<VODEpisodesProgramModel>() {
                     @Override
                     public void onCompleted() {
 
@@ -447,9 +448,9 @@ public class DownloadSelectActivity extends BaseActivity implements View.OnClick
         String linkRate = Properties.VIDEO_RATE_URL + "?fdn_code=" + fdn_code + "&vid=" + mVid + "&token=" + TokenInfo.getToken();
         ApiManager.retrofit.create(ApiPlayPage.class)
                 .getVODDetailProgram(linkRate)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new CommonSubsciber<CommonModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel response) {
                         LoadingDialog.dismiss();

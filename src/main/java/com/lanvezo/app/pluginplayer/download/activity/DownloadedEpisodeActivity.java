@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvezo.app.R;
-import com.lanvezo.app.pluginplayer.BaseActivity;
+import com.lanvezo.app.pluginhome.BaseActivity;
 import com.lanvezo.app.pluginplayer.download.fragment.DownloadVideoFragment;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
 /**
  * 描述：多集的视频下载列表

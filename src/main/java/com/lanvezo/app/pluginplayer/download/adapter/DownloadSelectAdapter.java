@@ -17,7 +17,7 @@ import bestv.skin.res.SkinCompatResources;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginplayer.adapter.OnItemClickListener;
 import com.lanvezo.app.pluginplayer.model.EpisodesBean;
-import com.lanvezo.app.pluginplayer.util.StringTool;
+import bestv.commonlibs.util.StringTool;
 
 import java.util.ArrayList;
 import java.util.List;

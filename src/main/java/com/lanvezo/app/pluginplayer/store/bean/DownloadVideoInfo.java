@@ -1,11 +1,14 @@
 package com.lanvezo.app.pluginplayer.store.bean;
 
+import com.lanvezo.app.offline.Downloader;
+
 /**
  * One offline download, a row of the download provider: which video (vid, fdn rate), of which
  * user ("DEFAULT" when nobody is signed in), of which type (1 film, 2 episode of a series, 3 the
  * series itself, which lists its episodes), in which state (1 finished, 2 downloading, 3 paused,
  * 4 failed, 5 waiting; -1 for a series row), its name, episode number (index), cover, size and
- * completed bytes, and when it was added (ms). Lists sort by episode number, then by time.
+ * completed bytes, and when it was added (ms); a list shows a running download's progress through
+ * its Downloader. Lists sort by episode number, then by time.
  */
 public class DownloadVideoInfo implements Comparable<DownloadVideoInfo> {
     private String userId;
@@ -21,6 +24,7 @@ public class DownloadVideoInfo implements Comparable<DownloadVideoInfo> {
     private long completedBytes;
     private String index;
     private int direction;
+    private Downloader downloader;
 
     public String getUserId() {
         return userId;
@@ -124,6 +128,14 @@ public class DownloadVideoInfo implements Comparable<DownloadVideoInfo> {
 
     public void setDirection(int direction) {
         this.direction = direction;
+    }
+
+    public Downloader getDownloader() {
+        return downloader;
+    }
+
+    public void setDownloader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     private static int number(String index) {
