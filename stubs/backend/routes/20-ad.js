@@ -8,7 +8,7 @@
 const crypto = require('crypto');
 const fs = require('fs');
 const path = require('path');
-const zlib = require('zlib');
+const png = require('../lib/png');
 
 const KEY = Buffer.from('REPLACE_WITH_32_BYTE_AES_KEY_000');
 const MIME = { img: 'image/png', html: 'text/html', video: 'video/mp4' };
@@ -17,32 +17,6 @@ const EXT = { img: 'png', html: 'html', video: 'mp4' };
 function aes(decrypt, data) {
   const c = decrypt ? crypto.createDecipheriv('aes-256-ecb', KEY, null) : crypto.createCipheriv('aes-256-ecb', KEY, null);
   return Buffer.concat([c.update(data), c.final()]);
-}
-
-function crc32(buf) {
-  let c = ~0;
-  for (const b of buf) {
-    c ^= b;
-    for (let k = 0; k < 8; k++) c = (c >>> 1) ^ (0xedb88320 & -(c & 1));
-  }
-  return ~c >>> 0;
-}
-
-// A solid w x h PNG of the colour (RRGGBB).
-function png(w, h, color) {
-  const rgb = Buffer.from(color, 'hex');
-  const row = Buffer.alloc(1 + w * 3);
-  for (let x = 0; x < w; x++) rgb.copy(row, 1 + x * 3);
-  const chunk = (type, data) => {
-    const len = Buffer.alloc(4); len.writeUInt32BE(data.length);
-    const td = Buffer.concat([Buffer.from(type), data]);
-    const crc = Buffer.alloc(4); crc.writeUInt32BE(crc32(td));
-    return Buffer.concat([len, td, crc]);
-  };
-  const ihdr = Buffer.alloc(13);
-  ihdr.writeUInt32BE(w, 0); ihdr.writeUInt32BE(h, 4); ihdr[8] = 8; ihdr[9] = 2;
-  return Buffer.concat([Buffer.from('89504e470d0a1a0a', 'hex'), chunk('IHDR', ihdr),
-    chunk('IDAT', zlib.deflateSync(Buffer.concat(new Array(h).fill(row)))), chunk('IEND', Buffer.alloc(0))]);
 }
 
 const xml = (s) => String(s).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/"/g, '&quot;');

@@ -3,36 +3,8 @@
 // (dandelion/getPaperList) and the page images, generated as solid PNGs in the page's colour at
 // full and thumbnail size. Data: data/paper.json; tokens: lib/accounts.js.
 'use strict';
-const zlib = require('zlib');
 const accounts = require('../lib/accounts');
-
-// A PNG of one colour (RRGGBB), w x h pixels.
-function png(w, h, rgb) {
-  const crcTable = [];
-  for (let n = 0; n < 256; n++) {
-    let c = n;
-    for (let k = 0; k < 8; k++) c = c & 1 ? 0xedb88320 ^ (c >>> 1) : c >>> 1;
-    crcTable[n] = c >>> 0;
-  }
-  const crc = (buf) => {
-    let c = 0xffffffff;
-    for (const b of buf) c = crcTable[(c ^ b) & 0xff] ^ (c >>> 8);
-    return (c ^ 0xffffffff) >>> 0;
-  };
-  const chunk = (type, data) => {
-    const len = Buffer.alloc(4); len.writeUInt32BE(data.length);
-    const td = Buffer.concat([Buffer.from(type), data]);
-    const c = Buffer.alloc(4); c.writeUInt32BE(crc(td));
-    return Buffer.concat([len, td, c]);
-  };
-  const ihdr = Buffer.alloc(13);
-  ihdr.writeUInt32BE(w, 0); ihdr.writeUInt32BE(h, 4); ihdr[8] = 8; ihdr[9] = 2;
-  const color = Buffer.from(rgb, 'hex');
-  const row = Buffer.concat([Buffer.from([0]), ...Array(w).fill(color)]);
-  const raw = Buffer.concat(Array(h).fill(row));
-  return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', ihdr),
-    chunk('IDAT', zlib.deflateSync(raw)), chunk('IEND', Buffer.alloc(0))]);
-}
+const png = require('../lib/png');
 
 module.exports = (api) => {
   const data = api.load('paper.json');
