@@ -1,14 +1,16 @@
 // Paths of the match area: the match list (sport/match_history) with start times and live states
-// computed from the clock, the room of a match (live/room_for_match), the league table
-// (activity/season_list) ranked from the results, a column's page (video/category_go) listing the
-// programmes of the home block with that pid, and the campaign checks (attendance today, red-packet
-// count, draws). Data: data/match.json, the home blocks of data/start.json; accounts: lib/accounts.js.
+// computed from the clock, the room of a match (live/room_for_match) and, for a pay-per-view
+// match, its video/tv_detail, the league table (activity/season_list) ranked from the results, a
+// column's page (video/category_go) listing the programmes of the home block with that pid, and
+// the campaign checks (attendance today, red-packet count, draws). Data: data/match.json, the home
+// blocks of data/start.json, the single match price of data/member.json; accounts: lib/accounts.js.
 'use strict';
 const accounts = require('../lib/accounts');
 
 module.exports = (api) => {
   const data = api.load('match.json');
   const start = api.load('start.json');
+  const member = api.load('member.json');
   const acc = accounts(api);
   const attended = api.state.attended = api.state.attended || new Map();  // activity:uid -> day
   const today = () => new Date().toISOString().slice(0, 10);
@@ -40,12 +42,27 @@ module.exports = (api) => {
     };
   });
 
+  // A match's room: its chat room and its times (in seconds), on air for two hours from the start.
+  const matchOf = (liveId) => data.rounds.flatMap((r) => r.matches).find((m) => m.live_id === liveId);
   api.get('/live/room_for_match', (ctx) => {
     const refused = needToken(ctx);
     if (refused) return refused;
     const room = data.rooms[ctx.query.live_id];
     if (!room) return { code: 40401, error: '直播间不存在' };
-    return { code: 0, data: Object.assign({ room_id: 'room-' + ctx.query.live_id }, room) };
+    const start = Math.floor(Date.now() / 1000) + Math.round(matchOf(ctx.query.live_id).hours * 3600);
+    return { code: 0, data: Object.assign({ room_id: 'room-' + ctx.query.live_id, playurl: 'idtv:' + room.tid,
+      tv_start_time: String(start), tv_end_time: String(start + 7200), live_enabled: 1, trailer_id: '', is_rec: 0 }, room) };
+  });
+
+  // A pay-per-view match is not shown to a signed-in user, who has not bought it (orders are
+  // never paid: 70-member.js); the answer holds what the buy dialog shows. Others go on.
+  api.get('/video/tv_detail', (ctx) => {
+    const liveId = Object.keys(data.rooms).find((id) => data.rooms[id].pay_per_view && data.rooms[id].match_id === ctx.query.matchId);
+    if (!liveId || !acc.userOf(ctx.query.token)) return api.NEXT;
+    const room = data.rooms[liveId];
+    const m = matchOf(liveId);
+    return { code: 20078, error: '本场比赛需购买后观看', data: { match_id: room.match_id, match_type: room.match_type,
+      price: member.singlePrice.sport, coupon_price: '0', home_name: m.home, guest_name: m.guest } };
   });
 
   // The table: 3 points a win, 1 a draw; ties go by goal difference, then goals scored.

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import bestv.commonlibs.net.info.TokenInfo;
 import bestv.commonlibs.net.info.UserInfo;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.operation.personcenter.orderlist.OrderListActivity;
 import com.lanvezo.app.router.AttrJump;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
@@ -242,6 +244,35 @@ public class VideoShowActivityTest {
         assertTrue(logged("BestvLogger", "VS {\"type\":\"vod\"", "\"vidOrTid\":\"1002\""));
         close();
         assertTrue(logged("SensorsDataAPI", "playStop", "\"vod_id\":\"1002\""));
+    }
+
+    @Test
+    public void aPayPerViewMatchIsOrderedByAlipayAndStaysUnpaid() {
+        // The room of a pay-per-view match, as the match list opens it (attr 28).
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"28\",\"pid\":\"t2001\",\"matchId\":\"m2001\","
+                + "\"json\":\"{\\\"live_id\\\":\\\"l2001\\\",\\\"matchType\\\":\\\"2\\\"}\"}");
+        Screens.runUntil(() -> page.findViewById(R.id.live_chat_hint_buy_once) != null, 15000);
+        assertEquals("8元购买本场直播", text(page, R.id.live_chat_hint_buy_once));
+        Screens.click(page.findViewById(R.id.live_chat_hint_buy_once));
+        Dialog match = ShadowDialog.getLatestDialog();
+        assertEquals("购买8元单场比赛", ((TextView) match.findViewById(R.id.tv_price_title)).getText().toString());
+        Screens.click(match.findViewById(R.id.tv_ok));
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(page.getPackageManager()).installPackage(alipay);
+        ShadowToast.reset();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_pay_zfb));
+        Screens.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        // The order is on the user's sports order list, unpaid: the match is not granted.
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView list = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertEquals("单场比赛 m2001", ((TextView) list.getChildAt(0).findViewById(R.id.order_name)).getText().toString());
+        assertEquals("未支付", ((TextView) list.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
     }
 
     private static boolean logged(String tag, String start, String part) {
