@@ -18,10 +18,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import bestv.commonlibs.model.BindBoxModel;
 import bestv.commonlibs.net.info.TokenInfo;
 import bestv.commonlibs.net.info.UserInfo;
+import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.cache.info.InfoUtils;
+import com.lanvezo.app.stbbinder.StbBinder;
+import com.lanvezo.app.stbbinder.StbBinderCallBack;
+import com.lanvezo.app.stbbinder.StbBinderData;
 import com.lanvezo.app.router.AttrJump;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
@@ -41,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,6 +104,7 @@ public class VideoShowActivityTest {
     @After
     public void close() {
         closeAll();
+        UserInfo.clearTvBoxInfo();
     }
 
     /** Ends the pages of the test, and their players with them. */
@@ -230,6 +239,65 @@ public class VideoShowActivityTest {
         assertEquals(0x7f080369, com.lanvezo.dlna.R.id.tv_dlna_title);
         Screens.runUntil(() -> page.getString(com.lanvezo.dlna.R.string.dlna_title_no_devices).equals(title.getText().toString()), 10000);
         assertEquals(View.VISIBLE, dlna.findViewById(com.lanvezo.dlna.R.id.rl_dlna_suggestion).getVisibility());
+    }
+
+    @Test
+    public void sendsTheProgrammeToTheBoundTvBoxOrPromptsToBindOne() throws Exception {
+        StandIns.xmpp();
+        String box = "tvbox-" + System.nanoTime();
+        StandIns.tvbox(box);
+        StandIns.bindMultiScreenService();
+        UserInfo.setUserId("phone" + System.nanoTime());
+        InfoUtils.putString("ott", "1"); // the TV service is open, as the start stores it
+        BindBoxModel info = new BindBoxModel();
+        info.boxId = box;
+        info.operator_code = "lanvezo";
+        info.mob_domain = "127.0.0.1";
+        info.mob_port = String.valueOf(StandIns.XMPP_PORT);
+        info.xmpp_domain = "localhost";
+        UserInfo.setTvBoxInfo(ModelUtil.getjson(info));
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3001\",\"name\":\"田间地头\"}");
+        playing(page, "/hls/fv3001-1/");
+        View send = page.findViewById(R.id.btn_dlna_stb);
+
+        // No box bound to the user on the multi-screen server: the prompt to bind one.
+        tap(page.findViewById(R.id.player_btn_dlna));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_dlna_container).getVisibility());
+        Screens.click(send);
+        StandIns.idleUntil(20000, send::isEnabled);
+        assertEquals("请在个人中心绑定机顶盒", ShadowToast.getTextOfLatestToast());
+
+        // Bound as the personal centre binds it: the box gets the programme and answers.
+        UserInfo.setTvBoxInfo(ModelUtil.getjson(info));
+        StbBinderData data = new StbBinderData();
+        data.setUuID(UserInfo.getUserId());
+        data.setBoxID(box);
+        StbBinder binder = StbBinder.getStbBinder(page);
+        binder.setBinderData(data);
+        final String[] bound = {null};
+        binder.setCallBack(new StbBinderCallBack() {
+            @Override
+            public void binderSuccessCallBack() {
+                bound[0] = "ok";
+            }
+
+            @Override
+            public void binderSuccessCallBack(com.lanvezo.smacksdk.xmpp.data.UserInfo userInfo) {
+            }
+
+            @Override
+            public void binderFailCallBack(int code, String errerMsg) {
+                bound[0] = errerMsg;
+            }
+        });
+        binder.init(StbBinder.ACTION_BIND);
+        StandIns.idleUntil(20000, () -> bound[0] != null);
+        assertEquals("ok", bound[0]);
+        tap(page.findViewById(R.id.player_btn_dlna));
+        Screens.click(send);
+        StandIns.idleUntil(20000, () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()));
+        String log = new String(Files.readAllBytes(Paths.get("target", "tvbox-" + box + ".log")), "UTF-8");
+        assertTrue(log, log.contains("\"itemCode\":\"item-v3001\"") && log.contains("result 200"));
     }
 
     @Test
