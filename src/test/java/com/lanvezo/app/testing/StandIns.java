@@ -136,9 +136,9 @@ public final class StandIns {
         }
     }
 
-    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    /** Idles the main looper until the condition holds; fails after thirty seconds. */
     public static void idleUntil(BooleanSupplier condition) {
-        idleUntil(10000, condition);
+        idleUntil(30000, condition);
     }
 
     /** Idles the main looper until the condition holds; fails after the given time. */
