@@ -56,6 +56,8 @@ const api = {
   NEXT: Symbol('next'),   // what a handler returns to leave the request to the next route of its path
   state: {},
   load,
+  // This server's root URL as the request reached it.
+  base: (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + PORT),
   route(method, p, handler) { routes.push({ method, path: p, handler }); },
   get(p, handler) { this.route('GET', p, handler); },
   post(p, handler) { this.route('POST', p, handler); },

@@ -38,6 +38,10 @@ module.exports = function accounts(api) {
       const s = acc.session(token);
       return s && s.uid ? users.get(s.uid) || null : null;
     },
+    // A handler for a path that needs a token: code 10001 (token invalid) for one this server did
+    // not issue, else the handler, given the token's user (or null).
+    withToken: (handler) => (ctx) => (acc.session(ctx.query.token)
+      ? handler(ctx, acc.userOf(ctx.query.token)) : { code: 10001, error: 'token invalid' }),
     revoke(token) {
       tokens.delete(token);
     },

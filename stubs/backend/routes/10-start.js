@@ -16,8 +16,7 @@ module.exports = (api) => {
   const acc = accounts(api);
   api.state.adEvents = api.state.adEvents || [];
 
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
-  const img = (ctx, name) => base(ctx) + '/img/' + name;
+  const img = (ctx, name) => api.base(ctx) + '/img/' + name;
 
   // The body as the app sends it: a JSON text, even under a form content type.
   const jsonBody = (ctx) => {
@@ -53,7 +52,7 @@ module.exports = (api) => {
     const deviceId = jsonBody(ctx).device_id;
     const init = JSON.parse(JSON.stringify(data.init));
     if (data.splashAd) {
-      const track = (ev) => base(ctx) + '/ad/track?ad=splash&ev=' + ev + '&device=' + encodeURIComponent(deviceId || '');
+      const track = (ev) => api.base(ctx) + '/ad/track?ad=splash&ev=' + ev + '&device=' + encodeURIComponent(deviceId || '');
       init.ad_mplus = {
         cu: data.splashAd.landing,
         mtr: [{ url: img(ctx, data.splashAd.image) }],

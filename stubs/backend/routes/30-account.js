@@ -11,7 +11,6 @@ const GENDERS = { 0: '保密', 1: '男', 2: '女' };
 module.exports = (api) => {
   const acc = accounts(api);
   const data = api.load('account.json');
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
   const fail = (code, error) => ({ code, error });
   const mobile = (phone) => /^1[3-9]\d{9}$/.test(phone || '');
 
@@ -99,7 +98,7 @@ module.exports = (api) => {
     return { code: 0 };
   }));
 
-  const avatars = (ctx) => data.avatars.map((a) => ({ avatar_id: a.id, avatar_url: base(ctx) + '/img/' + a.image }));
+  const avatars = (ctx) => data.avatars.map((a) => ({ avatar_id: a.id, avatar_url: api.base(ctx) + '/img/' + a.image }));
 
   api.post('/user/avatar_list', withUser((ctx) => ({ code: 0, data: avatars(ctx) })));
 

@@ -21,7 +21,6 @@ module.exports = (api) => {
   const acc = accounts(api);
   const release = api.load('settings.json').upgrade;
   const feedback = (api.state.feedback = api.state.feedback || []);
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
 
   api.post('/user/feedback', (ctx) => {
     const p = ctx.params;
@@ -43,7 +42,7 @@ module.exports = (api) => {
       code: 0,
       data: {
         latest_version: release.latest_version,
-        src: base(ctx) + '/upgrade/package/lanvezo-' + release.latest_version + '.apk',
+        src: api.base(ctx) + '/upgrade/package/lanvezo-' + release.latest_version + '.apk',
         hint_period: String(release.hint_period),
         hint: release.hint,
         force_upgrade: compareVersions(version, release.min_version) < 0 ? 1 : 0,

@@ -9,7 +9,7 @@ module.exports = (api) => {
   const data = api.load('search.json');
   const acc = accounts(api);
   const refused = (ctx) => (acc.session(ctx.query.token) ? null : { code: 10001, error: 'token invalid' });
-  const img = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port) + '/img/tile.png';
+  const img = (ctx) => api.base(ctx) + '/img/tile.png';
   const words = (k) => String(k || '').trim().toLowerCase();
 
   api.get('/search/getHotWordList', (ctx) => refused(ctx) || { code: 0, data: data.hot });

@@ -62,8 +62,7 @@ module.exports = (api) => {
   // The end of a play: the episode and the position reached, in seconds.
   api.post(/^\/multi-screen-interaction\/history\/([^/]+)$/, withUser((ctx, uid) => {
     const vid = ctx.args[0];
-    let body = ctx.params;
-    try { body = JSON.parse(ctx.raw.toString('utf8')); } catch (e) { /* a form */ }
+    const body = ctx.params;
     const map = entries('history', uid);
     const entry = map.get(vid) || fresh(vid);
     entry.num = String(body.num || entry.num);

@@ -15,11 +15,7 @@ module.exports = (api) => {
   const attended = api.state.attended = api.state.attended || new Map();  // activity:uid -> day
   const today = () => new Date().toISOString().slice(0, 10);
 
-  // The body as the app sends it: a JSON text.
-  const jsonBody = (ctx) => {
-    try { return JSON.parse(ctx.raw.toString('utf8') || '{}'); } catch (e) { return {}; }
-  };
-  const tokenOf = (ctx) => ctx.query.token || jsonBody(ctx).token;
+  const tokenOf = (ctx) => ctx.query.token || ctx.body.token;
   const needToken = (ctx) => (acc.session(tokenOf(ctx)) ? null : { code: 10001, error: 'token invalid' });
 
   // Rounds with their matches; is_live: -1 over (two hours after the start), 0 on, 1 not started.
@@ -93,7 +89,7 @@ module.exports = (api) => {
       for (const b of page.block || []) if (b.pid === ctx.query.pid) block = b;
     }
     const items = block ? block.content : [];
-    const img = 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port) + '/img/tile.png';
+    const img = api.base(ctx) + '/img/tile.png';
     const body = '<h1>' + esc(block ? block.title : '栏目不存在') + '</h1><ul>' + items.map((c) => '<li><a href="'
       + esc(['videodetail', c.pid, c.title, img, c.attr].map(encodeURIComponent).join('::')) + '">'
       + esc(c.title) + '</a></li>').join('') + '</ul>';

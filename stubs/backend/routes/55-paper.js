@@ -9,8 +9,9 @@ const png = require('../lib/png');
 module.exports = (api) => {
   const data = api.load('paper.json');
   const acc = accounts(api);
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
-  const paperOf = (ctx) => (acc.session(ctx.query.token) ? data.papers[ctx.query.paper_type] : undefined);
+  const paperOf = (ctx) => data.papers[ctx.query.paper_type];
+  // yyyyMMdd as yyyy-MM-dd, the issues' keys.
+  const isoDate = (d) => d.slice(0, 4) + '-' + d.slice(4, 6) + '-' + d.slice(6, 8);
 
   // The months of the year that have issues, in order, each with its days ("5", "12").
   api.get('/dandelion/getPaperDate', (ctx) => {
@@ -34,9 +35,9 @@ module.exports = (api) => {
     const paper = paperOf(ctx);
     if (!paper) return { code: 40402, error: '没有这份报纸' };
     const d = String(ctx.query.paper_date || '');
-    const date = d.slice(0, 4) + '-' + d.slice(4, 6) + '-' + d.slice(6, 8);
+    const date = isoDate(d);
     const pages = paper.issues[date] || [];
-    const img = base(ctx) + '/paper/img/' + ctx.query.paper_type + '/' + d + '/';
+    const img = api.base(ctx) + '/paper/img/' + ctx.query.paper_type + '/' + d + '/';
     return {
       code: 0,
       data: pages.map((title, i) => ({
@@ -49,7 +50,7 @@ module.exports = (api) => {
   api.get(/^\/paper\/img\/(\w+)\/(\d{8})\/(\d+)(-thumb)?\.png$/, (ctx) => {
     const [type, d, n, thumb] = ctx.args;
     const paper = data.papers[type];
-    const pages = paper && paper.issues[d.slice(0, 4) + '-' + d.slice(4, 6) + '-' + d.slice(6, 8)];
+    const pages = paper && paper.issues[isoDate(d)];
     if (!pages || n < 1 || n > pages.length) return { code: 404, error: 'no such page' };
     const p = data.page;
     const image = thumb ? png(p.thumbWidth, p.thumbHeight, data.colors[(n - 1) % data.colors.length])

@@ -9,7 +9,6 @@
 'use strict';
 const accounts = require('../lib/accounts');
 
-const TOKEN_INVALID = 10001;
 const NEED_VIP = 20082;
 
 module.exports = (api) => {
@@ -26,15 +25,10 @@ module.exports = (api) => {
       return null;
     },
   };
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
-  const withToken = (handler) => (ctx) => {
-    if (!acc.session(ctx.query.token)) return { code: TOKEN_INVALID, error: 'token invalid' };
-    return handler(ctx, acc.userOf(ctx.query.token));
-  };
   const programme = (vid) => data.programmes[vid];
   const sensor = (p) => ({ videoName: p.title, videoTag: p.tag, videoType: p.attr === '2' ? '剧集' : '单片', isCharge: !!p.vip, chargeType: p.vip ? 'vip' : '' });
 
-  api.get('/video/program_detail', withToken((ctx) => {
+  api.get('/video/program_detail', acc.withToken((ctx) => {
     const p = programme(ctx.query.vid);
     if (!p) return { code: 1, error: '节目不存在' };
     const episodes = p.episodes || 1;
@@ -50,7 +44,7 @@ module.exports = (api) => {
     };
   }));
 
-  api.get('/video/program_episodes', withToken((ctx) => {
+  api.get('/video/program_episodes', acc.withToken((ctx) => {
     const p = programme(ctx.query.vid);
     if (!p || p.attr !== '2') return { code: 1, error: '没有剧集' };
     const list = [];
@@ -58,16 +52,16 @@ module.exports = (api) => {
     return { code: 0, data: { title: p.title, attr: p.attr, epCnt: String(p.episodes), epTotal: String(p.episodes), list } };
   }));
 
-  api.get('/video/recommend', withToken((ctx) => ({
+  api.get('/video/recommend', acc.withToken((ctx) => ({
     code: 0,
     data: data.recommend.filter((id) => id !== ctx.query.vid).map((id) => ({
-      id, title: data.programmes[id].title, small_image1: base(ctx) + '/img/tile.png',
+      id, title: data.programmes[id].title, small_image1: api.base(ctx) + '/img/tile.png',
       screen_direction: data.programmes[id].screen_direction || 0,
     })),
   })));
 
   // The rates of one episode; a member-only rate or programme is refused to non-members.
-  api.get('/video/play_url', withToken((ctx, user) => {
+  api.get('/video/play_url', acc.withToken((ctx, user) => {
     const p = programme(ctx.query.vid);
     if (!p || !media.get(ctx.query.fdn)) return { code: 1, error: '节目不存在' };
     const vip = !!(user && user.is_vip);
@@ -76,7 +70,7 @@ module.exports = (api) => {
       code: 0,
       data: data.rates.map((r) => ({
         bitrate: r.bitrate, description: r.description, needVip: !!r.needVip && !vip, uri_unicom: '',
-        uri: base(ctx) + '/hls/' + ctx.query.fdn + '/' + r.bitrate + '/index.m3u8',
+        uri: api.base(ctx) + '/hls/' + ctx.query.fdn + '/' + r.bitrate + '/index.m3u8',
       })),
     };
   }));
@@ -99,7 +93,7 @@ module.exports = (api) => {
     };
   });
 
-  api.get('/video/live_detail', withToken((ctx) => {
+  api.get('/video/live_detail', acc.withToken((ctx) => {
     const c = data.channels[ctx.query.tid];
     if (!c) return { code: 1, error: '频道不存在' };
     return {
@@ -109,17 +103,17 @@ module.exports = (api) => {
     };
   }));
 
-  api.get('/video/tv_url', withToken((ctx) => {
+  api.get('/video/tv_url', acc.withToken((ctx) => {
     if (!data.channels[ctx.query.tid]) return { code: 1, error: '频道不存在' };
-    return { code: 0, data: { uri: base(ctx) + '/hls/live-' + ctx.query.tid + '/1300/index.m3u8', uri_unicom: '' } };
+    return { code: 0, data: { uri: api.base(ctx) + '/hls/live-' + ctx.query.tid + '/1300/index.m3u8', uri_unicom: '' } };
   }));
 
   // A programme of the past by the bill's day ("MM-dd") and time ("HH:mm"), or by its start and
   // end in seconds since 1970.
-  api.get('/video/tv_playback_url', withToken((ctx) => {
+  api.get('/video/tv_playback_url', acc.withToken((ctx) => {
     const { tid, day, time } = ctx.query;
     if (!data.channels[tid] || !/^[\d:-]+$/.test(day || '') || !/^[\d:-]+$/.test(time || '')) return { code: 1, error: '没有这个节目' };
-    return { code: 0, data: { uri: base(ctx) + '/hls/back-' + tid + '-' + day + '-' + time + '/1300/index.m3u8', uri_unicom: '' } };
+    return { code: 0, data: { uri: api.base(ctx) + '/hls/back-' + tid + '-' + day + '-' + time + '/1300/index.m3u8', uri_unicom: '' } };
   }));
   const SEGMENT = 10;
   const seconds = (video, i) => Math.min(SEGMENT, video.duration - i * SEGMENT);

@@ -10,17 +10,13 @@ const fs = require('fs');
 const path = require('path');
 const accounts = require('../lib/accounts');
 
-const TOKEN_INVALID = 10001;
 const NEED_LOGIN = 20013;
 
 module.exports = (api) => {
   const acc = accounts(api);
   const channels = api.load('player.json').channels;
   const games = api.load('textlive.json').games;
-  const withToken = (handler) => (ctx) => {
-    if (!acc.session(ctx.query.token)) return { code: TOKEN_INVALID, error: 'token invalid' };
-    return handler(ctx, acc.userOf(ctx.query.token));
-  };
+  const logo = fs.readFileSync(path.join(__dirname, '..', 'data', 'tile.png'));
 
   const room = (tid) => {
     const c = channels[tid];
@@ -33,9 +29,9 @@ module.exports = (api) => {
       },
     };
   };
-  api.get('/live/interactive_info', withToken((ctx) => room(ctx.query.pid)));
+  api.get('/live/interactive_info', acc.withToken((ctx) => room(ctx.query.pid)));
 
-  api.get('/video/tv_detail', withToken((ctx, user) => {
+  api.get('/video/tv_detail', acc.withToken((ctx, user) => {
     if (!channels[ctx.query.tid]) return api.NEXT;
     if (!user) return { code: NEED_LOGIN, error: '登录后才能观看直播' };
     return { code: 0, data: { tid: ctx.query.tid, match_id: ctx.query.matchId || '' } };
@@ -95,7 +91,7 @@ module.exports = (api) => {
   });
 
   api.get(/^\/media\/nba\/(\d+)\.png$/, (ctx) => {
-    ctx.send(200, fs.readFileSync(path.join(__dirname, '..', 'data', 'tile.png')), 'image/png');
+    ctx.send(200, logo, 'image/png');
     return undefined;
   });
 };

@@ -17,12 +17,7 @@ module.exports = (api) => {
   const ottLogins = api.state.ottLogins = api.state.ottLogins || new Map();   // ott token -> uid
   const radio = start.liveTags.find((t) => t.name === '广播');
   const stations = radio ? start.tvList[radio.id] || [] : [];
-  const base = (ctx) => 'http://' + (ctx.header('host') || '127.0.0.1:' + api.port);
 
-  // The body as the app sends it: JSON, or form fields.
-  const body = (ctx) => {
-    try { return Object.assign({}, ctx.params, JSON.parse(ctx.raw.toString('utf8') || '{}')); } catch (e) { return ctx.params; }
-  };
   // The parameters of a scanned text ("...?a=1&b=2").
   const codeParams = (text) => {
     const q = String(text || '');
@@ -31,14 +26,14 @@ module.exports = (api) => {
 
   // "2" a TV box to bind (bindboxuid=), "1" a TV box to sign in (token=), "0" neither.
   api.post('/user/get_qrcode_origin', (ctx) => {
-    const p = body(ctx);
+    const p = ctx.params;
     if (!acc.session(p.token)) return { code: 10001, error: 'token invalid' };
     const code = codeParams(p.content);
     return { code: 0, data: { check_flag: code.bindboxuid ? '2' : code.token ? '1' : '0' } };
   });
 
   api.post('/user/bindBox', (ctx) => {
-    const p = body(ctx);
+    const p = ctx.params;
     const user = acc.userOf(p.token);
     if (!user) return { code: NOT_SIGNED_IN, error: '未登录' };
     const boxId = codeParams(decodeURIComponent(p.service_info || '')).bindboxuid;
@@ -53,14 +48,14 @@ module.exports = (api) => {
   });
 
   api.post('/user/unbindBox', (ctx) => {
-    const user = acc.userOf(body(ctx).token);
+    const user = acc.userOf(ctx.params.token);
     if (!user) return { code: NOT_SIGNED_IN, error: '未登录' };
     if (!boxes.delete(user.uid)) return { code: 1, error: '未绑定电视盒' };
     return { code: 0 };
   });
 
   api.post('/user/bind_ott', (ctx) => {
-    const p = body(ctx);
+    const p = ctx.params;
     const user = acc.userOf(p.token);
     if (!user) return { code: NOT_SIGNED_IN, error: '未登录' };
     if (!p.ott_token) return { code: 0, data: { code: '1', error: '二维码已失效' } };
@@ -74,7 +69,7 @@ module.exports = (api) => {
     if (!station) return { code: 1, error: '没有这个频道' };
     return {
       code: 0, total: 0,
-      data: { playurl: base(ctx) + '/radio/' + station.tid + '.wav', name: station.name, itemcode: station.tid, tvs: [] },
+      data: { playurl: api.base(ctx) + '/radio/' + station.tid + '.wav', name: station.name, itemcode: station.tid, tvs: [] },
     };
   });
 
