@@ -139,13 +139,10 @@ public class BestvClientSdk {
             @Override
             public void onData(String data) {
                 GetTvUrlMsg answer = new Gson().fromJson(data, GetTvUrlMsg.class);
-                BestvTvInfo fresh = new BestvTvInfo();
-                fresh.lastUpdateTime = System.currentTimeMillis();
-                fresh.liveUrl = msg.uri = answer.uri;
-                fresh.liveUrl_unicom = msg.uri_unicom = answer.uri_unicom;
-                fresh.playbackUrls = tvInfoOf(msg.tid).playbackUrls;
-                fresh.playbackUrls_unicom = tvInfoOf(msg.tid).playbackUrls_unicom;
-                tvInfoOf(msg.tid).updateValue(fresh);
+                BestvTvInfo info = tvInfoOf(msg.tid);
+                info.lastUpdateTime = System.currentTimeMillis();
+                info.liveUrl = msg.uri = answer.uri;
+                info.liveUrl_unicom = msg.uri_unicom = answer.uri_unicom;
                 msg.listener.onBestvTvUrl(msg);
             }
 
@@ -160,7 +157,7 @@ public class BestvClientSdk {
     public void StartGetTvPlaybackUrl(final GetTvPlaybackUrlMsg msg) {
         final String key = msg.day + " " + msg.time;
         BestvTvInfo info = tvInfos.get(msg.tid);
-        if (info != null && info.playbackUrls != null && info.playbackUrls.containsKey(key)) {
+        if (info != null && info.playbackUrls.containsKey(key)) {
             msg.uri = info.playbackUrls.get(key);
             msg.uri_unicom = info.playbackUrls_unicom.get(key);
             msg.listener.onBestvTvPlaybackUrl(msg);

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.model.personcenter.OrderModel;
 import com.lanvezo.app.pluginhome.net.api.ApiVipProduct;
-import com.lanvezo.app.pluginhome.net.url.UrlVip;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -86,10 +84,8 @@ public class VipSportsOrderFragment extends BaseFragment {
         params.put("token", TokenInfo.getToken());
         String url = mBundle.getString(ARG_URL);
         ApiVipProduct api = ApiManager.retrofit.create(ApiVipProduct.class);
-        Observable<OrderModel> request = UrlVip.TEAM_ORDER_LIST.equals(url)
-                ? api.getSportsOrderList(url, ApiManager.getRawRequesrBody(params))
-                : api.getProductOrderList(url, ApiManager.getRawRequesrBody(params));
-        request.subscribeOn(Schedulers.io())
+        api.getProductOrderList(url, ApiManager.getRawRequesrBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderModel>() {
                     @Override
