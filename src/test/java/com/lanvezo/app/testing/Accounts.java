@@ -60,19 +60,27 @@ public final class Accounts {
 
     /** The stand-in's answer to a request (with a JSON body, or none). */
     public static JSONObject call(String method, String path, JSONObject body) throws Exception {
+        return new JSONObject(text(method, path, body == null ? null : body.toString()));
+    }
+
+    /** The text of the stand-in's answer to a request (with a JSON body, or none); it must be 200. */
+    public static String text(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIns.BACKEND_PORT + path).openConnection();
         c.setRequestMethod(method);
-        if (body != null) {
+        if (json != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(json.getBytes(StandardCharsets.UTF_8));
             }
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(method + " " + path + " answered " + c.getResponseCode());
         }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
+            return bytes.toString("UTF-8");
         }
     }
 

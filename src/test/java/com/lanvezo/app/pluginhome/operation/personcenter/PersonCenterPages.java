@@ -1,6 +1,5 @@
 package com.lanvezo.app.pluginhome.operation.personcenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,20 +10,16 @@ import android.widget.TextView;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
+import com.lanvezo.app.testing.Accounts;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * What the history and favourites tests share: the pages as the Me tab opens them, their rows,
@@ -37,9 +32,7 @@ public abstract class PersonCenterPages {
         MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Screens.click(main.findViewById(R.id.nav_item_05));
         Screens.click(main.findViewById(entry));
-        Intent next = Screens.nextPage(main);
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
+        return Accounts.next(main, page);
     }
 
     public static List<String> titles(RecyclerView list) {
@@ -67,33 +60,24 @@ public abstract class PersonCenterPages {
 
     /** The signed-in user's list on the server (history or bookmark). */
     public static String server(String path) {
-        try (Scanner in = new Scanner(open(path).getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (IOException e) {
+        try {
+            return Accounts.text("GET", mine(path), null);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     /** Sends the server a list of changes, as the app's sync does. */
     public static void upload(String path, String json) {
-        HttpURLConnection c = open(path);
         try {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes("UTF-8"));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
+            Accounts.text("POST", mine(path), json);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    private static HttpURLConnection open(String path) {
-        try {
-            return (HttpURLConnection) new URL("http://127.0.0.1:18080/multi-screen-interaction/" + path
-                    + "?token=tok-u1001-seed").openConnection();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private static String mine(String path) {
+        return "/multi-screen-interaction/" + path + "?token=tok-u1001-seed";
     }
 
     /** Both stores as the tests begin (the local one outlives a test in this JVM): the server has one entry. */

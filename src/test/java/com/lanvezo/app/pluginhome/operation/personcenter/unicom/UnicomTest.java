@@ -27,11 +27,11 @@ import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.changshi.UnicomChangShiActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.tasks.UnicomTaskSync;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.woplus.UnicomWoPlusActivity;
+import com.lanvezo.app.testing.Accounts;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Unicom free-flow jobs against the operator's stand-in, which never activates an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +95,8 @@ public class UnicomTest {
     }
 
     static String lastSms() {
-        try (InputStream in = new URL("http://127.0.0.1:18080/unicom/sms_inbox?phone=" + PHONE).openStream()) {
-            JSONArray texts = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
+        try {
+            JSONArray texts = Accounts.call("GET", "/unicom/sms_inbox?phone=" + PHONE, null).getJSONArray("data");
             return texts.length() == 0 ? null : texts.getString(texts.length() - 1);
         } catch (Exception e) {
             throw new AssertionError(e);
