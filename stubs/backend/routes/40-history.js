@@ -62,7 +62,9 @@ module.exports = (api) => {
   // The end of a play: the episode and the position reached, in seconds.
   api.post(/^\/multi-screen-interaction\/history\/([^/]+)$/, withUser((ctx, uid) => {
     const vid = ctx.args[0];
-    const body = ctx.params;
+    // The app sends a JSON text under the form content type.
+    let body = ctx.params;
+    try { body = JSON.parse(ctx.raw.toString('utf8')); } catch (e) { /* a form */ }
     const map = entries('history', uid);
     const entry = map.get(vid) || fresh(vid);
     entry.num = String(body.num || entry.num);
