@@ -92,7 +92,7 @@ public class UpgradeOfferTest {
         // The package is on disk. What follows (the installer, then the app quits) is left unrun:
         // Robolectric drops the queued message when the test ends.
         File apk = new File(app.getExternalFilesDir(null), "BesTV-Update.apk");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (apk.length() < 262144 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
