@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import bestv.commonlibs.model.BindBoxModel;
 import bestv.commonlibs.net.info.UserInfo;
-import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.testing.StandIns;
 import com.lanvezo.smacksdk.xmpp.data.ProgramInfo;
@@ -67,16 +66,7 @@ public class StbBinderTest {
 
     @Test
     public void sendsTheProgrammeToTheBoundBox() throws Exception {
-        StandIns.xmpp();
-        String box = "tvbox-" + System.nanoTime();
-        StandIns.tvbox(box);
-        StandIns.bindMultiScreenService();
-        UserInfo.setUserId("phone" + System.nanoTime());
-        BindBoxModel info = new BindBoxModel();
-        info.mob_domain = "127.0.0.1";
-        info.mob_port = String.valueOf(StandIns.XMPP_PORT);
-        info.xmpp_domain = "localhost";
-        UserInfo.setTvBoxInfo(ModelUtil.getjson(info));
+        String box = StandIns.tvboxUser().boxId;
         ProgramInfo film = new ProgramInfo("item-7", "0", "Final", 42, 1);
 
         // No box bound to the user: the code on which the player prompts to bind one.

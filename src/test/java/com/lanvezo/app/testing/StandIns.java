@@ -6,6 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import bestv.commonlibs.model.BindBoxModel;
+import bestv.commonlibs.net.info.UserInfo;
+import bestv.commonlibs.util.ModelUtil;
+
 import com.lanvezo.smacksdk.SmackSdkManager;
 import com.lanvezo.smacksdk.xmpp.MultiScreenService;
 import com.lanvezo.smacksdk.xmpp.data.ServerConfig;
@@ -101,6 +105,26 @@ public final class StandIns {
         MultiScreenService service = Robolectric.buildService(MultiScreenService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MultiScreenService.class), service.onBind(null));
+    }
+
+    /**
+     * A fresh phone user with a fresh stand-in TV box online on the stand-in XMPP server, the
+     * multi-screen link bound, and the box's server stored as the app stores it; returns that info.
+     */
+    public static BindBoxModel tvboxUser() {
+        xmpp();
+        String box = "tvbox-" + System.nanoTime();
+        tvbox(box);
+        bindMultiScreenService();
+        UserInfo.setUserId("phone" + System.nanoTime());
+        BindBoxModel info = new BindBoxModel();
+        info.boxId = box;
+        info.operator_code = "lanvezo";
+        info.mob_domain = "127.0.0.1";
+        info.mob_port = String.valueOf(XMPP_PORT);
+        info.xmpp_domain = "localhost";
+        UserInfo.setTvBoxInfo(ModelUtil.getjson(info));
+        return info;
     }
 
     /** Starts the command unless something answers on the port, then waits for the port. */

@@ -245,19 +245,9 @@ public class VideoShowActivityTest {
 
     @Test
     public void sendsTheProgrammeToTheBoundTvBoxOrPromptsToBindOne() throws Exception {
-        StandIns.xmpp();
-        String box = "tvbox-" + System.nanoTime();
-        StandIns.tvbox(box);
-        StandIns.bindMultiScreenService();
-        UserInfo.setUserId("phone" + System.nanoTime());
+        BindBoxModel info = StandIns.tvboxUser();
+        String box = info.boxId;
         InfoUtils.putString("ott", "1"); // the TV service is open, as the start stores it
-        BindBoxModel info = new BindBoxModel();
-        info.boxId = box;
-        info.operator_code = "lanvezo";
-        info.mob_domain = "127.0.0.1";
-        info.mob_port = String.valueOf(StandIns.XMPP_PORT);
-        info.xmpp_domain = "localhost";
-        UserInfo.setTvBoxInfo(ModelUtil.getjson(info));
         VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3001\",\"name\":\"田间地头\"}");
         playing(page, "/hls/fv3001-1/");
         View send = page.findViewById(R.id.btn_dlna_stb);
