@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,12 +34,7 @@ public abstract class PersonCenterPages {
     }
 
     public static List<String> titles(RecyclerView list) {
-        Screens.runUntil(() -> !list.isLayoutRequested(), 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().toString());
-        }
-        return out;
+        return Screens.texts(list, R.id.tv_title);
     }
 
     /** Taps edit, then the rows given, then delete, and confirms. */

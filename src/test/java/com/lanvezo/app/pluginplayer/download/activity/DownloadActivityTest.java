@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them. */
@@ -48,12 +47,7 @@ public class DownloadActivityTest {
     }
 
     private static List<String> names(RecyclerView list) {
-        Screens.runUntil(() -> !list.isLayoutRequested(), 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
-        }
-        return out;
+        return Screens.texts(list, R.id.tv_name);
     }
 
     private static Intent next(Activity from, Class<?> page) {
