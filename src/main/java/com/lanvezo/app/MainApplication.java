@@ -86,10 +86,11 @@ public class MainApplication extends Application
                 .setSkinWindowBackgroundEnable(false)
                 .loadSkin();
 
-        // This runs only while "pluginhome_first" is empty. It forces the night skin once and then
-        // records the flag so later launches keep the stored choice.
+        // This runs only while "pluginhome_first" is empty. It forces the night skin once, asks
+        // for the home guide once, and then records the flag so later launches keep the stored choice.
         if (TextUtils.isEmpty(InfoUtils.getString("pluginhome_first")))
         {
+            InfoUtils.putString("needguide", "1");
             SkinCompatManager.getInstance().loadSkin("night", 3);
             InfoUtils.putString("skin", "night");
             InfoUtils.putString("pluginhome_first", "night");

@@ -1,5 +1,7 @@
 package com.lanvezo.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import bestv.commonlibs.net.info.TokenInfo;
 
 import com.lanvezo.app.pluginhome.operation.discover.WebPageActivity;
+import com.lanvezo.app.pluginhome.operation.guide.HomeGuideActivity;
 import com.lanvezo.app.pluginhome.operation.home.HomePageFragmentAdapter;
 import com.lanvezo.app.pluginhome.operation.live.LiveTabLayout;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
@@ -51,35 +54,40 @@ public class StartTour {
         Screens.runUntil(() -> ad.getVisibility() == View.VISIBLE, 15000);
         reached(splash, "2-splash-ad", "SplashActivity showing the splash ad of app/init");
 
-        MainActivity main = Screens.open(Screens.waitForMain(splash, 10000));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.waitForMain(splash, 10000)).setup().get();
+        HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class, Screens.nextPage(main)).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        reached(guide, "3-guide", "HomeGuideActivity, the first start's guide over the home tab");
+        Screens.click(guide.findViewById(R.id.cling_button));
+        Screens.click(guide.findViewById(R.id.cling_button));
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
         RecyclerView list = tabs.get(0).getView().findViewById(R.id.recyclerview);
         Screens.runUntil(() -> ((HomePageFragmentAdapter) list.getAdapter()).getmDatas().size() > 3, 10000);
-        reached(main, "3-home", "MainActivity, Home tab with the home page's sections");
+        reached(main, "4-home", "MainActivity, Home tab with the home page's sections");
 
         Screens.click(main.findViewById(R.id.nav_item_02));
         LiveTabLayout groups = tabs.get(1).getView().findViewById(R.id.live_tablayout);
         Screens.runUntil(() -> groups.mDatas.size() > 0, 10000);
         Screens.runUntil(() -> ((RecyclerView) tabs.get(1).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0, 10000);
-        reached(main, "4-live", "MainActivity, Live tab: channel groups " + groups.mDatas);
+        reached(main, "5-live", "MainActivity, Live tab: channel groups " + groups.mDatas);
 
         Screens.click(main.findViewById(R.id.nav_item_03));
-        reached(main, "5-discover", "MainActivity, Discover tab");
+        reached(main, "6-discover", "MainActivity, Discover tab");
 
         Screens.click(main.findViewById(R.id.nav_item_04));
         Intent mall = Screens.nextPage(main);
         WebPageActivity mallPage = Robolectric.buildActivity(WebPageActivity.class, mall).setup().get();
-        reached(mallPage, "6-mall", "WebPageActivity, the mall page " + mallPage.getUrl());
+        reached(mallPage, "7-mall", "WebPageActivity, the mall page " + mallPage.getUrl());
 
         Screens.click(main.findViewById(R.id.nav_item_05));
         TextView name = tabs.get(4).getView().findViewById(R.id.tv_nickname);
         Screens.runUntil(() -> name.getText().length() > 0, 10000);
-        reached(main, "7-me", "MainActivity, Me tab signed out: " + name.getText());
+        reached(main, "8-me", "MainActivity, Me tab signed out: " + name.getText());
 
         TokenInfo.setToken("tok-u1001-seed");
         Screens.click(main.findViewById(R.id.nav_item_01));
         Screens.click(main.findViewById(R.id.nav_item_05));
         Screens.runUntil(() -> "蒲公英用户".contentEquals(name.getText()), 10000);
-        reached(main, "8-me-signed-in", "MainActivity, Me tab with a user's token stored: " + name.getText());
+        reached(main, "9-me-signed-in", "MainActivity, Me tab with a user's token stored: " + name.getText());
     }
 }

@@ -77,6 +77,8 @@ public class StbBinder {
             return;
         }
         final MultiScreenManager manager = SmackSdkManager.getInstance().getConnection();
+        // Keeps the phone's session: ReconnectionThread logs it in again after the server drops it.
+        manager.setKeepAlive(true, false);
         manager.login(new com.lanvezo.smacksdk.xmpp.data.UserInfo(data.getUuID()), new ActionCallback() {
             @Override
             public void sendCallback(ActionResult result) {

@@ -89,6 +89,7 @@ public final class Accounts {
         StandIns.backend();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        Screens.skipGuide(main.get());
         Screens.click(main.get().findViewById(R.id.nav_item_05));
         TextView name = main.get().findViewById(R.id.tv_nickname);
         Screens.runUntil(() -> shownName.equals(name.getText().toString()), 10000);

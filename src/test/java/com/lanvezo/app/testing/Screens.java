@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.operation.guide.HomeGuideActivity;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.pluginhome.operation.splash.SplashActivity;
 
@@ -101,7 +102,16 @@ public final class Screens {
     }
 
     public static MainActivity open(Intent mainIntent) {
-        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        return skipGuide(Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get());
+    }
+
+    /** Takes the guide that a fresh install's home tab opens over the main screen off its started pages. */
+    public static MainActivity skipGuide(MainActivity main) {
+        Intent next = nextPage(main);
+        if (next != null && HomeGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
     /** Draws the activity's window at 1080 x 1920 into target/NAME.png. */

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,9 +66,23 @@ public final class StandIns {
 
     /** Has the stand-in XMPP server drop the sessions of a user (with a stream error). */
     public static void kickXmpp(String jid) {
+        xmppShell("close", jid, "dropped", "policy-violation");
+    }
+
+    /** Whether the stand-in XMPP server holds a session of the user. */
+    public static boolean xmppOnline(String jid) {
+        return xmppShell("show").contains(jid + "/");
+    }
+
+    /** Runs a c2s command of the stand-in XMPP server's shell (stubs/xmpp/ctl.sh); its output. */
+    private static String xmppShell(String... command) {
+        List<String> args = new ArrayList<>(List.of("bash", "stubs/xmpp/ctl.sh", "shell", "c2s"));
+        args.addAll(List.of(command));
         try {
-            new ProcessBuilder("bash", "stubs/xmpp/ctl.sh", "shell", "c2s", "close", jid, "dropped",
-                    "policy-violation").inheritIO().start().waitFor();
+            Process ctl = new ProcessBuilder(args).redirectErrorStream(true).start();
+            String out = new String(ctl.getInputStream().readAllBytes(), "UTF-8");
+            ctl.waitFor();
+            return out;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -2,9 +2,12 @@ package com.lanvezo.app.pluginplayer.router;
 
 import android.content.Context;
 
+import bestv.commonlibs.model.CommonJumpModel;
+import bestv.plugin.commonlibs.router.BaseRouterPage;
 import bestv.plugin.commonlibs.router.JumpUtil;
 import bestv.commonlibs.util.ModelUtil;
 
+import com.lanvezo.app.pluginhome.config.Constant;
 import com.lanvezo.app.pluginhome.operation.personcenter.fav.UserFavHelper;
 import com.lanvezo.app.pluginhome.operation.personcenter.history.UserPlayhistory;
 import com.lanvezo.app.pluginplayer.model.historyandfav.BookMark;
@@ -105,6 +108,9 @@ public class PluginPlayRouter {
 
 
     public static void invokeFlowStore(Context context) {
-
+        CommonJumpModel model = new CommonJumpModel();
+        model.attr = String.valueOf(BaseRouterPage.page_mianLiu);
+        model.url = Constant.PERSON_CENTER_FLOW_MAIL;
+        JumpUtil.jumpByAttr(context, model);
     }
 }

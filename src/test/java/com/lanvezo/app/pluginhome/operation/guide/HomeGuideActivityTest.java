@@ -20,16 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 3: the home screen's guide overlay, shown while the guide is due, then never again. */
+/** Issue 10, job 3 (issue 23): a fresh install's home screen shows the guide overlay once, then never again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuideActivityTest {
 
     @Test
     public void twoTapsSwapTheHintThenCloseAndTheGuideIsNotShownAgain() {
         StandIns.backend();
-        InfoUtil.putString("needguide", "1");
         Intent mainIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity main = Screens.open(mainIntent);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         Intent next = Screens.nextPage(main);
         shadowOf(main).getNextStartedActivity();
         assertEquals(HomeGuideActivity.class.getName(), next.getComponent().getClassName());
@@ -44,7 +43,9 @@ public class HomeGuideActivityTest {
         assertTrue(guide.isFinishing());
         assertEquals("0", InfoUtil.getString("needguide"));
 
-        MainActivity again = Screens.open(mainIntent);
+        // The app's next start does not ask for it again.
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertNull(Screens.nextPage(again));
     }
 }

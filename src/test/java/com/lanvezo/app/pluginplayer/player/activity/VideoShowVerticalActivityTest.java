@@ -1,22 +1,37 @@
 package com.lanvezo.app.pluginplayer.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
 
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
+import bestv.commonlibs.net.NetProperties;
 import bestv.commonlibs.net.info.TokenInfo;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomTest;
+import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomWebPageActivity;
+import com.lanvezo.app.testing.Accounts;
+import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player. */
+/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player; its free-flow link (issue 23). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowVerticalActivityTest {
 
@@ -36,5 +51,21 @@ public class VideoShowVerticalActivityTest {
         VideoShowActivityTest.playing(page, "/hls/fp7001-1/700/index.m3u8");
         assertEquals("一分钟看插秧", ((TextView) page.findViewById(R.id.tv_vod_name)).getText().toString());
         assertEquals("时长 0分30秒", ((TextView) page.findViewById(R.id.tv_vod_time)).getText().toString());
+    }
+
+    @Test
+    public void freeFlowLinkOnAUnicomMobileNetworkOpensTheZonePage() {
+        StandIns.backend();
+        VideoShowActivityTest.network(ConnectivityManager.TYPE_MOBILE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        VideoShowVerticalActivity page = VideoShowActivityTest.open(VideoShowVerticalActivity.class,
+                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"p7001\",\"name\":\"一分钟看插秧\"}");
+        TextView tip = page.findViewById(R.id.tv_detail_tip);
+        Screens.runUntil(() -> tip.getVisibility() == View.VISIBLE, 15000);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+
+        UnicomWebPageActivity zone = Accounts.next(page, UnicomWebPageActivity.class);
+        assertTrue(shadowOf(UnicomTest.webOf(zone)).getLastLoadedUrl().startsWith(NetProperties.BASE_URL + "web/flow_mall?"));
     }
 }

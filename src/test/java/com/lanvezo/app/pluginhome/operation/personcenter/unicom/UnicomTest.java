@@ -64,7 +64,7 @@ public class UnicomTest {
         return Robolectric.buildActivity(UnicomWebPageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
-    static WebView webOf(UnicomWebPageActivity zone) {
+    public static WebView webOf(UnicomWebPageActivity zone) {
         ViewGroup refresh = zone.findViewById(R.id.swipe_container);
         return (WebView) refresh.getChildAt(refresh.getChildCount() - 1);
     }
