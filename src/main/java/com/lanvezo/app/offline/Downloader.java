@@ -67,7 +67,7 @@ public class Downloader {
         mListener = null;
     }
 
-    private static String getSessionId(String vid, String fdn)
+    public static String getSessionId(String vid, String fdn)
     {
         // For example, vid "123" and fdn "hd" give "123_hd_0".
         return String.format("%s_%s_0", vid, fdn);

@@ -23,7 +23,9 @@ import com.lanvezo.app.login.listener.OnGetBestvVideoUrlListener;
 import com.lanvezo.app.login.msg.GetTvPlaybackUrlMsg;
 import com.lanvezo.app.login.msg.GetTvUrlMsg;
 import com.lanvezo.app.media.OPQMedia.player.OPQMediaPlayer;
+import com.lanvezo.app.offline.Downloader;
 import com.lanvezo.app.proxy.HlsProxy;
+import com.lanvezo.app.w.HlsProxyNative;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,8 +39,9 @@ import java.util.UUID;
  * time, an HLS stream through an HlsProxy, tells its VideoViewListener (the controls) what the
  * player does, and carries out their play, pause, seek and rate calls. It plays no ads: the ad
  * calls do nothing and GetAdState() is 0. StartPlay and StartPlayLive look the URLs up through
- * BestvClientSdk; each play is a session of the session trackers (bestvtracker), which record
- * its prepare, start, pauses, rate changes, end and errors.
+ * BestvClientSdk (StartPlay plays a finished offline download from its files); each play is a
+ * session of the session trackers (bestvtracker), which record its prepare, start, pauses, rate
+ * changes, end and errors.
  */
 public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callback {
     private Activity mActivity;
@@ -121,6 +124,16 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         isLiveSession = false;
         mRequestTime = System.currentTimeMillis();
         BestvVideoSessionTrackerDao.ResetSession(vid, fdn, UUID.randomUUID().toString());
+        // A finished offline download plays its files, through the session that downloaded it.
+        HlsProxy download = ProxyManager.getProxy(getContext(), Downloader.getSessionId(vid, fdn));
+        if (download != null && download.isDownloadComplete()) {
+            download.startProxy();
+            BestvVideoUrlInfo local = new BestvVideoUrlInfo();
+            local.uri = download.getProxyUrl();
+            local.uri_unicom = local.uri;
+            StartPlayUrls(Collections.singletonList(local), start, false, false);
+            return;
+        }
         BestvClientSdk.getInstance().StartGetVideoUrl(vid, fdn, params, new OnGetBestvVideoUrlListener() {
             @Override
             public void onBestvVideoUrlInfo(String vid, ArrayList<BestvVideoUrlInfo> videoInfoList) {
@@ -238,7 +251,10 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
             BestvVideoSessionTrackerDao.VPrepare(mPlayUrl, info.bitrate);
         }
         String path = Uri.parse(mPlayUrl).getPath();
-        if (path != null && path.endsWith(".m3u8")) {
+        // The HLS library's own local URLs (a finished download's) play as they are.
+        String localRoot = HlsProxyNative.getProxyUrl();
+        boolean local = !TextUtils.isEmpty(localRoot) && mPlayUrl.startsWith(localRoot);
+        if (path != null && path.endsWith(".m3u8") && !local) {
             mProxy = HlsProxy.createWithUrl(getContext(), mPlayUrl, null);
             mProxy.startProxy();
             if (!TextUtils.isEmpty(mProxy.getProxyUrl())) {

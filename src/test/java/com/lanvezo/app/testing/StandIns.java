@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +34,7 @@ public final class StandIns {
     public static final int BACKEND_PORT = 18080;
     public static final int XMPP_PORT = 15222;
     public static final int CHAT_PORT = 18081;
+    private static final Map<Integer, Process> started = new HashMap<>();
 
     private StandIns() {
     }
@@ -139,6 +142,7 @@ public final class StandIns {
                     .redirectOutput(ProcessBuilder.Redirect.appendTo(log))
                     .start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            started.put(port, process);
             long end = System.currentTimeMillis() + 15000;
             while (!listening(port)) {
                 if (!process.isAlive() || System.currentTimeMillis() > end) {
@@ -149,6 +153,13 @@ public final class StandIns {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Stops the stand-in that start ran on the port, and waits for it to end. */
+    public static synchronized void stop(int port) throws InterruptedException {
+        Process process = started.remove(port);
+        process.destroy();
+        process.waitFor();
     }
 
     public static boolean listening(int port) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import bestv.commonlibs.net.info.UserInfo;
 import bestv.commonlibs.util.LogUtil;
 
+import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.offline.DownloadErrorType;
 import com.lanvezo.app.offline.Downloader;
 import com.lanvezo.app.offline.OnDownloadStatusListener;
@@ -29,7 +30,8 @@ import java.util.Map;
  * status 2 starts or resumes it, 3 pauses it, 0 removes it with its files. Each change of state is
  * broadcast as ACTION_DOWNLOAD_STATE with download_state (the new status, -1 when the video does
  * not exist), vid and fdn; a failure also with download_error, the DownloadErrorType, which stays
- * recorded (getError) and leaves the row at status 4.
+ * recorded (getError) and leaves the row at status 4. A start first makes sure the client SDK is
+ * initialised, as the download list does.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_STATE = "bestv.app.action.DOWNLOAD_STATE";
@@ -97,6 +99,9 @@ public class DownloadService extends Service {
     }
 
     private void start(String userId, String vid, String fdn) {
+        if (!MainApplication.getInstance().isBestvSDKInited()) { //确保下载初始化成功
+            MainApplication.getInstance().initShell();
+        }
         Downloader downloader;
         synchronized (DownloadService.class) {
             if (running.containsKey(key(vid, fdn))) {

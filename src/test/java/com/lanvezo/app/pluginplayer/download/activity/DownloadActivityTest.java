@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +23,11 @@ import com.lanvezo.app.R;
 import com.lanvezo.app.offline.Downloader;
 import com.lanvezo.app.pluginhome.EmptyActivity;
 import com.lanvezo.app.pluginplayer.download.DownloadUtil;
+import com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity;
 import com.lanvezo.app.pluginplayer.store.DownloadVideoDao;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
+import com.lanvezo.app.view.VideoViewShell;
 
 import bestv.plugin.commonlibs.router.JumpUtil;
 
@@ -33,11 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.List;
 
-/** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them. */
+/** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them (offline, issue 22). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
@@ -57,7 +62,7 @@ public class DownloadActivityTest {
     }
 
     @Test
-    public void runningAndFinishedDownloadsAreListedDeletedAndPlayedOffline() {
+    public void runningAndFinishedDownloadsAreListedDeletedAndPlayedOffline() throws Exception {
         StandIns.backend();
         Application app = RuntimeEnvironment.getApplication();
         MainApplication.getInstance().initShell();
@@ -92,7 +97,8 @@ public class DownloadActivityTest {
         StandIns.idleUntil(() -> episodeList.getAdapter().getItemCount() == 1);
         assertEquals(List.of("小农夫 第1集"), names(episodeList));
         Screens.click(episodeList.findViewHolderForAdapterPosition(0).itemView);
-        String play = next(episodes, com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity.class).getStringExtra("json");
+        Intent playIntent = next(episodes, VideoShowActivity.class);
+        String play = playIntent.getStringExtra("json");
         assertTrue(play, play.contains("\"play_flag\":3") && play.contains("\"fdn\":\"fv6001-1\""));
 
         // Edit mode: the film selected and deleted, with its files.
@@ -105,5 +111,15 @@ public class DownloadActivityTest {
         StandIns.idleUntil(() -> finished.getAdapter().getItemCount() == 1);
         assertNull(row("1001", "f1001-1"));
         assertFalse(new File(Downloader.getCacheDirPath(app), "bestv_video_cache/1001_f1001-1_0").exists());
+
+        // The episode plays its own files, also with the backend stopped and the network off.
+        StandIns.stop(StandIns.BACKEND_PORT);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        VideoShowActivity player = Robolectric.buildActivity(VideoShowActivity.class, playIntent).setup().get();
+        VideoViewShell shell = player.findViewById(R.id.ui_video_view);
+        Screens.runUntil(shell::IsPlaying, 15000);
+        String url = shell.GetCurrentPlayUrl();
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/v6001_fv6001-1_0/index.m3u8"));
     }
 }

@@ -3,6 +3,7 @@ package com.lanvezo.app.pluginplayer.download.activity;
 import static com.lanvezo.app.pluginplayer.download.service.DownloadServiceTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, job 1: the episodes of a programme, and the chosen ones queued for download. */
+/** Issue 13, job 1: the episodes of a programme, and the chosen ones queued and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSelectActivityTest {
 
@@ -53,6 +54,11 @@ public class DownloadSelectActivityTest {
         assertEquals(2, start.getIntExtra("status", 0));
         // The cell now shows it queued, and can't be chosen again.
         assertEquals(false, grid.findViewHolderForAdapterPosition(1).itemView.isEnabled());
+
+        // Queued before any player page has readied the client SDK, it downloads all the same.
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        StandIns.idleUntil(20000, () -> row("v6001", "fv6001-2").getDownloadStatus() == 1);
+        assertTrue(row("v6001", "fv6001-2").getCompletedBytes() > 0);
     }
 
     @Test
