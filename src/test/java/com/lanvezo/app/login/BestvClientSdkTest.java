@@ -46,13 +46,13 @@ public class BestvClientSdkTest {
     @Test
     public void aRefusedTokenIsRenewedOnceAndTheRatesComeInOrder() {
         TokenInfo.setToken("expired");
-        BestvClientSdk.getInstance().StartGetVideoUrl("v3001", "fv3001-1", null, video);
+        BestvClientSdk.getInstance().StartGetVideoUrl("3001", "f3001-1", null, video);
         StandIns.idleUntil(() -> answers.size() == 1);
         @SuppressWarnings("unchecked")
         List<BestvVideoUrlInfo> rates = (List<BestvVideoUrlInfo>) answers.get(0);
         assertEquals(3, rates.size());
         assertEquals(700, rates.get(0).bitrate);
-        assertTrue(rates.get(0).uri.endsWith("/hls/fv3001-1/700/index.m3u8"));
+        assertTrue(rates.get(0).uri.endsWith("/hls/f3001-1/700/index.m3u8"));
         assertTrue(rates.get(2).needVip);
         assertNotEquals("expired", TokenInfo.getToken());
     }
@@ -60,7 +60,7 @@ public class BestvClientSdkTest {
     @Test
     public void aRefusalReachesTheListenerAndIsKeptAsTheLastError() {
         TokenInfo.setToken("tok-u1001-seed");
-        BestvClientSdk.getInstance().StartGetVideoUrl("v5002", "fv5002-1", null, video);
+        BestvClientSdk.getInstance().StartGetVideoUrl("5002", "f5002-1", null, video);
         StandIns.idleUntil(() -> answers.size() == 1);
         assertEquals("20082 亲，此节目为VIP会员专享，请开通VIP后观看", answers.get(0));
         assertEquals("亲，此节目为VIP会员专享，请开通VIP后观看", BestvClientSdk.getInstance().getLastError());

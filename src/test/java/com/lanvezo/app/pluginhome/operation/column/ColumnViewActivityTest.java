@@ -62,6 +62,6 @@ public class ColumnViewActivityTest {
             assertTrue(player.getStringExtra("json").contains(link.group(2)));
             pids.add(link.group(2));
         }
-        assertEquals(List.of("v3001", "v3002", "v3003", "v3004"), pids);
+        assertEquals(List.of("3001", "3002", "3003", "3004"), pids);
     }
 }

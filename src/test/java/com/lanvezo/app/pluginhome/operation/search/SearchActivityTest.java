@@ -82,7 +82,7 @@ public class SearchActivityTest {
         Screens.click(row(list, 0).itemView.findViewById(R.id.play));
         Intent player = Screens.nextPage(search);
         assertTrue(player.getComponent().getClassName().endsWith("VideoShowActivity"));
-        assertTrue(player.getStringExtra("json").contains("v4001"));
+        assertTrue(player.getStringExtra("json").contains("4001"));
         assertEquals(List.of("茶"), SearchHistoryInfo.getSearchKeys());
     }
 

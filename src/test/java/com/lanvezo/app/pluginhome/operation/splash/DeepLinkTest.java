@@ -30,9 +30,9 @@ public class DeepLinkTest {
     @Test
     public void linkIsStoredAndRoutedToItsPageOnTheMainScreen() throws Exception {
         StandIns.backend();
-        SplashActivity splash = open("pugongying://open?pid=v3001&attr=1&title=%E7%94%B0%E9%97%B4");
+        SplashActivity splash = open("pugongying://open?pid=3001&attr=1&title=%E7%94%B0%E9%97%B4");
         CommonJumpModel stored = ModelUtil.getModel(InfoUtil.getString("uri_data"), CommonJumpModel.class);
-        assertEquals("v3001", stored.pid);
+        assertEquals("3001", stored.pid);
         assertEquals("1", stored.attr);
 
         MainActivity main = Screens.open(new Intent(splash, MainActivity.class));
@@ -40,7 +40,7 @@ public class DeepLinkTest {
         Intent page = Screens.nextPage(main);
         assertEquals("com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity", page.getComponent().getClassName());
         JSONObject json = new JSONObject(page.getStringExtra("json"));
-        assertEquals("v3001", json.getString("play_id"));
+        assertEquals("3001", json.getString("play_id"));
         assertEquals("田间", json.getString("name"));
         // Routed once: the stored link is cleared.
         assertEquals("", InfoUtil.getString("uri_data"));

@@ -62,11 +62,11 @@ public class DownloadActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MainApplication.getInstance().initShell();
         DownloadUtil.startSyncDownload("{\"vid\":\"1001\",\"attr\":1,\"title\":\"Match highlights\",\"fdn\":\"f1001-1\"}");
-        DownloadUtil.startSyncDownload("{\"vid\":\"v6001\",\"attr\":2,\"title\":\"小农夫\",\"fdn\":\"fv6001-1\"}");
+        DownloadUtil.startSyncDownload("{\"vid\":\"6001\",\"attr\":2,\"title\":\"小农夫\",\"fdn\":\"f6001-1\"}");
         runService(app);
-        StandIns.idleUntil(20000, () -> row("1001", "f1001-1").getDownloadStatus() == 1 && row("v6001", "fv6001-1").getDownloadStatus() == 1);
-        DownloadUtil.startSyncDownload("{\"vid\":\"v3004\",\"attr\":1,\"title\":\"农业气象\",\"fdn\":\"fv3004-1\"}");
-        DownloadVideoDao.getInstance().updateDownloadStatus(app, "DEFAULT", "v3004", "fv3004-1", 3);
+        StandIns.idleUntil(20000, () -> row("1001", "f1001-1").getDownloadStatus() == 1 && row("6001", "f6001-1").getDownloadStatus() == 1);
+        DownloadUtil.startSyncDownload("{\"vid\":\"3004\",\"attr\":1,\"title\":\"农业气象\",\"fdn\":\"f3004-1\"}");
+        DownloadVideoDao.getInstance().updateDownloadStatus(app, "DEFAULT", "3004", "f3004-1", 3);
         shadowOf(app).clearStartedServices();
 
         Activity me = Robolectric.buildActivity(EmptyActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class DownloadActivityTest {
         assertEquals(List.of("农业气象"), names(running));
         // A tap on a paused download resumes it.
         Screens.click(running.findViewHolderForAdapterPosition(0).itemView);
-        assertEquals("fv3004-1", shadowOf(app).getNextStartedService().getStringExtra("fdn"));
+        assertEquals("f3004-1", shadowOf(app).getNextStartedService().getStringExtra("fdn"));
 
         Screens.click(page.findViewById(R.id.tab_downloaded));
         RecyclerView finished = list(page, 1);
@@ -93,7 +93,7 @@ public class DownloadActivityTest {
         assertEquals(List.of("小农夫 第1集"), names(episodeList));
         Screens.click(episodeList.findViewHolderForAdapterPosition(0).itemView);
         String play = next(episodes, com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity.class).getStringExtra("json");
-        assertTrue(play, play.contains("\"play_flag\":3") && play.contains("\"fdn\":\"fv6001-1\""));
+        assertTrue(play, play.contains("\"play_flag\":3") && play.contains("\"fdn\":\"f6001-1\""));
 
         // Edit mode: the film selected and deleted, with its files.
         Screens.click(page.findViewById(R.id.btn_edit));

@@ -35,21 +35,21 @@ public class DownloadSelectActivityTest {
     @Test
     public void aChosenEpisodeIsQueuedWithItsSeries() {
         StandIns.backend();
-        DownloadSelectActivity page = open("v6001", "小农夫", "2");
+        DownloadSelectActivity page = open("6001", "小农夫", "2");
         RecyclerView grid = page.findViewById(R.id.download_list_view);
         StandIns.idleUntil(() -> grid.getAdapter().getItemCount() == 3);
         Screens.runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null, 5000);
         Screens.click(grid.findViewHolderForAdapterPosition(1).itemView);
-        StandIns.idleUntil(() -> row("v6001", "fv6001-2") != null);
+        StandIns.idleUntil(() -> row("6001", "f6001-2") != null);
 
-        DownloadVideoInfo episode = row("v6001", "fv6001-2");
+        DownloadVideoInfo episode = row("6001", "f6001-2");
         assertEquals("小农夫 第2集", episode.getName());
         assertEquals(2, episode.getVideoType());
         assertEquals(2, episode.getDownloadStatus());
-        assertEquals(3, row("v6001", "v6001").getVideoType());
+        assertEquals(3, row("6001", "6001").getVideoType());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        assertEquals("fv6001-2", start.getStringExtra("fdn"));
+        assertEquals("f6001-2", start.getStringExtra("fdn"));
         assertEquals(2, start.getIntExtra("status", 0));
         // The cell now shows it queued, and can't be chosen again.
         assertEquals(false, grid.findViewHolderForAdapterPosition(1).itemView.isEnabled());
@@ -58,12 +58,12 @@ public class DownloadSelectActivityTest {
     @Test
     public void aMembersOnlyProgrammeIsNotQueued() {
         StandIns.backend();
-        DownloadSelectActivity page = open("v5002", "阿森纳 vs 切尔西", "1");
+        DownloadSelectActivity page = open("5002", "阿森纳 vs 切尔西", "1");
         RecyclerView grid = page.findViewById(R.id.download_list_view);
         StandIns.idleUntil(() -> grid.getAdapter().getItemCount() == 1);
         Screens.runUntil(() -> grid.findViewHolderForAdapterPosition(0) != null, 5000);
         Screens.click(grid.findViewHolderForAdapterPosition(0).itemView);
         StandIns.idleUntil(() -> "请开通VIP下载".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(row("v5002", "fv5002-1"));
+        assertNull(row("5002", "f5002-1"));
     }
 }

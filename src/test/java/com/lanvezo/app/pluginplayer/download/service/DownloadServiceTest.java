@@ -51,7 +51,7 @@ public class DownloadServiceTest {
     @Test
     public void aQueuedVideoIsDownloadedToDiskAndAFailureIsRecorded() {
         DownloadUtil.startSyncDownload("{\"vid\":\"1001\",\"attr\":1,\"title\":\"Match highlights\",\"fdn\":\"f1001-1\"}");
-        DownloadUtil.startSyncDownload("{\"vid\":\"v5002\",\"attr\":1,\"title\":\"members only\",\"fdn\":\"fv5002-1\"}");
+        DownloadUtil.startSyncDownload("{\"vid\":\"5002\",\"attr\":1,\"title\":\"members only\",\"fdn\":\"f5002-1\"}");
         assertEquals(2, row("1001", "f1001-1").getDownloadStatus());
         runService(app);
         StandIns.idleUntil(20000, () -> row("1001", "f1001-1").getDownloadStatus() == 1);
@@ -66,8 +66,8 @@ public class DownloadServiceTest {
         assertEquals(DownloadService.ACTION_DOWNLOAD_STATE, last.getAction());
 
         // The members' programme is refused: the row waits at status 4, with its error.
-        StandIns.idleUntil(() -> row("v5002", "fv5002-1").getDownloadStatus() == 4);
-        assertEquals(DownloadErrorType.NotExist, DownloadService.getError("v5002", "fv5002-1"));
+        StandIns.idleUntil(() -> row("5002", "f5002-1").getDownloadStatus() == 4);
+        assertEquals(DownloadErrorType.NotExist, DownloadService.getError("5002", "f5002-1"));
         assertEquals(0, DownloadService.getDownloadingCount());
     }
 
@@ -75,8 +75,8 @@ public class DownloadServiceTest {
     public void atStartTheDownloadsThatWereRunningAreRestarted() {
         shadowOf(app).clearStartedServices();
         DownloadUtil.startSyncDownload("{\"vid\":\"1002\",\"attr\":1,\"title\":\"Season review\",\"fdn\":\"f1002-1\"}");
-        DownloadUtil.startSyncDownload("{\"vid\":\"v3004\",\"attr\":1,\"title\":\"paused\",\"fdn\":\"fv3004-1\"}");
-        DownloadVideoDao.getInstance().updateDownloadStatus(app, "DEFAULT", "v3004", "fv3004-1", 3);
+        DownloadUtil.startSyncDownload("{\"vid\":\"3004\",\"attr\":1,\"title\":\"paused\",\"fdn\":\"f3004-1\"}");
+        DownloadVideoDao.getInstance().updateDownloadStatus(app, "DEFAULT", "3004", "f3004-1", 3);
         shadowOf(app).clearStartedServices();
 
         MainApplication.getInstance().initShell();

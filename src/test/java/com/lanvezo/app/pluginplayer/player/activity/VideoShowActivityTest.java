@@ -135,8 +135,8 @@ public class VideoShowActivityTest {
 
     @Test
     public void vodShowsTheProgrammeAndPlaysItsFirstRate() {
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3001\",\"name\":\"田间地头\"}");
-        playing(page, "/hls/fv3001-1/700/index.m3u8");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"3001\",\"name\":\"田间地头\"}");
+        playing(page, "/hls/f3001-1/700/index.m3u8");
         assertEquals("田间地头", text(page, R.id.tv_vod_title));
         assertEquals("时长 1分35秒", text(page, R.id.tv_vod_length));
         RecyclerView recommend = page.findViewById(R.id.recommend_vod);
@@ -145,24 +145,24 @@ public class VideoShowActivityTest {
 
     @Test
     public void aSeriesPlaysTheChosenEpisode() {
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"2\",\"pid\":\"v4001\",\"name\":\"茶乡行\"}");
-        playing(page, "/hls/fv4001-1/");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"2\",\"pid\":\"4001\",\"name\":\"茶乡行\"}");
+        playing(page, "/hls/f4001-1/");
         RecyclerView episodes = page.findViewById(R.id.vod_episodes_list);
         assertEquals(3, episodes.getAdapter().getItemCount());
         episodes.measure(0, 0);
         episodes.layout(0, 0, 1000, 200);
         Screens.click(episodes.getChildAt(1).findViewById(R.id.rl_episodes_item));
-        playing(page, "/hls/fv4001-2/700/");
+        playing(page, "/hls/f4001-2/700/");
         assertEquals("茶乡行 第2集", text(page, R.id.tv_video_title));
     }
 
     @Test
     public void membersOnlyStaysClosed() throws Exception {
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v5002\",\"name\":\"阿森纳 vs 切尔西\"}");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"5002\",\"name\":\"阿森纳 vs 切尔西\"}");
         Screens.runUntil(() -> page.findViewById(R.id.vip_hint_layout).getVisibility() == View.VISIBLE, 15000);
         assertEquals("本节目为会员内容，请登录后观看\n注册即享120天免费试用", text(page, R.id.tv_vip_tip));
 
-        VideoShowActivity other = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3002\",\"name\":\"乡村振兴\"}");
+        VideoShowActivity other = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"3002\",\"name\":\"乡村振兴\"}");
         VideoViewShell shell = playing(other, "/700/");
         tap(other.findViewById(R.id.btn_video_show_type));
         tap(other.findViewById(R.id.btn_video_rates));
@@ -202,13 +202,13 @@ public class VideoShowActivityTest {
     @Test
     public void controlsPauseGoFullScreenAndWaitForConsentOnMobileData() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3003\",\"name\":\"致富经\"}");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"3003\",\"name\":\"致富经\"}");
         Screens.runUntil(() -> page.findViewById(R.id.btn_mobile_play).getVisibility() == View.VISIBLE, 15000);
         assertEquals(page.getString(R.string.tip_wifi_play), text(page, R.id.tv_vip_tip));
         VideoViewShell shell = page.findViewById(R.id.ui_video_view);
         assertTrue(shell.IsStop());
         Screens.click(page.findViewById(R.id.btn_mobile_play));
-        playing(page, "/hls/fv3003-1/");
+        playing(page, "/hls/f3003-1/");
 
         tap(page.findViewById(R.id.btn_play));
         assertTrue(shell.IsPaused());
@@ -220,8 +220,8 @@ public class VideoShowActivityTest {
 
     @Test
     public void sharesTheProgrammeAndOpensTheDlnaDevices() throws Exception {
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3004\",\"name\":\"农业气象\"}");
-        playing(page, "/hls/fv3004-1/");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"3004\",\"name\":\"农业气象\"}");
+        playing(page, "/hls/f3004-1/");
         Screens.click(page.findViewById(R.id.btn_share_vod));
         Dialog share = ShadowDialog.getLatestDialog();
         RecyclerView channels = share.findViewById(R.id.rv_share_channel_list);
@@ -248,8 +248,8 @@ public class VideoShowActivityTest {
         BindBoxModel info = StandIns.tvboxUser();
         String box = info.boxId;
         InfoUtils.putString("ott", "1"); // the TV service is open, as the start stores it
-        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"v3001\",\"name\":\"田间地头\"}");
-        playing(page, "/hls/fv3001-1/");
+        VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"1\",\"pid\":\"3001\",\"name\":\"田间地头\"}");
+        playing(page, "/hls/f3001-1/");
         View send = page.findViewById(R.id.btn_dlna_stb);
 
         // No box bound to the user on the multi-screen server: the prompt to bind one.
@@ -289,7 +289,7 @@ public class VideoShowActivityTest {
         Screens.click(send);
         StandIns.idleUntil(20000, () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()));
         String log = new String(Files.readAllBytes(Paths.get("target", "tvbox-" + box + ".log")), "UTF-8");
-        assertTrue(log, log.contains("\"itemCode\":\"item-v3001\"") && log.contains("result 200"));
+        assertTrue(log, log.contains("\"itemCode\":\"item-3001\"") && log.contains("result 200"));
     }
 
     @Test

@@ -32,8 +32,8 @@ public class VideoShowVerticalActivityTest {
         VideoShowActivityTest.network(ConnectivityManager.TYPE_WIFI);
         TokenInfo.setToken("tok-u1001-seed");
         VideoShowVerticalActivity page = VideoShowActivityTest.open(VideoShowVerticalActivity.class,
-                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"p7001\",\"name\":\"一分钟看插秧\"}");
-        VideoShowActivityTest.playing(page, "/hls/fp7001-1/700/index.m3u8");
+                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"7001\",\"name\":\"一分钟看插秧\"}");
+        VideoShowActivityTest.playing(page, "/hls/f7001-1/700/index.m3u8");
         assertEquals("一分钟看插秧", ((TextView) page.findViewById(R.id.tv_vod_name)).getText().toString());
         assertEquals("时长 0分30秒", ((TextView) page.findViewById(R.id.tv_vod_time)).getText().toString());
     }
