@@ -1,7 +1,7 @@
 // Paths of the search area: the hot words, the suggestions for what is typed (the titles of the
 // catalogue that contain it) and the results (the entries whose title, tags or category contain
-// it, films and series first, then news, a page at a time). Data: data/search.json; tokens:
-// lib/accounts.js.
+// it, films and series first, then news, a page at a time). Data: data/search.json, whose ids
+// (news included) are programmes of data/player.json; tokens: lib/accounts.js.
 'use strict';
 const accounts = require('../lib/accounts');
 
@@ -29,7 +29,8 @@ module.exports = (api) => {
     found.sort((a, b) => (a.showType === 3) - (b.showType === 3));
     const now = Math.floor(Date.now() / 1000);
     const result = found.slice((page - 1) * data.pageSize, page * data.pageSize).map((c) => {
-      const r = Object.assign({}, c, { fdncode: 'fdn-' + c.id });
+      // fdncode: the first episode's media, named as the player's paths name it (60-player.js).
+      const r = Object.assign({}, c, { fdncode: 'f' + c.id + '-1' });
       delete r.hoursAgo;
       if (c.showType === 3) Object.assign(r, { imgth: img(ctx), cTime: String(now - c.hoursAgo * 3600) });
       else r.big_image1 = img(ctx);

@@ -17,6 +17,7 @@ import bestv.plugin.commonlibs.router.JumpUtil;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.SearchHistoryInfo;
+import com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -84,6 +86,14 @@ public class SearchActivityTest {
         assertTrue(player.getComponent().getClassName().endsWith("VideoShowActivity"));
         assertTrue(player.getStringExtra("json").contains("4001"));
         assertEquals(List.of("茶"), SearchHistoryInfo.getSearchKeys());
+
+        // A news result opens its clip in the player.
+        shadowOf(search).getNextStartedActivity();
+        Screens.click(row(list, 1).itemView);
+        ActivityController<VideoShowActivity> news = Robolectric.buildActivity(VideoShowActivity.class, Screens.nextPage(search)).setup();
+        TextView title = news.get().findViewById(R.id.tv_vod_title);
+        Screens.runUntil(() -> "春茶开采，茶农忙".contentEquals(title.getText()), 15000);
+        news.pause().stop().destroy();
     }
 
     @Test
