@@ -3,9 +3,15 @@ package com.lanvezo.app.pluginhome.operation.personcenter.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import bestv.commonlibs.net.info.TokenInfo;
@@ -14,19 +20,26 @@ import bestv.commonlibs.util.ModelUtil;
 
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.cache.db.BestvDao;
+import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.pluginhome.operation.personcenter.PersonCenterPages;
+import com.lanvezo.app.pluginhome.operation.search.SearchActivity;
 import com.lanvezo.app.pluginplayer.model.historyandfav.History;
+import com.lanvezo.app.pluginplayer.player.activity.VideoShowActivity;
+import com.lanvezo.app.testing.Accounts;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Issue 7, job 1 and the history's edit mode: the play history from the Me tab, local and synced. */
+/** Issue 7, job 1 (programmes played from a search and the home list) and the history's edit mode: the play history from the Me tab, local and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest extends PersonCenterPages {
 
@@ -64,24 +77,73 @@ public class HistoryActivityTest extends PersonCenterPages {
         assertTrue(BestvDao.getInstance().getAllLocalHistories().get(BestvDao.KEY_LOCAL_RECORD_HISTORY).isEmpty());
     }
 
+    /** Taps the item, plays the programme the player opens until its title shows, and returns its id. */
+    private static String playFrom(Activity from, View item, String title) throws Exception {
+        Screens.click(item);
+        Intent intent = Screens.nextPage(from);
+        shadowOf(from).getNextStartedActivity();
+        ActivityController<VideoShowActivity> player = Robolectric.buildActivity(VideoShowActivity.class, intent).setup();
+        TextView shown = player.get().findViewById(R.id.tv_vod_title);
+        Screens.runUntil(() -> title.contentEquals(shown.getText()), 15000);
+        player.pause().stop().destroy();
+        return new JSONObject(intent.getStringExtra("json")).getString("play_id");
+    }
+
+    /** The view of the tree whose text is the title. */
+    private static View find(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void signedInHistoryIsUploadedDownloadedAndDeletedOnTheServer() {
+    public void programmesPlayedFromASearchAndTheHomeListAreUploadedListedReopenedAndSynced() throws Exception {
         TokenInfo.setToken("tok-u1001-seed");
         UserInfo.setUserId("u1001");
-        play(1001, "Match highlights", 12000);
-        StandIns.idleUntil(() -> server("history").contains("\"watched\":\"12000\""));
+        MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.click(main.findViewById(R.id.search_parent));
+        SearchActivity search = Accounts.next(main, SearchActivity.class);
+        EditText words = search.findViewById(R.id.content);
+        words.setText("乡村振兴");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.search_result);
+        Screens.runUntil(() -> results.findViewHolderForAdapterPosition(0) != null, 10000);
+        String first = playFrom(search, results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play), "乡村振兴");
+        Thread.sleep(1100);
+        // The home list, scrolled down to the programme's tile.
+        RecyclerView home = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        Screens.runUntil(() -> {
+            home.scrollBy(0, 100);
+            return find(home, "田间地头") != null;
+        }, 10000);
+        String second = playFrom(main, ((View) find(home, "田间地头").getParent()).findViewById(R.id.image_child), "田间地头");
 
         HistoryActivity page = openFromMeTab(R.id.lishi, HistoryActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerview_history);
-        StandIns.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        // The local entry went up with its title; the server's own entry came down.
-        assertEquals(List.of("Match highlights", "Season review"), titles(list));
-        assertTrue(server("history").contains("\"title\":\"Match highlights\""));
+        StandIns.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        // Both went up and came back down with the server's own entry, newest first.
+        assertEquals(List.of("田间地头", "乡村振兴", "Season review"), titles(list));
+        String server = server("history");
+        assertTrue(server, server.contains("\"vid\":\"" + first + "\"") && server.contains("\"vid\":\"" + second + "\""));
         assertTrue(BestvDao.getInstance().getAllLocalHistories().get(BestvDao.KEY_SYNC_HISTORY).isEmpty());
+        // Each row reopens its own programme.
+        List<String> played = List.of(second, first);
+        for (int row = 0; row < 2; row++) {
+            Screens.click(list.findViewHolderForAdapterPosition(row).itemView);
+            assertEquals(played.get(row), new JSONObject(Screens.nextPage(page).getStringExtra("json")).getString("play_id"));
+            shadowOf(page).getNextStartedActivity();
+        }
 
         // Deleted while signed in: hidden at once, gone from the server at the next sync.
-        deleteRows(page, list, 1);
-        assertEquals(List.of("Match highlights"), titles(list));
+        deleteRows(page, list, 2);
+        assertEquals(List.of("田间地头", "乡村振兴"), titles(list));
         Robolectric.buildActivity(HistoryActivity.class, page.getIntent()).setup();
         StandIns.idleUntil(() -> !server("history").contains("Season review"));
     }
