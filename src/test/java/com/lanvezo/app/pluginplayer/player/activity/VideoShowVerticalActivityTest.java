@@ -47,8 +47,8 @@ public class VideoShowVerticalActivityTest {
         VideoShowActivityTest.network(ConnectivityManager.TYPE_WIFI);
         TokenInfo.setToken("tok-u1001-seed");
         VideoShowVerticalActivity page = VideoShowActivityTest.open(VideoShowVerticalActivity.class,
-                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"p7001\",\"name\":\"一分钟看插秧\"}");
-        VideoShowActivityTest.playing(page, "/hls/fp7001-1/700/index.m3u8");
+                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"7001\",\"name\":\"一分钟看插秧\"}");
+        VideoShowActivityTest.playing(page, "/hls/f7001-1/700/index.m3u8");
         assertEquals("一分钟看插秧", ((TextView) page.findViewById(R.id.tv_vod_name)).getText().toString());
         assertEquals("时长 0分30秒", ((TextView) page.findViewById(R.id.tv_vod_time)).getText().toString());
     }
@@ -60,7 +60,7 @@ public class VideoShowVerticalActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
         VideoShowVerticalActivity page = VideoShowActivityTest.open(VideoShowVerticalActivity.class,
-                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"p7001\",\"name\":\"一分钟看插秧\"}");
+                "{\"attr\":\"1\",\"screen_direction\":\"1\",\"pid\":\"7001\",\"name\":\"一分钟看插秧\"}");
         TextView tip = page.findViewById(R.id.tv_detail_tip);
         Screens.runUntil(() -> tip.getVisibility() == View.VISIBLE, 15000);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
