@@ -3,8 +3,9 @@
 // 127.0.0.1:18081, path /socket.io. A connection's "token" query names its user, looked up at the
 // backend stand-in (user/info); the hosts of hosts.json post as managers. Rooms are joined with
 // "join channel"; "chat message" goes to everyone in the room (not from viewers without a user,
-// not empty), with the blocked words starred for others; "cheers" counts the room's likes;
-// "members" tells how many are in the room.
+// not empty), with the blocked words starred for others; a host may post an image instead, as
+// { type: "image", msg: ADDRESS } (an image the backend stand-in serves, e.g. its /img/tile.png);
+// "cheers" counts the room's likes; "members" tells how many are in the room.
 'use strict';
 const http = require('http');
 const crypto = require('crypto');
@@ -60,11 +61,12 @@ io.on('connection', (socket) => {
   socket.on('chat message', (msg) => ready.then(() => {
     if (!room) return;
     if (!user) return socket.emit('bestv error', JSON.stringify({ code: 20036, error: '登录后才能发言' }));
-    const text = String(msg == null ? '' : msg).trim();
+    const image = user.host && msg && msg.type === 'image';
+    const text = String(image ? msg.msg || '' : msg == null ? '' : msg).trim();
     if (!text) return;
-    const filtered = BLOCKED.reduce((t, w) => t.split(w).join('*'.repeat(w.length)), text);
+    const filtered = image ? text : BLOCKED.reduce((t, w) => t.split(w).join('*'.repeat(w.length)), text);
     const message = {
-      _id: crypto.randomBytes(8).toString('hex'), type: 'text', from: user.userId, userName: user.userName,
+      _id: crypto.randomBytes(8).toString('hex'), type: image ? 'image' : 'text', from: user.userId, userName: user.userName,
       msg: filtered, timestamp: String(Math.floor(Date.now() / 1000)), is_god: user.host ? 1 : 0, is_vip: user.vip ? 1 : 0,
     };
     if (!user.host) message.filterResult = filtered === text ? { action: 0 } : { action: 1, origin_msg: text };
