@@ -1,12 +1,14 @@
 // Paths of the start area: app/init (signed; issues the device token and the splash ad),
 // token refresh, the home tabs and pages, the live groups and channels, the discover page (home
 // tab 46), the user info, the mall page and other web pages of fixed hosts, ad reports and the
-// placeholder images. Data: data/start.json; accounts and tokens: lib/accounts.js.
+// placeholder images (a home tag's tile drawn in the tag's colour). Data: data/start.json;
+// accounts and tokens: lib/accounts.js.
 'use strict';
 const crypto = require('crypto');
 const fs = require('fs');
 const path = require('path');
 const accounts = require('../lib/accounts');
+const png = require('../lib/png');
 
 const TOKEN_INVALID = 10001;   // bestv.commonlibs.net.ErrorCode
 const NOT_SIGNED_IN = 20036;   // what MeTabFragment takes as "logged out"
@@ -71,10 +73,17 @@ module.exports = (api) => {
     return { code: 0, token: acc.issueToken(deviceId, ctx.query.uid) };
   });
 
-  api.get('/video/portal_index_taglist', withToken(() => ({
+  // A tag's image (its tile on the first home page) is a plain placeholder of the tag's colour.
+  api.get('/video/portal_index_taglist', withToken((ctx) => ({
     code: 0,
-    data: data.homeTags.map((t) => Object.assign({ img: '', logo: '' }, t)),
+    data: data.homeTags.map(({ color, ...t }) => Object.assign({ img: color ? img(ctx, 'tag/' + t.tagid + '.png') : '', logo: '' }, t)),
   })));
+  api.get(/^\/img\/tag\/(\w+)\.png$/, (ctx) => {
+    const tag = data.homeTags.find((t) => t.tagid === ctx.args[0] && t.color);
+    if (!tag) return { code: 404, error: 'no such image' };
+    ctx.send(200, png(240, 96, tag.color), 'image/png');
+    return undefined;
+  });
 
   // One home tab's page: banners, news (one group), and blocks of content rows.
   api.get('/video/portal_index', withToken((ctx) => {

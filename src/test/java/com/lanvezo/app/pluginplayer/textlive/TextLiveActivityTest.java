@@ -16,7 +16,9 @@ import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginplayer.live.widget.emoji.EmojiHelper;
 import com.lanvezo.app.pluginplayer.player.fragment.LiveChatFragmentTest;
-import com.lanvezo.app.router.AttrJump;
+import com.lanvezo.app.pluginhome.model.home.HomeListModel;
+import com.lanvezo.app.pluginhome.operation.home.HomePageFragmentAdapter;
+import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
 
@@ -24,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Issue 12, job 2: the text live page of a game, its figures and its feed. */
+/** Issue 12, job 2: the text live page of a game, its figures and its feed; issue 24: its home item. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLiveActivityTest {
 
@@ -36,15 +41,35 @@ public class TextLiveActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The items of the named block of the home list, once it shows them. */
+    private static RecyclerView block(RecyclerView home, String title) {
+        int[] row = {0};
+        Screens.runUntil(() -> {
+            List<?> items = ((HomePageFragmentAdapter) home.getAdapter()).getmDatas();
+            row[0] = 1 + items.indexOf(items.stream().filter(o -> o instanceof HomeListModel.BlockBean
+                    && title.equals(((HomeListModel.BlockBean) o).title)).findFirst().orElse(null));
+            return row[0] > 0 && !home.isLayoutRequested();
+        }, 10000);
+        home.scrollToPosition(row[0]);
+        Screens.runUntil(() -> home.findViewHolderForAdapterPosition(row[0]) != null, 5000);
+        return home.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.recyclerview);
+    }
+
     @Test
     public void showsTheGameItsTablesAndTheFeedAndInsertsEmoji() throws Exception {
         StandIns.backend();
         StandIns.chat();
         TokenInfo.setToken("tok-u1001-seed");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AttrJump.jumpByAttr(home, "{\"attr\":\"24\",\"pid\":\"21800001\",\"name\":\"湖人 vs 勇士\",\"imgUrl\":\"\"}");
-        Intent intent = Screens.nextPage(home);
-        TextLiveActivity page = Robolectric.buildActivity(TextLiveActivity.class, intent).setup().get();
+        // From the start: the home page's 体育 tile, then its text live item.
+        MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView home = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        Screens.runUntil(() -> home.getAdapter().getItemCount() > 1 && !home.isLayoutRequested(), 10000);
+        RecyclerView tiles = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerview);
+        Screens.click(tiles.getChildAt(0).findViewById(R.id.cate_bg));
+        RecyclerView textLive = block(home, "文字直播");
+        Screens.runUntil(() -> textLive.getChildCount() == 1, 5000);
+        Screens.click(textLive.getChildAt(0).findViewById(R.id.image_child));
+        TextLiveActivity page = Robolectric.buildActivity(TextLiveActivity.class, Screens.nextPage(main)).setup().get();
 
         Screens.runUntil(() -> "77".equals(text(page, R.id.home_score)), 20000);
         assertEquals("76", text(page, R.id.visitor_score));

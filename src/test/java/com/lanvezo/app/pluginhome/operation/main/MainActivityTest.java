@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.net.info.TokenInfo;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.model.home.CategoryListModel;
@@ -34,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 3: the five tabs of the main screen, each showing what the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private static List<String> names(List<?> items) {
@@ -61,6 +67,18 @@ public class MainActivityTest {
         return out;
     }
 
+    /** The colour of each home tile's loaded image; 0 for the app's own default image. */
+    private static List<Integer> tileColours(RecyclerView list) {
+        RecyclerView tiles = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerview);
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            Drawable d = ((ImageView) tiles.getChildAt(i).findViewById(R.id.cate_bg)).getDrawable();
+            d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d;
+            out.add(d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap().getPixel(0, 0) : 0);
+        }
+        return out;
+    }
+
     @Test
     public void tabsSwitchAndShowWhatTheServerSends() {
         StandIns.backend();
@@ -73,6 +91,10 @@ public class MainActivityTest {
         HomePageFragmentAdapter home = (HomePageFragmentAdapter) list.getAdapter();
         Screens.runUntil(() -> names(home.getmDatas()).contains("热门点播"), 10000);
         assertEquals(List.of("体育", "少儿", "供销e家", "敬请期待", "热门点播", "精选专题"), names(home.getmDatas()));
+        // The tags' tiles show the stand-in's image of each tag's own colour; the app's own link tab (its
+        // image on img.example) and the filler tile keep the app's default image.
+        Screens.runUntil(() -> !list.isLayoutRequested(), 5000);
+        Screens.runUntil(() -> tileColours(list).equals(List.of(0xFF2E9E5B, 0xFFF2B134, 0, 0)), 10000);
         assertTrue(!TokenInfo.getToken().isEmpty());
         // Pull to refresh loads the page again; a tag switches the page.
         TwinklingRefreshLayout refresh = tabs.get(0).getView().findViewById(R.id.refreshLayout);
@@ -81,7 +103,7 @@ public class MainActivityTest {
         Screens.runUntil(() -> home.getmDatas() != before && !refresh.isRefreshing(), 10000);
         MainApplication.getInstance().upDateHomeTab("20");
         Screens.runUntil(() -> names(home.getmDatas()).contains("赛事回看"), 10000);
-        assertEquals(List.of("match entrance", "赛事回看"), names(home.getmDatas()));
+        assertEquals(List.of("match entrance", "文字直播", "赛事回看"), names(home.getmDatas()));
 
         // Live: the channel groups as tabs, the first group's channels.
         Screens.click(main.mNavitem2);
