@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvezo.app.R;
@@ -62,6 +64,28 @@ public final class Screens {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** What a shown view tree shows bare: a text that is its view's id ("login status"), an image view with no picture. */
+    public static List<String> bare(View view) {
+        List<String> out = new ArrayList<>();
+        String id = null;
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // no id, or one made at run time
+        }
+        if (!view.isShown()) {
+            return out;
+        } else if (view instanceof TextView && id != null && id.replace('_', ' ').contentEquals(((TextView) view).getText())) {
+            out.add(id);
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null) {
+            out.add(id + ": no picture");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(bare(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }

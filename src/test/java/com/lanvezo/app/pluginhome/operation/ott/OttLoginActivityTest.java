@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** Job 4 of the multi-screen issue: sign a TV box in with the user's account. */
 @RunWith(RobolectricTestRunner.class)
 public class OttLoginActivityTest {
@@ -37,10 +39,12 @@ public class OttLoginActivityTest {
         UserInfo.setUserId("u1001");
         OttLoginActivity page = open();
         StandIns.idleUntil(() -> "蒲公英用户".equals(page.nameView.getText().toString()));
+        assertEquals(List.of(), Screens.bare(page.getWindow().getDecorView()));
 
         Screens.click(page.loginView);
         StandIns.idleUntil(() -> page.loginStatusView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.loginView.getVisibility());
+        assertEquals(List.of(), Screens.bare(page.getWindow().getDecorView()));
     }
 
     @Test

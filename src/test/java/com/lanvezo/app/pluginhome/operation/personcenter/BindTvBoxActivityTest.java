@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
+
 /** Job 3 of the multi-screen issue: bind a TV box by its code, see it, unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTvBoxActivityTest {
@@ -62,6 +64,7 @@ public class BindTvBoxActivityTest {
         StandIns.idleUntil(() -> page.unbindTvBox.getVisibility() == View.VISIBLE);
         assertEquals("设备号ID: tvbox-", page.textBoxStatus.getText().toString());
         assertEquals(box.substring(6), page.textBoxStatusLine2.getText().toString());
+        assertEquals(List.of(), Screens.bare(page.getWindow().getDecorView()));
 
         // Unbind, confirmed: cleared on the box link, on the server and here.
         Screens.click(page.unbindTvBox);

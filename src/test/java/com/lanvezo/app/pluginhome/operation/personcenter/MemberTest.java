@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Membership jobs against the billing stand-in, which takes no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
@@ -83,6 +85,7 @@ public class MemberTest {
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class, Screens.nextPage(main)).setup().get();
         RecyclerView products = fragment(member, VideoOrderFragment.class).getView().findViewById(R.id.product_layout);
         Screens.runUntil(() -> products.getAdapter().getItemCount() == 3, 10000);
+        assertEquals(List.of(), Screens.bare(member.getWindow().getDecorView()));
         return member;
     }
 

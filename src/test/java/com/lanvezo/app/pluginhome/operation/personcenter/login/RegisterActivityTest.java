@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Job 2 of the account: signing up with a captcha, then the nickname and avatar; the form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -46,6 +48,7 @@ public class RegisterActivityTest {
         fill(register, R.id.phonenumber_edit, "1380013800");
         Screens.click(getCode);
         assertEquals("手机号不合法，请重新输入", Accounts.dialogText());
+        assertEquals(List.of(), Screens.bare(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         String phone = Accounts.newPhone();
         fill(register, R.id.phonenumber_edit, phone);
         Screens.click(getCode);
