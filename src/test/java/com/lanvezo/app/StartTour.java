@@ -1,9 +1,11 @@
 package com.lanvezo.app;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import bestv.commonlibs.net.info.TokenInfo;
@@ -55,6 +57,12 @@ public class StartTour {
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
         RecyclerView list = tabs.get(0).getView().findViewById(R.id.recyclerview);
         Screens.runUntil(() -> ((HomePageFragmentAdapter) list.getAdapter()).getmDatas().size() > 3, 10000);
+        // The tiles' images fade in once they have come: a first drawing starts the fade.
+        RecyclerView tiles = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerview);
+        Screens.runUntil(() -> ((ImageView) tiles.getChildAt(0).findViewById(R.id.cate_bg)).getDrawable() instanceof TransitionDrawable, 10000);
+        Screens.snapshot(main, "screen-3-home");
+        long faded = System.currentTimeMillis() + 500;
+        Screens.runUntil(() -> System.currentTimeMillis() > faded, 5000);
         reached(main, "3-home", "MainActivity, Home tab with the home page's sections");
 
         Screens.click(main.findViewById(R.id.nav_item_02));
