@@ -143,11 +143,16 @@ module.exports = (api) => {
   });
 
   // Web pages of fixed hosts (PropertiesUtil.getWebUrl): the mall lists the products of the data
-  // set, any other page shows where it was asked for.
+  // set, an image (the home's 供销e家 tile) is a plain purple placeholder, any other page shows
+  // where it was asked for.
   const html = (title, body) => '<!DOCTYPE html><html><head><meta charset="utf-8"><title>' + title
     + '</title></head><body><h1>' + title + '</h1>' + body + '</body></html>';
   api.get(/^\/web\/([^/]+)(\/.*)?$/, (ctx) => {
     const page = ctx.args[0] + (ctx.args[1] || '');
+    if (/\.(jpg|png)$/.test(page)) {
+      ctx.send(200, png(240, 96, '8E44AD'), 'image/png');
+      return undefined;
+    }
     const text = page === 'qr28.cn/Fo4luC'
       ? html('供销e家商城', '<ul>' + data.mall.map((p) => '<li>' + p.name + ' ¥' + p.price + '</li>').join('') + '</ul>')
       : html(page, '<p>' + page + '</p>');

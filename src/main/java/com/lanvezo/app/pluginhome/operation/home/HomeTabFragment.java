@@ -28,6 +28,7 @@ import bestv.commonlibs.util.UiUtil;
 
 import butterknife.BindView;
 
+import com.lanvezo.app.properties.PropertiesUtil;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import bestv.commonlibs.net.info.TokenInfo;
@@ -292,7 +293,7 @@ public class HomeTabFragment extends BaseFragment {
                             // This tag has a url, so it can never be chosen as the first tab
                             // below.
                             dataBean.tagid = "-1";
-                            dataBean.img = "http://img.example/app/20181128/0812efb79ad1d.jpg";
+                            dataBean.img = PropertiesUtil.getWebUrl("http://img.example/app/20181128/0812efb79ad1d.jpg");
                             dataBean.logo = dataBean.img;
                             dataBean.tagname = "供销e家";
                             dataBean.url = "http://link.example/Fo4luC";

@@ -91,10 +91,10 @@ public class MainActivityTest {
         HomePageFragmentAdapter home = (HomePageFragmentAdapter) list.getAdapter();
         Screens.runUntil(() -> names(home.getmDatas()).contains("热门点播"), 10000);
         assertEquals(List.of("体育", "少儿", "供销e家", "敬请期待", "热门点播", "精选专题"), names(home.getmDatas()));
-        // The tags' tiles show the stand-in's image of each tag's own colour; the app's own link tab (its
-        // image on img.example) and the filler tile keep the app's default image.
+        // The tags' tiles show the stand-in's image of each tag's own colour, the app's own link tab
+        // its image of img.example (served by the stand-in), and the filler tile the app's default image.
         Screens.runUntil(() -> !list.isLayoutRequested(), 5000);
-        Screens.runUntil(() -> tileColours(list).equals(List.of(0xFF2E9E5B, 0xFFF2B134, 0, 0)), 10000);
+        Screens.runUntil(() -> tileColours(list).equals(List.of(0xFF2E9E5B, 0xFFF2B134, 0xFF8E44AD, 0)), 10000);
         assertTrue(!TokenInfo.getToken().isEmpty());
         // Pull to refresh loads the page again; a tag switches the page.
         TwinklingRefreshLayout refresh = tabs.get(0).getView().findViewById(R.id.refreshLayout);
