@@ -75,7 +75,8 @@ public class StbBinderTest {
         assertEquals("ok", run(StbBinder.ACTION_BIND, box, null));
         assertEquals("ok", run(StbBinder.ACTION_PROJECT, null, film));
         // The box got the programme and answered 200.
-        assertTrue(tvLog(box), tvLog(box).contains("\"itemCode\":\"item-7\"") && tvLog(box).contains("result 200"));
+        String log = tvLog(box);
+        assertTrue(log, log.contains("\"itemCode\":\"item-7\"") && log.contains("result 200"));
 
         // The server drops the phone's session: the link logs it in again by itself (after its
         // reconnect thread's 10 s wait), and the next programme reaches the box.
@@ -83,7 +84,8 @@ public class StbBinderTest {
         StandIns.kickXmpp(phone);
         StandIns.idleUntil(40000, () -> StandIns.xmppOnline(phone));
         assertEquals("ok", run(StbBinder.ACTION_PROJECT, null, new ProgramInfo("item-8", "0", "Final", 42, 1)));
-        assertTrue(tvLog(box), tvLog(box).contains("\"itemCode\":\"item-8\""));
+        log = tvLog(box);
+        assertTrue(log, log.contains("\"itemCode\":\"item-8\""));
     }
 
     private static String tvLog(String box) throws Exception {

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.model.home.HomeListModel;
+import com.lanvezo.app.pluginhome.operation.home.HomePageFragmentAdapter;
 import com.lanvezo.app.pluginhome.operation.guide.HomeGuideActivity;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.pluginhome.operation.splash.SplashActivity;
@@ -67,6 +69,20 @@ public final class Screens {
             out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
         }
         return out;
+    }
+
+    /** The items of the home list's block of that title, scrolled into view once it shows them. */
+    public static RecyclerView homeBlock(RecyclerView home, String title) {
+        int[] row = {0};
+        runUntil(() -> {
+            List<?> items = ((HomePageFragmentAdapter) home.getAdapter()).getmDatas();
+            row[0] = 1 + items.indexOf(items.stream().filter(o -> o instanceof HomeListModel.BlockBean
+                    && title.equals(((HomeListModel.BlockBean) o).title)).findFirst().orElse(null));
+            return row[0] > 0 && !home.isLayoutRequested();
+        }, 10000);
+        home.scrollToPosition(row[0]);
+        runUntil(() -> home.findViewHolderForAdapterPosition(row[0]) != null, 5000);
+        return home.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.recyclerview);
     }
 
     /** What a shown view tree shows bare: a text that is its view's id ("login status"), an image view with no picture. */

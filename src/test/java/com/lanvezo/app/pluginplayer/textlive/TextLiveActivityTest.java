@@ -16,8 +16,6 @@ import bestv.commonlibs.net.info.TokenInfo;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginplayer.live.widget.emoji.EmojiHelper;
 import com.lanvezo.app.pluginplayer.player.fragment.LiveChatFragmentTest;
-import com.lanvezo.app.pluginhome.model.home.HomeListModel;
-import com.lanvezo.app.pluginhome.operation.home.HomePageFragmentAdapter;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -39,20 +35,6 @@ public class TextLiveActivityTest {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** The items of the named block of the home list, once it shows them. */
-    private static RecyclerView block(RecyclerView home, String title) {
-        int[] row = {0};
-        Screens.runUntil(() -> {
-            List<?> items = ((HomePageFragmentAdapter) home.getAdapter()).getmDatas();
-            row[0] = 1 + items.indexOf(items.stream().filter(o -> o instanceof HomeListModel.BlockBean
-                    && title.equals(((HomeListModel.BlockBean) o).title)).findFirst().orElse(null));
-            return row[0] > 0 && !home.isLayoutRequested();
-        }, 10000);
-        home.scrollToPosition(row[0]);
-        Screens.runUntil(() -> home.findViewHolderForAdapterPosition(row[0]) != null, 5000);
-        return home.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.recyclerview);
     }
 
     @Test
@@ -66,7 +48,7 @@ public class TextLiveActivityTest {
         Screens.runUntil(() -> home.getAdapter().getItemCount() > 1 && !home.isLayoutRequested(), 10000);
         RecyclerView tiles = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerview);
         Screens.click(tiles.getChildAt(0).findViewById(R.id.cate_bg));
-        RecyclerView textLive = block(home, "文字直播");
+        RecyclerView textLive = Screens.homeBlock(home, "文字直播");
         Screens.runUntil(() -> textLive.getChildCount() == 1, 5000);
         Screens.click(textLive.getChildAt(0).findViewById(R.id.image_child));
         TextLiveActivity page = Robolectric.buildActivity(TextLiveActivity.class, Screens.nextPage(main)).setup().get();

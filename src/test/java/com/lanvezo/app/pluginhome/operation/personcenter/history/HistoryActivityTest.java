@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,20 +88,6 @@ public class HistoryActivityTest extends PersonCenterPages {
         return new JSONObject(intent.getStringExtra("json")).getString("play_id");
     }
 
-    /** The view of the tree whose text is the title. */
-    private static View find(View view, String title) {
-        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void programmesPlayedFromASearchAndTheHomeListAreUploadedListedReopenedAndSynced() throws Exception {
         TokenInfo.setToken("tok-u1001-seed");
@@ -117,13 +102,11 @@ public class HistoryActivityTest extends PersonCenterPages {
         Screens.runUntil(() -> results.findViewHolderForAdapterPosition(0) != null, 10000);
         String first = playFrom(search, results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play), "乡村振兴");
         Thread.sleep(1100);
-        // The home list, scrolled down to the programme's tile.
+        // The home list's 热门点播 block, whose first tile is the programme.
         RecyclerView home = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
-        Screens.runUntil(() -> {
-            home.scrollBy(0, 100);
-            return find(home, "田间地头") != null;
-        }, 10000);
-        String second = playFrom(main, ((View) find(home, "田间地头").getParent()).findViewById(R.id.image_child), "田间地头");
+        RecyclerView hot = Screens.homeBlock(home, "热门点播");
+        Screens.runUntil(() -> hot.getChildCount() > 0, 5000);
+        String second = playFrom(main, hot.getChildAt(0).findViewById(R.id.image_child), "田间地头");
 
         HistoryActivity page = openFromMeTab(R.id.lishi, HistoryActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerview_history);
