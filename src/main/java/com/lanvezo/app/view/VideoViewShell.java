@@ -252,9 +252,7 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
         }
         String path = Uri.parse(mPlayUrl).getPath();
         // The HLS library's own local URLs (a finished download's) play as they are.
-        String localRoot = HlsProxyNative.getProxyUrl();
-        boolean local = !TextUtils.isEmpty(localRoot) && mPlayUrl.startsWith(localRoot);
-        if (path != null && path.endsWith(".m3u8") && !local) {
+        if (path != null && path.endsWith(".m3u8") && !isLocal(mPlayUrl)) {
             mProxy = HlsProxy.createWithUrl(getContext(), mPlayUrl, null);
             mProxy.startProxy();
             if (!TextUtils.isEmpty(mProxy.getProxyUrl())) {
@@ -380,10 +378,17 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
     }
 
     /**
-     * Whether the stream plays from the proxy's cache, downloaded whole.
+     * Whether the stream plays from the proxy's cache, downloaded whole, or from a finished
+     * download's files.
      */
     public boolean hasDownloaded() {
-        return mProxy != null && mProxy.isDownloadComplete();
+        return mProxy != null && mProxy.isDownloadComplete() || isLocal(mPlayUrl);
+    }
+
+    /** Whether the URL is one of the HLS library's own local URLs (a finished download's). */
+    private static boolean isLocal(String url) {
+        String localRoot = HlsProxyNative.getProxyUrl();
+        return url != null && !TextUtils.isEmpty(localRoot) && url.startsWith(localRoot);
     }
 
     public void play() {

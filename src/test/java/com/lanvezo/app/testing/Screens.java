@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.model.home.HomeListModel;
 import com.lanvezo.app.pluginhome.operation.home.HomePageFragmentAdapter;
@@ -152,6 +155,13 @@ public final class Screens {
             shadowOf(main).getNextStartedActivity();
         }
         return main;
+    }
+
+    /** The colour at the top left of the picture Glide loaded into the view (native graphics); 0 while it has none. */
+    public static int loadedColour(ImageView view) {
+        Drawable d = view.getDrawable();
+        d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d;
+        return d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 
     /** Draws the activity's window at 1080 x 1920 into target/NAME.png. */

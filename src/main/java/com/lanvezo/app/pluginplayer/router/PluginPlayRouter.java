@@ -110,6 +110,7 @@ public class PluginPlayRouter {
     public static void invokeFlowStore(Context context) {
         CommonJumpModel model = new CommonJumpModel();
         model.attr = String.valueOf(BaseRouterPage.page_mianLiu);
+        model.name = "免流专区";
         model.url = Constant.PERSON_CENTER_FLOW_MAIL;
         JumpUtil.jumpByAttr(context, model);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import bestv.commonlibs.net.info.TokenInfo;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lanvezo.app.MainApplication;
 import com.lanvezo.app.R;
 import com.lanvezo.app.pluginhome.model.home.CategoryListModel;
@@ -72,9 +69,7 @@ public class MainActivityTest {
         RecyclerView tiles = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerview);
         List<Integer> out = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            Drawable d = ((ImageView) tiles.getChildAt(i).findViewById(R.id.cate_bg)).getDrawable();
-            d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d;
-            out.add(d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap().getPixel(0, 0) : 0);
+            out.add(Screens.loadedColour(tiles.getChildAt(i).findViewById(R.id.cate_bg)));
         }
         return out;
     }
@@ -123,6 +118,9 @@ public class MainActivityTest {
         ViewPager banners = (ViewPager) ((ViewGroup) tabs.get(2).getView().findViewById(R.id.convenientBanner)).getChildAt(0);
         Screens.runUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2, 10000);
         assertEquals("报刊阅读季", ((TextView) banners.getChildAt(0).findViewById(R.id.image_info)).getText().toString());
+        // Its background picture (grey), loaded by resource id.
+        ImageView background = tabs.get(2).getView().findViewById(R.id.dis_bg);
+        Screens.runUntil(() -> Screens.loadedColour(background) == 0xFF9E9E9E, 10000);
 
         // Mall: the tab button opens the mall page, served from this machine by the settings.
         Screens.click(main.mNavitem4);
@@ -136,6 +134,8 @@ public class MainActivityTest {
         Screens.click(main.mNavitem5);
         TextView name = tabs.get(4).getView().findViewById(R.id.tv_nickname);
         Screens.runUntil(() -> "点击登录".equals(name.getText().toString()), 10000);
+        ImageView header = tabs.get(4).getView().findViewById(R.id.head_bg);
+        Screens.runUntil(() -> Screens.loadedColour(header) == 0xFF1E88E5, 10000);
         TokenInfo.setToken("tok-u1001-seed");
         Screens.click(main.mNavitem1);
         Screens.click(main.mNavitem5);

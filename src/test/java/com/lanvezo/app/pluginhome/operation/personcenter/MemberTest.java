@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,8 +127,10 @@ public class MemberTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void redeemCodesAreRefused() {
         Activity member = memberFromMeTab();
+        Screens.runUntil(() -> Screens.loadedColour(member.findViewById(R.id.header_bg)) == 0xFF9E9E9E, 10000);
         View newspaper = fragment((MemberActivity) member, NewspaperOrderFragment.class).getView();
         Screens.click(newspaper.findViewById(R.id.duihuan));
         RedeemCodeActivity redeem = Robolectric.buildActivity(RedeemCodeActivity.class, Screens.nextPage(member)).setup().get();

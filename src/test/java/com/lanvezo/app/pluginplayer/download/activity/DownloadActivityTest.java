@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-/** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them (offline, issue 22). */
+/** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them (offline, issue 22; again once ended, issue 27). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
@@ -121,5 +121,11 @@ public class DownloadActivityTest {
         Screens.runUntil(shell::IsPlaying, 15000);
         String url = shell.GetCurrentPlayUrl();
         assertTrue(url, url.startsWith("file://") && url.endsWith("/6001_f6001-1_0/index.m3u8"));
+        // Played to its end, it plays its files again on a tap of play, still offline.
+        Screens.runUntil(shell::IsComplete, 60000);
+        Thread.sleep(510);
+        Screens.click(player.findViewById(R.id.btn_play));
+        Screens.runUntil(shell::IsPlaying, 15000);
+        assertEquals(url, shell.GetCurrentPlayUrl());
     }
 }

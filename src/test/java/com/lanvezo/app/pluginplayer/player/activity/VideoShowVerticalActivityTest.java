@@ -8,16 +8,19 @@ import android.app.Application;
 import android.content.Context;
 
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import bestv.commonlibs.net.NetProperties;
 import bestv.commonlibs.net.info.TokenInfo;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.config.Constant;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomTest;
 import com.lanvezo.app.pluginhome.operation.personcenter.unicom.UnicomWebPageActivity;
 import com.lanvezo.app.testing.Accounts;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player; its free-flow link (issue 23). */
+import java.lang.reflect.Field;
+
+/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player; its free-flow link (issues 23, 27). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowVerticalActivityTest {
 
@@ -54,7 +59,7 @@ public class VideoShowVerticalActivityTest {
     }
 
     @Test
-    public void freeFlowLinkOnAUnicomMobileNetworkOpensTheZonePage() {
+    public void freeFlowLinkOnAUnicomMobileNetworkOpensTheZonePage() throws Exception {
         StandIns.backend();
         VideoShowActivityTest.network(ConnectivityManager.TYPE_MOBILE);
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +71,16 @@ public class VideoShowVerticalActivityTest {
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
 
         UnicomWebPageActivity zone = Accounts.next(page, UnicomWebPageActivity.class);
-        assertTrue(shadowOf(UnicomTest.webOf(zone)).getLastLoadedUrl().startsWith(NetProperties.BASE_URL + "web/flow_mall?"));
+        assertEquals("免流专区", ((TextView) zone.findViewById(R.id.title)).getText().toString());
+        WebView web = UnicomTest.webOf(zone);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(NetProperties.BASE_URL + "web/flow_mall?"));
+
+        // Pulled down, the zone loads again with the token in its address. (Robolectric runs the
+        // pull's spinner without its end callback, so the test hands the pull to the listener.)
+        TokenInfo.setToken("tok-u1001-seed");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(zone.findViewById(R.id.swipe_container))).onRefresh();
+        assertEquals(Constant.PERSON_CENTER_FLOW_MAIL + "&token=tok-u1001-seed", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 1 of the account: logging in from the Me tab, and the form's own checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +33,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logsInFromTheMeTabWhichThenShowsTheUser() {
         ActivityController<MainActivity> main = Accounts.meTab("点击登录");
         TextView name = main.get().findViewById(R.id.tv_nickname);
         Screens.click(main.get().findViewById(R.id.user_avater));
         LoginActivity login = Accounts.next(main.get(), LoginActivity.class);
+        Screens.runUntil(() -> Screens.loadedColour(login.findViewById(R.id.login_bg)) == 0xFF263238, 10000);
         String deviceToken = TokenInfo.getToken();
 
         // The form refuses an empty phone, then an empty password, before asking the server.

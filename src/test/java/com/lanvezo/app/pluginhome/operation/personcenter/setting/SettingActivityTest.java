@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void togglesCacheHelpAndAbout() throws Exception {
         File image = new File(AndroidTool.GetImageCacheDir(), "cached.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -89,6 +91,7 @@ public class SettingActivityTest {
         // About: the version; the check finds nothing newer, as the start's check did.
         Screens.click(page.findViewById(R.id.rl_setting_about));
         AboutActivity about = Accounts.next(page, AboutActivity.class);
+        Screens.runUntil(() -> Screens.loadedColour(about.findViewById(R.id.bg)) == 0xFF1E88E5, 10000);
         assertEquals("Ver:1.0.0  蒲公英官方提供", ((TextView) about.findViewById(R.id.version)).getText().toString());
         Screens.click(about.findViewById(R.id.btnCheckUpdate));
         StandIns.idleUntil(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
