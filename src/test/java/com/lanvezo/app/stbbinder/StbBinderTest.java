@@ -9,8 +9,6 @@ import bestv.commonlibs.net.info.UserInfo;
 import com.lanvezo.app.testing.StandIns;
 import com.lanvezo.smacksdk.xmpp.data.ProgramInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,7 @@ public class StbBinderTest {
         assertEquals("ok", run(StbBinder.ACTION_BIND, box, null));
         assertEquals("ok", run(StbBinder.ACTION_PROJECT, null, film));
         // The box got the programme and answered 200.
-        String log = tvLog(box);
+        String log = StandIns.tvboxLog(box);
         assertTrue(log, log.contains("\"itemCode\":\"item-7\"") && log.contains("result 200"));
 
         // The server drops the phone's session: the link logs it in again by itself (after its
@@ -84,11 +82,7 @@ public class StbBinderTest {
         StandIns.kickXmpp(phone);
         StandIns.idleUntil(40000, () -> StandIns.xmppOnline(phone));
         assertEquals("ok", run(StbBinder.ACTION_PROJECT, null, new ProgramInfo("item-8", "0", "Final", 42, 1)));
-        log = tvLog(box);
+        log = StandIns.tvboxLog(box);
         assertTrue(log, log.contains("\"itemCode\":\"item-8\""));
-    }
-
-    private static String tvLog(String box) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target", "tvbox-" + box + ".log")), "UTF-8");
     }
 }

@@ -94,7 +94,7 @@ public final class StandIns {
     /** A stand-in TV box (stubs/tvbox/tvbox.js) logged in as the given box user, once it is online. */
     public static synchronized void tvbox(String user) {
         try {
-            File log = new File("target", "tvbox-" + user + ".log");
+            File log = tvboxLogFile(user);
             ProcessBuilder builder = new ProcessBuilder("node", "stubs/tvbox/tvbox.js")
                     .redirectErrorStream(true)
                     .redirectOutput(log);
@@ -102,7 +102,7 @@ public final class StandIns {
             Process process = builder.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             long end = System.currentTimeMillis() + 15000;
-            while (!new String(Files.readAllBytes(log.toPath())).contains("online as")) {
+            while (!tvboxLog(user).contains("online as")) {
                 if (!process.isAlive() || System.currentTimeMillis() > end) {
                     throw new IllegalStateException("tv box " + user + " did not log in; see " + log);
                 }
@@ -111,6 +111,15 @@ public final class StandIns {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static File tvboxLogFile(String user) {
+        return new File("target", "tvbox-" + user + ".log");
+    }
+
+    /** What the stand-in TV box of that user has logged so far (the programmes it got, its answers). */
+    public static String tvboxLog(String user) throws IOException {
+        return new String(Files.readAllBytes(tvboxLogFile(user).toPath()), "UTF-8");
     }
 
     /**

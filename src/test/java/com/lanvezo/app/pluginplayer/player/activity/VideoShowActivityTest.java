@@ -49,8 +49,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -288,7 +286,7 @@ public class VideoShowActivityTest {
         tap(page.findViewById(R.id.player_btn_dlna));
         Screens.click(send);
         StandIns.idleUntil(20000, () -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()));
-        String log = new String(Files.readAllBytes(Paths.get("target", "tvbox-" + box + ".log")), "UTF-8");
+        String log = StandIns.tvboxLog(box);
         assertTrue(log, log.contains("\"itemCode\":\"item-3001\"") && log.contains("result 200"));
     }
 
