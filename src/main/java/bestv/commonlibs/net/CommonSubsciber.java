@@ -62,8 +62,18 @@ public abstract class CommonSubsciber<T> extends Subscriber<T> {
             if (StringTool.isEmpty(json)){
                 onErrorResponse(null,getNetErrorModel());
             }else {
-                model = ApiManager.gson.fromJson(json, modelClass);
-                onResponse((T) model);
+                model = null;
+                boolean parsed = false;
+                try {
+                    model = ApiManager.gson.fromJson(json, modelClass);
+                    parsed = true;
+                } catch (Exception e) {
+                    LogUtil.e("hxt","useCache-->" + e.getMessage());
+                    onErrorResponse(e,getNetErrorModel());
+                }
+                if (parsed) {
+                    onResponse((T) model);
+                }
             }
         }
     }

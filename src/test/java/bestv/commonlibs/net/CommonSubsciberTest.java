@@ -3,6 +3,7 @@ package bestv.commonlibs.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import bestv.commonlibs.cache.local.ResposeCache;
 import bestv.commonlibs.model.CommonModel;
 
 import org.junit.Test;
@@ -47,5 +48,13 @@ public class CommonSubsciberTest {
         // A refused answer is not cached; the cached one is served instead.
         subscriber("tags").onNext(new CommonModel(5, "refused"));
         assertEquals("fresh", answer.error);
+    }
+
+    @Test
+    public void cachedEntryOfAnotherShapeIsReportedAsANetworkError() {
+        ResposeCache.putJson("tags", "[1]");
+        subscriber("tags").onError(new IOException("offline"));
+        assertNull(answer);
+        assertEquals(-1, error.code);
     }
 }
