@@ -111,7 +111,7 @@ public class HttpInterceptor {
                                     }
                                     newbuilder.add("token",token);
                                     FormBody newformbody=newbuilder.build();
-                                    response = chain.proceed(request.newBuilder().post(newformbody).build());
+                                    response = chain.proceed(request.newBuilder().method(request.method(), newformbody).build());
                                 }
                             }
 
@@ -165,10 +165,10 @@ public class HttpInterceptor {
                     }
                     // 校验结果仍是合法的 JSON
                     JSONObject entity = new JSONObject(jsonobj);
-                    response = new Response.Builder()
-                            .code(200).addHeader("Content-Type", "application/json")
+                    response = response.newBuilder()
+                            .removeHeader("Content-Length")
                             .body(ResponseBody.create(MediaType.parse("application/json"), jsonobj))
-                            .message(jsonobj).request(chain.request()).protocol(Protocol.HTTP_2).build();
+                            .build();
                     return response;
                 }catch (Throwable ignored) {
                 }
