@@ -320,7 +320,8 @@ public class AndroidTool {
     public static File GetPlayDatabaseDir() {
         // Uses the app-specific external files directory. The fallback is the internal files
         // directory, not the cache directory.
-        String path = context.getExternalFilesDir(null).toString() + File.separator + rootDirName + File.separator + "db" + File.separator;
+        File extDir = context.getExternalFilesDir(null);
+        String path = (extDir != null ? extDir : context.getFilesDir()).toString() + File.separator + rootDirName + File.separator + "db" + File.separator;
         File file       = new File(path);
         if (!file.exists()) {
             boolean suc = file.mkdirs();
