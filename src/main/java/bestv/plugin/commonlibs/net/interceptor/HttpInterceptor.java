@@ -121,7 +121,7 @@ public class HttpInterceptor {
                                     }
                                     bodyBuilder.add("token",token);
                                     RequestBody nfb = bodyBuilder.build();
-                                    Request build = newRequest.newBuilder().post(nfb).build();
+                                    Request build = newRequest.newBuilder().method(newRequest.method(), nfb).build();
                                     res = chain.proceed(build);
 
                                 }
@@ -188,12 +188,10 @@ public class HttpInterceptor {
                     // response.
                     JSONObject jsonObject = new JSONObject(responseBodyString);
 
-                    return new Response.Builder().code(200)
+                    return response.newBuilder()
+                            .removeHeader("Content-Length")
                             .header("Content-Type", "application/json")
                             .body(ResponseBody.create(MediaType.parse("application/json"), responseBodyString))
-                            .message(responseBodyString)
-                            .request(chain.request())
-                            .protocol(Protocol.HTTP_2)
                             .build();
 
                 } catch (Throwable e) {
