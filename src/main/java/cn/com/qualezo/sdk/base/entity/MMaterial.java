@@ -153,7 +153,7 @@ public class MMaterial implements Serializable, Comparable<MMaterial> {
 	@Override
 	public int compareTo(MMaterial arg0) {
 		if(width <= 0 || height <= 0 || TextUtil.isEmpty(url)){
-			return 1;
+			return (arg0.width <= 0 || arg0.height <= 0 || TextUtil.isEmpty(arg0.url)) ? 0 : 1;
 		}
 		
 		if(arg0.width <= 0 || arg0.height <= 0 || TextUtil.isEmpty(arg0.url)){
@@ -165,9 +165,6 @@ public class MMaterial implements Serializable, Comparable<MMaterial> {
 		double widthRatioArg0 = (double) arg0.width / arg0.height;
 		double widthRatioDiff = Math.abs(widthRatio - screenRatio);
 		double widthRatioDiffArg0 = Math.abs(widthRatioArg0 - arg0.screenRatio);
-		if(widthRatioDiff < widthRatioDiffArg0){
-			return -1;
-		}
-		return 1;
+		return Double.compare(widthRatioDiff, widthRatioDiffArg0);
 	}
 }
