@@ -11,11 +11,13 @@ public class DiskWriter {
             throw new IOException("NULL input stream in writeToDisk");
         }
         FileOutputStream outFile = new FileOutputStream(packageFile);
-        outFile.write(data);
-        
-        if (null != outFile) {
-        	outFile.flush();
-        	outFile.close();
+        try {
+            outFile.write(data);
+            outFile.flush();
+        } finally {
+            if (null != outFile) {
+            	outFile.close();
+            }
         }
 
         // return file path written to disk
