@@ -78,8 +78,8 @@ public class VastMediaFile implements Comparable {
     }
 
     /**
-     * Files with positive width, height and a non-empty url sort first. This method never returns
-     * 0: ties and pairs where neither qualifies both give 1.
+     * Files with positive width, height and a non-empty url sort first. Ties and pairs where
+     * neither qualifies give 0.
      */
     public int compareByAspect(VastMediaFile another) {
         int result = 0;
@@ -88,18 +88,19 @@ public class VastMediaFile implements Comparable {
             if (another.width > 0 && another.height > 0
                     && !TextUtil.isEmpty(another.url)) {
                 // since both have dimensions, compare each against its aspect ratio
-                double thisInfo = Math.abs(this.width / this.height
+                double thisInfo = Math.abs((double) this.width / this.height
                         - this.aspectRatio);
-                double anotherInfo = Math.abs(another.width / another.height
+                double anotherInfo = Math.abs((double) another.width / another.height
                         - another.aspectRatio);
 
-                // Equal distances give 1, not 0.
-                result = thisInfo < anotherInfo ? -1 : 1;
+                // Equal distances give 0.
+                result = Double.compare(thisInfo, anotherInfo);
             } else {
                 result = -1;
             }
         } else {
-            result = 1;
+            result = (another.width > 0 && another.height > 0
+                    && !TextUtil.isEmpty(another.url)) ? 1 : 0;
         }
         return result;
     }
