@@ -64,10 +64,10 @@ public abstract class BaseAdController {
 
 
     /**
-     * Held around every read, put and remove on adCache in requestAd. It is a per-instance object,
-     * so it only orders those calls within this controller.
+     * Held around every read, put and remove on adCache in requestAd. Like adCache it is shared by
+     * all controllers, so it orders those calls across controllers.
      */
-    protected final Object lock = new Object();
+    protected static final Object lock = new Object();
 
     /**
      * 未主动取消的情况下，当前广告位状态是否已开启
@@ -266,6 +266,10 @@ public abstract class BaseAdController {
             //清空handle全部消息
             this.messageHandler.removeCallbacksAndMessages(null);
 
+            if (requestThread == null) {
+                requestThread = new AdRequestThread();
+                requestThread.setCallback(adRequestor);
+            }
             if (requestThread != null) {
                 // A thread that is running or cannot be started again is reused by asking it for
                 // the next ad instead of starting it.
@@ -308,11 +312,12 @@ public abstract class BaseAdController {
      * 主动终止广告相关操作
      */
     public void stop() {
-        // requestThread is set to null here, so a later start skips the whole request-thread
-        // block.
+        // requestThread is set to null here, so a later start creates a new request thread.
         if (started) {
             Logger.debug("baseController stop");
-            requestThread.stopRequest();
+            if (requestThread != null) {
+                requestThread.stopRequest();
+            }
             requestThread = null;
             clearAdState();
             started = false;
@@ -346,6 +351,7 @@ public abstract class BaseAdController {
             return VastAdParser.parseAdInfo(initUrlValues);
 
         } catch (Exception e) {
+            Logger.error(e.toString());
             return null;
         }
     }
@@ -563,6 +569,7 @@ public abstract class BaseAdController {
             }
         } catch (Exception e) {
             Logger.error(StreamUtil.concat(new Object[]{"Failed to get ad material, err = ", e.toString()}));
+            return false;
         } finally {
             Logger.debug("fill onGetImgMaterial");
         }
@@ -648,16 +655,16 @@ public abstract class BaseAdController {
                 isOpenUrl = openInSystemBrowser(clickUrl);
                 break;
             case LandingPage:
-                isOpenUrl = openInMplusBrowser(clickUrl, adm.ismTransparent());
+                isOpenUrl = openInMplusBrowser(clickUrl, adm != null && adm.ismTransparent());
                 break;
             case Download:
-                isOpenUrl = openInMplusBrowser(clickUrl, adm.ismTransparent());
+                isOpenUrl = openInMplusBrowser(clickUrl, adm != null && adm.ismTransparent());
             default:
                 break;
         }
 
         if (isOpenUrl) {
-            if (!TextUtil.isEmpty(adEntity.getmAdPodList())) {
+            if (adEntity != null && !TextUtil.isEmpty(adEntity.getmAdPodList())) {
                 // indexOf gives -1 when the pod or material is not in the current lists; sendTrack
                 // then falls back to the current adPod and adMaterial.
                 int adIndex = adEntity.getmAdPodList().indexOf(adPod);
@@ -702,6 +709,7 @@ public abstract class BaseAdController {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri content_url = Uri.parse(uri);
             intent.setData(content_url);
             context.startActivity(intent);

@@ -86,5 +86,11 @@ public class MplusBannerTest {
         StandIns.idleUntil(() -> !events.isEmpty());
         assertEquals("[close]", events.toString());
         banner.stop();
+
+        // Started again after a stop, it asks the server again.
+        banner.start();
+        StandIns.idleUntil(() -> events.size() == 2);
+        assertEquals("[close, close]", events.toString());
+        banner.stop();
     }
 }
