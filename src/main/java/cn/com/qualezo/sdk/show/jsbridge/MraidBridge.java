@@ -77,12 +77,28 @@ public final class MraidBridge {
     }
 
     public void fireErrorEvent(final String action, final String message) {
-        String injectJs = "mraid.fireErrorEvent(\"" + action + "\",\"" + message + "\");";
+        String injectJs = "mraid.fireErrorEvent(\"" + escapeJs(action) + "\",\"" + escapeJs(message) + "\");";
         webView.injectJavascript(injectJs);
     }
 
     public void fireReadyEvent() {
         webView.injectJavascript("mraid.fireReadyEvent(\"\");");
+    }
+
+    private static String escapeJs(final String value) {
+        final String s = String.valueOf(value);
+        final StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            final char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void fireViewableChangeEvent(final boolean viewable) {
