@@ -16,6 +16,7 @@ public class AdTimer {
 
     private final Handler handler;
     private volatile boolean running = false;
+    private volatile Thread worker;
 
     public AdTimer(Handler handler) {
         this.handler = handler;
@@ -26,12 +27,14 @@ public class AdTimer {
             return;
         }
         running = true;
-        new Thread("mplus-blow") {
+        Thread t = new Thread("mplus-blow") {
             @Override
             public void run() {
                 record();
             }
-        }.start();
+        };
+        worker = t;
+        t.start();
     }
 
     public void stop() {
@@ -50,7 +53,7 @@ public class AdTimer {
                     AudioFormat.ENCODING_PCM_16BIT, size);
             recorder.startRecording();
             short[] buffer = new short[Math.max(size, 1)];
-            while (running) {
+            while (running && worker == Thread.currentThread()) {
                 int n = recorder.read(buffer, 0, buffer.length);
                 long sum = 0;
                 for (int i = 0; i < n; i++) {
@@ -66,7 +69,12 @@ public class AdTimer {
             if (recorder != null) {
                 recorder.release();
             }
-            running = false;
+            synchronized (this) {
+                if (worker == Thread.currentThread()) {
+                    running = false;
+                    worker = null;
+                }
+            }
         }
     }
 }
