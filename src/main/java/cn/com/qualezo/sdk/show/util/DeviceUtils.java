@@ -35,7 +35,7 @@ public class DeviceUtils {
             return;
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         String[] msg = duration.split(",");
-        if (msg.length == 1) {
+        if (msg.length == 1 && !duration.startsWith("[")) {
             vibrator.vibrate(Integer.parseInt(duration));
         } else {
             duration = duration.substring(1, duration.length());
@@ -54,8 +54,8 @@ public class DeviceUtils {
                                                      String title, String message, String location, String beginTime,
                                                      String endTime, String allDay, String freq) throws Exception {
         try {
-            long startMillis = (new Date().getTime()) / 1000;
-            long endMillis = (new Date().getTime()) / 1000;
+            long startMillis = new Date().getTime();
+            long endMillis = new Date().getTime();
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDate = dateFormat.parse(beginTime);
@@ -157,9 +157,12 @@ public class DeviceUtils {
         FileOutputStream fos = null;
         fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
