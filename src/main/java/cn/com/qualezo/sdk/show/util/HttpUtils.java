@@ -25,7 +25,7 @@ public class HttpUtils {
             conn.setInstanceFollowRedirects(true);
             conn.connect();
             if (conn.getResponseCode() == 200) {
-                saveCookies(url, conn.getHeaderFields());
+                saveCookies(conn.getURL().toString(), conn.getHeaderFields());
 
                 is = conn.getInputStream();
                 byte[] b = StreamUtil.readBytes(is);
@@ -55,7 +55,7 @@ public class HttpUtils {
             conn.connect();
             if (conn.getResponseCode() == 200) {
 
-                saveCookies(url, conn.getHeaderFields());
+                saveCookies(conn.getURL().toString(), conn.getHeaderFields());
 
                 is = conn.getInputStream();
                 byte[] b = StreamUtil.readBytes(is);
