@@ -65,8 +65,8 @@ public class InterstitialDialog extends BaseAdDialog {
 
 		@Override
 		public void onTick(long millisUntilFinished, int countdownInterval) {
-			// Truncates to whole seconds, e.g. 4999 ms gives 4.
-			secondsLeft = (int) (millisUntilFinished / 1000);
+			// Rounds up to whole seconds, e.g. 4001 ms gives 5, so any remaining time stays above 0.
+			secondsLeft = (int) ((millisUntilFinished + 999) / 1000);
 			if(skipLabel != null){
 				skipLabel.setText(" 跳过广告 ");
 				skipLabel.append(secondsLeft + " ");

@@ -62,10 +62,10 @@ public class MplusAdItstViewTest {
                 adView.mAdPod, adView.mAdMaterial, 3);
         dialog.show();
         pageLoaded(dialog.webView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         TextView skip = find(dialog.getWindow().getDecorView(), TextView.class);
-        assertEquals(" 跳过广告 2 ", skip.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(" 跳过广告 1 ", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
         awaitTrack("pk-itst", "itst-final:4");
     }
