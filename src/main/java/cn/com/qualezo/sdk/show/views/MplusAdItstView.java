@@ -192,7 +192,7 @@ public class MplusAdItstView extends MplusAdBaseView {
                 }
             }
         });
-        if (mAdMaterial.ismMraid()) {
+        if (mAdMaterial != null && mAdMaterial.ismMraid()) {
             webView.getMessageHandler().setInterstitialView(this);
         }
     }
