@@ -14,6 +14,7 @@ import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,10 +75,20 @@ public class MplusAdNativeBaseView extends MplusAdBaseView {
      */
     private static Bitmap decodeBitmapFile(String imagePath) {
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+            in = new FileInputStream(imagePath);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
