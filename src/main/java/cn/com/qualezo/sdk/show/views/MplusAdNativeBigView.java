@@ -57,7 +57,9 @@ public class MplusAdNativeBigView extends MplusAdNativeBaseView {
         // Only the container width follows the fitted size; its height is left as it was.
         fParams.width = layoutWidth;
         container.setLayoutParams(fParams);
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
         LinearLayout.LayoutParams linearLayoutParams =
             (LinearLayout.LayoutParams) imageView.getLayoutParams();
         linearLayoutParams.width = layoutWidth;
