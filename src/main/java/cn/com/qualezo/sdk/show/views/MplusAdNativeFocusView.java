@@ -55,7 +55,9 @@ public class MplusAdNativeFocusView extends MplusAdNativeBaseView {
         linearLayoutParams.height = layoutHeight;
         container.setLayoutParams(linearLayoutParams);
         imageView.setLayoutParams(linearLayoutParams);
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
         MMaterial imageObj = materials.get(NCreativeId.BigImg.getValue());
         loadMaterialImage(imageView,imageObj);
     }
