@@ -46,7 +46,9 @@ public class MplusAdNativeMoreView extends MplusAdNativeBaseView {
      * px for the two 8 px margins around the middle image: a 736 px parent gives (736-16)/3 = 240.
      */
     private void layoutImages() {
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
         int mWidth = (((ViewGroup) getParent()).getWidth()-16) / 3;
         int mHeight = ((ViewGroup) getParent()).getHeight();
         // Only a positive explicit width or height caps the slot. MATCH_PARENT and WRAP_CONTENT
