@@ -65,7 +65,9 @@ public class MplusAdNativeSmallLeftView extends MplusAdNativeBaseView {
         }
         fitMaterialSize(materials.get(NCreativeId.SmallImg.getValue()),mWidth, mHeight);
         FrameLayout.LayoutParams fParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
         LinearLayout.LayoutParams linearLayoutParams =
             (LinearLayout.LayoutParams) imageView.getLayoutParams();
         linearLayoutParams.width = layoutWidth;
