@@ -66,7 +66,9 @@ public class MplusAdNativeSmallRightView extends MplusAdNativeBaseView {
         MMaterial material = materials.get(NCreativeId.SmallImg.getValue());
         fitMaterialSize(material, mWidth, mHeight);
         FrameLayout.LayoutParams fParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
         LinearLayout.LayoutParams linearLayoutParams =
             (LinearLayout.LayoutParams) imageView.getLayoutParams();
         linearLayoutParams.width = layoutWidth;
