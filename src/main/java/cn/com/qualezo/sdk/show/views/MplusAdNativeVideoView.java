@@ -52,6 +52,9 @@ public class MplusAdNativeVideoView extends MplusAdNativeBaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
 
         // Layout the player
         layoutMedia();
@@ -63,7 +66,10 @@ public class MplusAdNativeVideoView extends MplusAdNativeBaseView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -102,7 +108,9 @@ public class MplusAdNativeVideoView extends MplusAdNativeBaseView {
         // Only the width is set here, and the container keeps its existing height.
         p.width = layoutWidth;
         containerLayout.setLayoutParams(p);
-        addView(containerLayout);
+        if (containerLayout.getParent() == null) {
+            addView(containerLayout);
+        }
 
         // Layout the image
         p = (FrameLayout.LayoutParams) gifImageView.getLayoutParams();
