@@ -228,7 +228,7 @@ public class MplusWebView extends WebView {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 			}
 
 		});
@@ -257,12 +257,12 @@ public class MplusWebView extends WebView {
 						StreamUtil.dial(context, uri);
 						return true;
 					}
-					view.loadUrl(decodeUrl);
+					view.loadUrl(url);
 					return true;
 				} catch (Exception e) {
 				}
 
-				view.loadUrl(decodeUrl);
+				view.loadUrl(url);
 				return true;
 			}
 
@@ -385,7 +385,7 @@ public class MplusWebView extends WebView {
 
 			}
 
-			if (TextUtils.isEmpty(imei)) {
+			if (TextUtils.isEmpty(imeiMac)) {
 				flag = "aaid";
 				imeiMac = aaid;
 			}
