@@ -273,7 +273,9 @@ public class MraidExpandDialog extends BaseAdDialog {
 		}
 		// 对宽高比为0的情况特殊处理.
 		if (materialWidth == 0 || materialHeight == 0) {
-			// A zero width or height returns 1 and leaves webWidth/webHeight as they were.
+			// A zero width or height returns 1 and sizes the WebView to the screen.
+			webWidth = screenWidth;
+			webHeight = screenHeight;
 			return 1;
 		}
 		// 根据流量广告的宽高比，强制缩放，以适应屏幕宽高.
