@@ -241,7 +241,7 @@ public final class MraidMessageHandler extends Handler {
     public String expand(Bundle b) {
         if (!(context instanceof Activity)) {
             Logger.error("context must instanceof Activity");
-            return null;
+            return "context must instanceof Activity";
         }
 
         // Expand is allowed from the default, expanded or resized state.
@@ -411,6 +411,9 @@ public final class MraidMessageHandler extends Handler {
                     resizeContainer.removeView(closeButton);
                     if (expandContainer != null) {
                         expandContainer.removeView(resizeContainer);
+                        if (expandContainer.getParent() != null) {
+                            ((ViewGroup) expandContainer.getParent()).removeView(expandContainer);
+                        }
                     }
                     restoreOriginalView();
                     resizeContainer = null;
@@ -444,6 +447,9 @@ public final class MraidMessageHandler extends Handler {
                     resizeContainer.removeView(closeButton);
                     if (expandContainer != null) {
                         expandContainer.removeView(resizeContainer);
+                        if (expandContainer.getParent() != null) {
+                            ((ViewGroup) expandContainer.getParent()).removeView(expandContainer);
+                        }
                     }
                     restoreOriginalView();
                     resizeContainer = null;
@@ -629,7 +635,9 @@ public final class MraidMessageHandler extends Handler {
         }
         // The requested orientation is saved before expanding so that closeExpandDialog can
         // restore it.
-        originalOrientation = (((Activity) context).getRequestedOrientation());
+        if (mraidInterface.getState() != STATES.expanded) {
+            originalOrientation = (((Activity) context).getRequestedOrientation());
+        }
         ViewStateHolder viewStateHolder = new ViewStateHolder();
         viewStateHolder.widthCache = Color.BLACK;
         viewStateHolder.visibleFlag = useCustomClose;
@@ -770,7 +778,7 @@ public final class MraidMessageHandler extends Handler {
                 try {
                     URL getUrl = new URL(destUrl);
                     conn = (HttpURLConnection) getUrl.openConnection();
-                    conn.setRequestMethod("get");
+                    conn.setRequestMethod("GET");
                     conn.setRequestProperty("Connection", "close");
                     conn.setRequestProperty("User-Agent", DeviceInfo2.getUserAgent());
                     conn.setInstanceFollowRedirects(true);
@@ -787,8 +795,8 @@ public final class MraidMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.error("download expand url error " + e.getMessage());
-                    // Any download error leaves buf empty, so nothing is posted and no expanded
-                    // view appears.
+                    // Any download error leaves buf empty, so no expanded view appears and an
+                    // error event is fired instead.
                     buf.setLength(0);
                 } finally {
                     if (conn != null) conn.disconnect();
@@ -858,6 +866,13 @@ public final class MraidMessageHandler extends Handler {
                                 Logger.error("expandTwoCreative " + e.getMessage());
                                 mraidInterface.fireErrorEvent(e.getMessage(), "expand");
                             }
+                        }
+                    });
+                } else {
+                    adView.getHandler().post(new Runnable() {
+                        public void run() {
+                            mraidInterface.fireErrorEvent("download expand url error", "expand");
+                            mraidInterface.close();
                         }
                     });
                 }
@@ -1072,6 +1087,10 @@ public final class MraidMessageHandler extends Handler {
     private String applyResize(int width, int height, String customClosePosition, int offsetX, int offsetY,
                                boolean allowOffscreen) {
         Logger.debug(width + "," + height + "," + offsetX + "," + offsetY + "," + customClosePosition);
+        if (!(context instanceof Activity)) {
+            Logger.error("context must instanceof Activity");
+            return "context must instanceof Activity";
+        }
         if (adView.getParent() instanceof MplusAdBannerView) {
             saveAdLayout();
         }
@@ -1079,8 +1098,12 @@ public final class MraidMessageHandler extends Handler {
         int[] location = new int[2];
         location[0] = 0;
         location[1] = 0;
-        adView.getLocationOnScreen(location);
-        // Offsets are relative to the ad's current position on screen.
+        if (adView.getMraidInterface().getState() != STATES.resized) {
+            adView.getLocationOnScreen(locationOnScreen);
+        }
+        location[0] = locationOnScreen[0];
+        location[1] = locationOnScreen[1];
+        // Offsets are relative to the ad's position on screen before the first resize.
         int x = location[0] + offsetX;
         int y = location[1] + offsetY;
 
