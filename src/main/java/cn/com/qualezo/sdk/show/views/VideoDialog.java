@@ -95,7 +95,8 @@ public class VideoDialog extends Dialog {
 		WindowManager.LayoutParams windowParams = localWindow.getAttributes();
 
 		// Saved so dismiss can reapply these attributes.
-		originalWindowParams = getWindow().getAttributes();
+		originalWindowParams = new WindowManager.LayoutParams();
+		originalWindowParams.copyFrom(windowParams);
 		windowParams.dimAmount = 0.0F;
 		localWindow.setAttributes(windowParams);
 
