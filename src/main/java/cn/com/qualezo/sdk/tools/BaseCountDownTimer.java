@@ -16,6 +16,7 @@ public abstract class BaseCountDownTimer {
     private long endTime;
     private long remaining;
     private boolean running = false;
+    private boolean stopped = false;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -23,6 +24,7 @@ public abstract class BaseCountDownTimer {
             long left = endTime - now;
             if (left <= 0) {
                 running = false;
+                stopped = true;
                 onFinish();
                 return;
             }
@@ -41,12 +43,14 @@ public abstract class BaseCountDownTimer {
         handler.removeCallbacks(tick);
         remaining = millisInFuture;
         running = true;
+        stopped = false;
         endTime = SystemClock.uptimeMillis() + millisInFuture;
         handler.post(tick);
     }
 
     public synchronized void cancel() {
         running = false;
+        stopped = true;
         handler.removeCallbacks(tick);
     }
 
@@ -59,7 +63,7 @@ public abstract class BaseCountDownTimer {
     }
 
     public synchronized void resume() {
-        if (!running) {
+        if (!running && !stopped) {
             running = true;
             endTime = SystemClock.uptimeMillis() + remaining;
             handler.post(tick);
