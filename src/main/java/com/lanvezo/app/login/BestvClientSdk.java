@@ -226,7 +226,13 @@ public class BestvClientSdk {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    fail(answer, -1, "网络连接失败", "");
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(body);
                     int code = json.optInt("code", -1);
