@@ -122,7 +122,7 @@ public class Downloader {
                             if (isStopped) {
                                 return;
                             }
-                            if (mContext.get() == null) {
+                            if (mContext == null || mContext.get() == null) {
                                 return;
                             }
                             if (videoInfoList != null && videoInfoList.size() > 0) {
@@ -166,11 +166,19 @@ public class Downloader {
                         }
                     });
                 } else { //url没有过期，直接开始下载
-                    // This branch only starts a proxy that is already valid; only the URL callback
-                    // path can create one.
+                    // This branch only starts a proxy already registered for the session; only the
+                    // URL callback path can create one.
+                    if (!HlsProxy.checkValid(mProxy)) {
+                        mProxy = ProxyManager.getProxy(mContext.get(), mSessionId);
+                        if (mProxy != null) {
+                            ProxyManager.addProxyListener(mContext.get(), mSessionId, mHlsProxyListener);
+                        }
+                    }
                     if (HlsProxy.checkValid(mProxy)) {
                         mProxy.startDownload();
                         ProxyManager.startTslog(mContext.get(), mProxy, getTsLogInfo(), UUID.randomUUID().toString(), getTsLogSuperValues());
+                    } else {
+                        isStopped = true;
                     }
                 }
             }
