@@ -41,6 +41,7 @@ public class PaperDetail2Activity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         if(TextUtils.isEmpty(url)){
             finish();
+            return;
         }
 
         largeImageView.setEnabled(true);
@@ -62,13 +63,13 @@ public class PaperDetail2Activity extends BaseActivity {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
-                // The dialog stays up until onResourceReady dismisses it.
+                // The dialog stays up until onResourceReady or onLoadFailed dismisses it.
                 LoadingDialog.show(mContext, true);
             }
 
             @Override
             public void onProgress(long progress, long total) {
-                if (total >= 0) {
+                if (total > 0) {
                     long percent = progress * 100 / total;
                 }
             }
@@ -81,6 +82,12 @@ public class PaperDetail2Activity extends BaseActivity {
                 largeImageView.setImage(new FileBitmapDecoderFactory(resource));
                 largeImageView.setScale(3.0F, 0, 0);
 
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                LoadingDialog.dismiss();
             }
 
             @Override
