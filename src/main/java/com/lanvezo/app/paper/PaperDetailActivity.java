@@ -19,6 +19,7 @@ import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows one page from the "url" extra as a full-size Bitmap in PaperDetailView.
@@ -28,6 +29,7 @@ public class PaperDetailActivity extends BaseActivity {
     private Context mContext;
     private CustomTitleView topBar;
     private PaperDetailView mDetailView;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +52,12 @@ public class PaperDetailActivity extends BaseActivity {
         LoadingDialog.show(this, true);
         // The mapping blocks in get() until the image is decoded, so it must stay off the main
         // thread.
-        Observable.just(paperUrl)
+        mSubscription = Observable.just(paperUrl)
                 .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         // Either failure is only printed, and null is returned, so onNext can
-                        // receive a null bitmap and pass it to setBitmap.
+                        // receive a null bitmap, which it does not pass to setBitmap.
                         try {
                             // load the bitmap at its original size
                             return Glide.with(mContext)
@@ -89,7 +91,9 @@ public class PaperDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         LoadingDialog.dismiss();
-                        mDetailView.setBitmap(bitmap);
+                        if (bitmap != null) {
+                            mDetailView.setBitmap(bitmap);
+                        }
                     }
                 });
     }
@@ -97,6 +101,9 @@ public class PaperDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // Releases the detail view when the screen is destroyed. The null check covers a destroy
         // before the view was found.
         if (mDetailView != null) {
