@@ -192,12 +192,12 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.module.Glid
             String key = url.toString();
             final UIProgressListener listener = LISTENERS.get(key);
             // Covers urls never registered and urls already forgotten. With an unknown length (-1)
-            // the first read already counts as finished.
+            // only the end of stream counts as finished.
             if (listener == null) {
                 return;
             }
             //假设加载结束，那么要清空缓存中的监听器
-            if (expectedLength <= bytesRead) {
+            if (expectedLength >= 0 ? expectedLength <= bytesRead : bytesRead == -1) {
                 //立即删除
                 forget(key);
             }
@@ -218,8 +218,8 @@ public class OkHttpProgressGlideModule implements com.bumptech.glide.module.Glid
         private boolean needsDispatch(String key, long current, long total,
                                       float granularity) {
 
-            // Granularity 0, the first read and the completed read always dispatch.
-            if (granularity == 0 || current == 0 || total == current) {
+            // Granularity 0, the first read, the completed read and an unknown length always dispatch.
+            if (granularity == 0 || current == 0 || total == current || total < 0) {
                 return true;
             }
             //百分比
