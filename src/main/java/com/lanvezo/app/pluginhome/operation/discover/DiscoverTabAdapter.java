@@ -255,12 +255,13 @@ public class DiscoverTabAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(String title, String url, String isShare, String bannerUrl, String shareUrl, DiscoverListModel item) {
-            // Fields are packed with "::" and split again. A null field becomes the text "null",
-            // and a field containing "::" shifts every later field.
-            String jsonstr = "actdetail::" + title + "::" + url + "::" + isShare + "::" + bannerUrl + "::" + shareUrl;
+            // Fields are packed with "::" and split again. A null title, URL or share flag becomes
+            // the text "null", a null banner or share URL becomes empty, and a field containing
+            // "::" shifts every later field.
+            String jsonstr = "actdetail::" + title + "::" + url + "::" + isShare + "::" + (bannerUrl == null ? "" : bannerUrl) + "::" + (shareUrl == null ? "" : shareUrl);
 
             try {
-                String[] param = jsonstr.split("::");
+                String[] param = jsonstr.split("::", -1);
                 if (param == null || param.length < 1) {
                     return;
                 }
