@@ -223,9 +223,9 @@ public class DiscoverTabFragment extends BaseFragment {
                     if (bannerBean.isAdBanner()) {
                         imageView.setImageResource(R.drawable.defult_image_land);
                         final AdMplusBean adMplus = bannerBean.ad_mplus;
-                        // Returns with only the placeholder when the material list or its first
-                        // entry is null.
-                        if (adMplus.mtr == null || adMplus.mtr.get(0) == null) {
+                        // Returns with only the placeholder when the material list is null or
+                        // empty, or its first entry is null.
+                        if (adMplus.mtr == null || adMplus.mtr.isEmpty() || adMplus.mtr.get(0) == null) {
                             return;
                         }
 
