@@ -368,7 +368,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                             // image loads or if no URL is given.
                             image.setImageResource(R.drawable.defult_image_land);
                             final AdMplusBean adMplus = bannerData.ad_mplus;
-                            if(adMplus.mtr!= null&&adMplus.mtr.get(0) != null){
+                            if(adMplus.mtr!= null&&adMplus.mtr.size() > 0&&adMplus.mtr.get(0) != null){
                                 AdMplusBean.MtrBean bean = adMplus.mtr.get(0);
                                 if (!StringTool.isEmpty(bean.url)) {
                                     ImageUtils.loadImage(mFragment, bean.url, image,R.mipmap.default_cell_image);
@@ -649,7 +649,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                 image_group_title.setVisibility(View.VISIBLE);
                 ImageUtils.loadImage(mFragment, hiddenImgUrl, image_group_title);
                 int moreBtnWidth = btn_group_more.getMeasuredWidth();
-                int mTitleLeft = UiUtil.dp2px(R.dimen.block_group_margin_left);
+                int mTitleLeft = UiUtil.getDimenPixelSize(R.dimen.block_group_margin_left);
                 // Integer math, multiplied before dividing to keep precision: (1080 - 100 - 50) *
                 // 80 / 950 = 78 px.
                 int scaleWidth = (DensityUtil.getScreenWith() - moreBtnWidth - mTitleLeft) * 80 / 950;//缩放之后得到的要填充到标题区域的大小
@@ -709,6 +709,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                 return;
             }
 
+            viewPager.clearOnPageChangeListeners();
             // A new pager adapter is made on every bind; it holds the content list by reference.
             viewPager.setAdapter(new PagerAdapter() {
 
@@ -872,7 +873,7 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                 if(postion == 1||postion == 0){
                     left  = space*2;
                 }
-                if (postion==(count)) {
+                if (postion==(count-1)) {
                     right = space*2;
                 } else if (count>0&&postion==(count-1)&&postion%2==1) {
                     right = space*2;
