@@ -514,8 +514,14 @@ public class HomeTabFragment extends BaseFragment {
                 // 4, and the next block restarts at 0.
                 int index = 0;
                 List<HomeListModel.BlockBean.BlockData> blockDatas = bean.data;
+                if (blockDatas == null) {
+                    continue;
+                }
                 for (HomeListModel.BlockBean.BlockData blockData : blockDatas) {
                     List<HomeListModel.BlockBean.BlockData.BlockDataContent> content = blockData.content;
+                    if (content == null) {
+                        continue;
+                    }
                     for (HomeListModel.BlockBean.BlockData.BlockDataContent dataContent : content) {
                         dataContent.sensorIndex = index;
                         index++;
@@ -542,6 +548,9 @@ public class HomeTabFragment extends BaseFragment {
                 if (!ListUtil.isEmpty(blockDatas)) {
                     for (HomeListModel.BlockBean.BlockData blockData : blockDatas) {
                         List<HomeListModel.BlockBean.BlockData.BlockDataContent> content = blockData.content;
+                        if (content == null) {
+                            continue;
+                        }
                         for (HomeListModel.BlockBean.BlockData.BlockDataContent dataContent : content) {
                             dataContent.rows = blockData.rows;
                         }
@@ -591,7 +600,7 @@ public class HomeTabFragment extends BaseFragment {
         if (!StringTool.isEmpty(id)) {
             boolean isFind = false;
             for (HomeTagListModel.DataBean dataBean : mTagList) {
-                if (dataBean.tagid.endsWith(id)) {
+                if (dataBean.tagid.equals(id)) {
                     isFind = true;
                     break;
                 }
