@@ -77,8 +77,8 @@ public class HuodongHelper {
 
                             @Override
                             public void onNext(Chunjie2018StatusModel deluenModels) {
-                                // Any other code leaves the page hidden.
-                                if (deluenModels.code.equals("0")){
+                                // Any other code, or an activity already finishing, leaves the page hidden.
+                                if (deluenModels.code.equals("0") && !activity.isFinishing()){
                                     Chunjie2018StartActivity.showActivity(activity);
                                 }
                             }
@@ -120,7 +120,7 @@ public class HuodongHelper {
 
                             @Override
                             public void onNext(Chunjie2018StatusModel deluenModels) {
-                                if (deluenModels.code.equals("0")){
+                                if (deluenModels.code.equals("0") && !activity.isFinishing()){
                                     YuanXiao2018StartActivity.showActivity(activity);
                                 }
                             }
