@@ -121,6 +121,9 @@ public class GbMediaPlayerService extends Service {
             super.onDestroy();
             mCallback = null;
             mBinder = null;
+            stopGbMediaPlayer();
+            TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+            tm.listen(mobilePhoneStateListener, PhoneStateListener.LISTEN_NONE);
             // mRemoteViews is only set once a notification has been posted, so this cancels only
             // what was actually shown.
             if (mRemoteViews != null) {
@@ -183,6 +186,13 @@ public class GbMediaPlayerService extends Service {
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    try {
+                        mCallback.onError();
+                    } catch (RemoteException re) {
+                        re.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -190,7 +200,11 @@ public class GbMediaPlayerService extends Service {
     private void stopGbMediaPlayer() {
         {
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 // A released player cannot be reused, so the field is nulled and the next start
                 // builds a new one.
                 mMediaPlayer.release();
