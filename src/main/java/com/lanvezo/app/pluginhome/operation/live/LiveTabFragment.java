@@ -75,8 +75,8 @@ public class LiveTabFragment extends BaseTabFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained, so the fields and the built tab list survive configuration changes.
-        setRetainInstance(true);
+        // Not retained, so a configuration change recreates the fragment and rebuilds the tab list.
+        setRetainInstance(false);
     }
 
     @Override
