@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mFragment instanceof HomeTabFragment && !((HomeTabFragment) mFragment).isFiristTab) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mFragment instanceof HomeTabFragment && !((HomeTabFragment) mFragment).isFiristTab) {
             ((HomeTabFragment) mFragment).goToFirstHome();
             return false;
         }
@@ -576,7 +576,6 @@ public class MainActivity extends BaseActivity {
                             touagemsg.putExtra("json", ModelUtil.getjson(model));
                             touagemsg.putExtra("flag", 0);
                             touagemsg.setClass(MainActivity.this, UpgradeActivity.class);
-                            touagemsg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivityForResult(touagemsg, UPGRADE_REQUEST_CODE);
 
                             LogUtil.e("jun", "MainActivity -- > end");
