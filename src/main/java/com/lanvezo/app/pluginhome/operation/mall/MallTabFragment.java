@@ -1,8 +1,11 @@
 package com.lanvezo.app.pluginhome.operation.mall;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
@@ -201,17 +204,17 @@ public class MallTabFragment extends BaseFragment {
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setSupportZoom(false);//是否支持缩放
         if (Build.VERSION.SDK_INT >= 21) {
-            // A value of 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets http resources load inside
-            // https pages. This setting exists only from API 21.
-            mWebView.getSettings().setMixedContentMode(0);//开启5.0混合内容加载
+            // Compatibility mode lets passive http content such as images load inside https pages,
+            // but blocks http scripts. This setting exists only from API 21.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//开启5.0混合内容加载
         }
         mWebView.getSettings().setDomStorageEnabled(true);//开启内部缓存
 
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
-        // Cached resources are used even when expired. The network is only used when nothing is
-        // cached.
-        mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //设置缓存模式
+        // Cached resources are used while still valid. Expired or missing ones are fetched from
+        // the network.
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); //设置缓存模式
 
 
         mWebView.requestFocus();
@@ -221,6 +224,15 @@ public class MallTabFragment extends BaseFragment {
     @Override
     public String getPageName() {
         return "find_page";
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     class MyWebViewClient extends WebViewClient {
@@ -253,11 +265,16 @@ public class MallTabFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("malltabfragment:",url);
             if (url.startsWith("http")) {//加载URL
-                // Both branches return false, so every URL, http or not, is handed to this WebView
-                // to load.
+                // http and https URLs are loaded by this WebView. Other schemes are handed to
+                // the system.
                 return false;
             }
-            return false;
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e("malltabfragment:", "no handler for " + url);
+            }
+            return true;
         }
     }
 
