@@ -1,6 +1,7 @@
 package com.lanvezo.app.pluginhome.operation.match;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,7 +60,7 @@ public class MatchListActivity extends BaseActivity {
     private void initData() {
         try {
             // All setup below runs inside one catch-all. A missing or unparsable "json" extra
-            // stops setup silently, leaving the title and pager empty.
+            // stops setup and is logged, leaving the title and pager empty.
             String json = getIntent().getStringExtra("json");
             CommonJumpModel model = ModelUtil.getModel(json, CommonJumpModel.class);
             title = model.name;
@@ -105,6 +106,7 @@ public class MatchListActivity extends BaseActivity {
             if (type.equals("rank"))
                 mViewPager.setCurrentItem(1);
         } catch (Exception e) {
+            Log.e("MatchListActivity", "initData failed", e);
         }
     }
 
