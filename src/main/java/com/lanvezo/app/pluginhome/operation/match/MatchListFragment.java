@@ -202,6 +202,8 @@ public class MatchListFragment extends BaseTabFragment {
      */
     private List<Object> dealwithData(List<MatchModel.DataBean> data) {
         List<Object> list = new ArrayList<>();
+        position = 0;
+        min = Long.MAX_VALUE;
         // Both this value and start_time are in seconds. A start_time that is not a decimal number
         // throws NumberFormatException.
         long currentTime = System.currentTimeMillis() / 1000;
