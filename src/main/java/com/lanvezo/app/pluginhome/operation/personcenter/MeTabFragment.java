@@ -102,9 +102,8 @@ public class MeTabFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request is treated as logged out, and handleUserInfo(null)
-                        // clears the local login.
-                        handleUserInfo(null);
+                        // A failed request leaves the screen and the local login as they were.
+                        LogUtil.e("metab", "requestUserInfo failed");
                     }
 
                     @Override
