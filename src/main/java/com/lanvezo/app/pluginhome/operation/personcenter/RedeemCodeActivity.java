@@ -33,6 +33,7 @@ import java.util.TreeMap;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -63,6 +64,8 @@ public class RedeemCodeActivity extends BaseActivity {
     @BindView(R.id.duihuanguizhe_kami)
     TextView duihuanguizheKami;
     private RedeemCodeActivity mContext;
+    private Subscription couponSubscription;
+    private Subscription cardSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +81,10 @@ public class RedeemCodeActivity extends BaseActivity {
         // The top margin equals the status bar height, so the custom bar sits just below it.
         params.setMargins(0, UiUtil.getStatusBarHeight(this), 0, 0);
         topBarChild.setLayoutParams(params);
-        // setFlags replaces the paint's whole flag set rather than adding underline to the
-        // existing flags.
-        duihuanguizheKa.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        duihuanguizheKami.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags rather than replacing the whole
+        // flag set.
+        duihuanguizheKa.getPaint().setFlags(duihuanguizheKa.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        duihuanguizheKami.getPaint().setFlags(duihuanguizheKami.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         title.setText("会员兑换");
 
     }
@@ -131,7 +134,7 @@ public class RedeemCodeActivity extends BaseActivity {
                 kamaidS.put("partner","");
                 String timeoutStr = ApiManager.gson.toJson(kamaidS);
                 RequestBody body = RequestBody.create(ApiManager.Media_RAW, timeoutStr);
-                ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/couponPay", body)
+                couponSubscription = ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/couponPay", body)
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CommonSubsciber() {
                             @Override
@@ -171,7 +174,7 @@ public class RedeemCodeActivity extends BaseActivity {
                 kamis.put("partner","");
                 String kamiStr = ApiManager.gson.toJson(kamis);
                 RequestBody kamiBody = RequestBody.create(ApiManager.Media_RAW, kamiStr);
-                ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/cardPay", kamiBody)
+                cardSubscription = ApiManager.retrofit.create(ApiUser.class).kamiduihuan("pay/cardPay", kamiBody)
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonSubsciber() {
                             @Override
                             public void onResponse(Object result) {
@@ -193,6 +196,17 @@ public class RedeemCodeActivity extends BaseActivity {
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (couponSubscription != null) {
+            couponSubscription.unsubscribe();
+        }
+        if (cardSubscription != null) {
+            cardSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
