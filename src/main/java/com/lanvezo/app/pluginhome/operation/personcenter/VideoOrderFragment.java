@@ -386,6 +386,7 @@ public class VideoOrderFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(e.getMessage());
                     }
 
                     @Override
@@ -416,6 +417,7 @@ public class VideoOrderFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(e.getMessage());
                     }
 
                     @Override
@@ -536,6 +538,8 @@ public class VideoOrderFragment extends BaseFragment {
             // The row at index 2 gets the remmonIcom marker.
             if (position == 2) {
                 holder.remmonIcom.setVisibility(View.VISIBLE);
+            } else {
+                holder.remmonIcom.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
