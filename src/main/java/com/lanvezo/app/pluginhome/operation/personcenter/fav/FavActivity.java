@@ -109,6 +109,7 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
     @Override
     protected void onResume() {
         super.onResume();
+        clearAll();
         // Runs on every resume, not only in onCreate, so the list is reloaded each time the screen
         // comes back.
         initData();
@@ -485,7 +486,7 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
                 }
             }
             //同步数据
-            localResult2 = BestvDao.getInstance().getAllLocalFavs(userId);
+            localResult2 = BestvDao.getInstance().getAllLocalFavs(UserInfo.getUserId());
             if(localResult2!=null){
                 localBookMarks2 = (List<SyncBookMark>) localResult2.get("KEY_SYNC_BOOKMARK");
             }
@@ -573,7 +574,8 @@ public class FavActivity extends BaseActivity implements FavAdapter.OnItemClickL
     private void clearAll(){
         isSelectAll = false;
         mDlgBtnCancel.setText("全选");
-        // Clears the select flags and the button state; index itself is not changed here.
+        // Clears the select flags, the button state and index.
+        index = 0;
         for (int i=0,count=mFavAdapter.getMyLiveList().size();i<count;i++){
             RecordFav recordFav = (RecordFav) mFavAdapter.getMyLiveList().get(i);
             if(recordFav.isSelect()){

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -86,6 +87,13 @@ public class FavActivityTest extends PersonCenterPages {
         RecordFav row = (RecordFav) BestvDao.getInstance().getAllLocalFavs("u1001").get(BestvDao.KEY_LOCAL_RECORD_FAV).get(0);
         assertEquals("1002", row.vid);
         assertEquals(1, row.delete);
+
+        // A choice made before the page pauses is gone when it comes back with the list reloaded.
+        Screens.click(page.findViewById(R.id.dlg_btn_cancel));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+        StandIns.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("全选", ((TextView) page.findViewById(R.id.dlg_btn_cancel)).getText().toString());
 
         // Select all: the label turns, and the whole list goes, here and on the server.
         Screens.click(page.findViewById(R.id.dlg_btn_cancel));
