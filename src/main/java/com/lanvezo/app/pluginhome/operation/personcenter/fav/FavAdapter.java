@@ -56,7 +56,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         } else {
             getMyLiveList().addAll(contents);
         }
-        boolean empty = contents == null || contents.isEmpty();
+        boolean empty = mRecordFavs == null || mRecordFavs.isEmpty();
         noContent.setVisibility(empty ? View.VISIBLE : View.GONE);
         buttonRight.setVisibility(empty ? View.GONE : View.VISIBLE);
         if (empty) {
