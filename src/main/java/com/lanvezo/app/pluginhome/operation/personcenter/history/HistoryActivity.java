@@ -598,10 +598,11 @@ public class HistoryActivity extends BaseActivity implements HistoryAdapter.OnIt
      * 取消编辑状态时，清除被选择的Items
      */
     private void clearAll() {
-        // Resets the select-all label and disables delete; the index count is not changed here.
+        // Resets the select-all label, the index count and disables delete.
         isSelectAll = false;
         mDlgBtnCancel.setText("全选");
-        setBtnBackground(0);
+        index = 0;
+        setBtnBackground(index);
         for (int i = 0; i < mHistoryAdapter.getMyLiveList().size(); i++) {
             RecordHistory week = mHistoryAdapter.getMyLiveList().get(i);
             if (week.isSelect()) {
