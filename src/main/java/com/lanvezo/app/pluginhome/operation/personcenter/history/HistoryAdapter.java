@@ -58,8 +58,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
   /**
    * Replaces the list, or appends to the current one when isAppend is true, so appending needs an
-   * existing list. The empty view and right button follow only the incoming contents; the bottom
-   * bar is hidden on empty input but never shown here.
+   * existing list. The empty view and right button follow the resulting list; the bottom
+   * bar is hidden when that list is empty but never shown here.
    */
   public void notifyAdapter(List<RecordHistory> contents, boolean isAppend) {
     if (!isAppend) {
@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
       //加载更多
       this.mRecordHistories.addAll(contents);
     }
-    if (contents == null || contents.size() == 0) {
+    if (mRecordHistories == null || mRecordHistories.size() == 0) {
       noContent.setVisibility(View.VISIBLE);
       buttonRight.setVisibility(View.GONE);
       bottom.setVisibility(View.GONE);
