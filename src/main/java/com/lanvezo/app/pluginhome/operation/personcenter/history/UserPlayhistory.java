@@ -31,7 +31,6 @@ import rx.schedulers.Schedulers;
  */
 
 public class UserPlayhistory {
-    private static RecordHistory model;
 
     /**
      * 开始播放时;
@@ -52,7 +51,7 @@ public class UserPlayhistory {
      * 结束播放时;
      */
     public static void historyOnFinish(String his) {
-        model = ModelUtil.getModel(his, RecordHistory.class);
+        final RecordHistory model = ModelUtil.getModel(his, RecordHistory.class);
         // Without a user id the record is kept only in the local database.
         if (TextUtils.isEmpty(UserInfo.getUserId())) {
             BestvDao.getInstance().updateHistoryOnFinish(model.vid, model.num, model.watched, model.length);
