@@ -202,7 +202,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 firsSend = false;
                 jsonObject.put("reSend", false); //是否再次发送
             } else {
-                jsonObject.put("phone", treeMap.get("cellphone"));
+                jsonObject.put("reSend", true); //是否再次发送
             }
         } catch (Exception e) {
 
@@ -210,7 +210,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
 
         FormBody formBody = formBuilder.build();
-        ApiManager.retrofit.create(ApiUser.class)
+        sendSubscription = ApiManager.retrofit.create(ApiUser.class)
                 .sendCaptch("user/sendcaptcha", formBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -262,6 +262,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     private boolean firsSend = true; //是否已经发送过验证码
+
+    private rx.Subscription sendSubscription; //发送验证码请求的订阅
 
 
     /**
@@ -390,6 +392,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("zp-zp", "BaseLoginActivity-onDestroy");
+        if (sendSubscription != null) {
+            sendSubscription.unsubscribe();
+        }
         //如果正在倒计时，则取消
         if (subscribe != null) {
             // The stored time is cleared only if this instance started a countdown, even one that
