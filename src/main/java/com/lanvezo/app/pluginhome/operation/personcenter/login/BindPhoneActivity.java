@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseLoginActivity{
         }
         // The phone is trimmed but the password is not, so surrounding spaces in the password are
         // kept and validated as typed.
-        String phone = mPhonenumberEdit.getText().toString().trim();
+        final String phone = mPhonenumberEdit.getText().toString().trim();
         String pwd = mPwdEdit.getText().toString();
         if (!StringTool.isPwd(pwd)){
             new UserHintDialog(this,"密码不符合规则","请重新设置").show();
@@ -154,8 +154,8 @@ public class BindPhoneActivity extends BaseLoginActivity{
                     public void onResponse(CommonModel commonModel) {
                         ToastUtil.showToast("绑定成功");
                         // bindedMobile must be set before setMyResult, which hands it back to the
-                        // caller. The value is read from the field when the response arrives.
-                        bindedMobile = mPhonenumberEdit.getText().toString().trim();
+                        // caller. The value is the number that was sent in the request.
+                        bindedMobile = phone;
                         UserInfo.setPhone(bindedMobile);//绑定成功，保存手机号
                         setMyResult();
                     }
