@@ -343,7 +343,7 @@ public class DeliverActivity extends BaseActivity {
                         });
                     }
                 })
-                .setBgColor(232325)
+                .setBgColor(UiUtil.getColor(R.color.color_232325))
                 .setDividerColor(UiUtil.getColor(R.color.pluginhome_itme_linecolor))
                 .setTextColorOut(Color.GRAY)
                 .setTextColorCenter(UiUtil.getColor(R.color.pluginhome_setting_textcolor))
