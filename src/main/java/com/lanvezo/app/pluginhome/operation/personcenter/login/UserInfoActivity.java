@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseActivity {
                 .setLabel("", "", "", "", "", "") //设置空字符串以隐藏单位提示   hide label
                 .setContentSize(20)
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .setBgColor(232325)
+                .setBgColor(UiUtil.getColor(R.color.color_232325))
                 .setDividerColor(UiUtil.getColor(R.color.pluginhome_itme_linecolor))
                 .setTextColorOut(Color.GRAY)
                 .setTextColorCenter(UiUtil.getColor(R.color.pluginhome_setting_textcolor))
