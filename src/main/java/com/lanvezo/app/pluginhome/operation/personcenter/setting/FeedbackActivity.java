@@ -124,6 +124,8 @@ public class FeedbackActivity extends BaseActivity {
                 .subscribe(new CommonSubsciber<CommonModel>() {
                     @Override
                     public void onResponse(CommonModel model) {
+                        Toast.makeText(mContext, "提交反馈成功", Toast.LENGTH_SHORT).show();
+                        FeedbackActivity.this.finish();
                     }
 
                     @Override
@@ -131,8 +133,6 @@ public class FeedbackActivity extends BaseActivity {
                         ToastUtil.showToast(model == null ? "提交反馈失败" : model.error);
                     }
                 });
-        Toast.makeText(mContext, "提交反馈成功", Toast.LENGTH_SHORT).show();
-        finish();
     }
 
     @Override

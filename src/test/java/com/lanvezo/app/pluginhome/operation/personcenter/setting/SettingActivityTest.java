@@ -140,7 +140,7 @@ public class SettingActivityTest {
         assertEquals("还可以输入" + (200 - text.length()) + "字", ((TextView) feedback.findViewById(R.id.leftnum)).getText().toString());
         ((EditText) feedback.findViewById(R.id.contact)).setText("fan@example.com");
         Screens.click(feedback.findViewById(R.id.submitbtn));
-        assertTrue(feedback.isFinishing());
+        StandIns.idleUntil(feedback::isFinishing);
         assertEquals("提交反馈成功", ShadowToast.getTextOfLatestToast());
         StandIns.idleUntil(() -> {
             try {
