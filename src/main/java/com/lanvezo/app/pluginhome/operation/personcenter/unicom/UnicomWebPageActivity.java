@@ -211,7 +211,7 @@ public class UnicomWebPageActivity extends BaseActivity {
 
         mWebView.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 实现URL需要缓存的功能，如果需要缓存，则要对cache path进行设置，并打开cache属性的开关
@@ -248,11 +248,11 @@ public class UnicomWebPageActivity extends BaseActivity {
 					ToastUtil.showToast(mContext,"请检查您的网络是否连接");
 					return; 
 				}
-				// equals is called on mTitle, so the EXTRA_TITLE extra must be present. The
+				// A missing title never matches the flow page title. The
 				// constant must already hold a query string, since only "&" parameters are
 				// appended. With ids C and W present the URL ends
 				// "&token=T&csuserid=C&wouserid=W"; an empty id is left out.
-				if(mTitle.equals("免流专区")){
+				if("免流专区".equals(mTitle)){
 					StringBuilder sb = new StringBuilder(Constant.PERSON_CENTER_FLOW_MAIL);
 					sb.append("&token="+TokenInfo.getToken());
 					
@@ -303,7 +303,7 @@ public class UnicomWebPageActivity extends BaseActivity {
 					return; 
 				}
 				
-				if(mTitle.equals("免流专区")){
+				if("免流专区".equals(mTitle)){
 					StringBuilder sb = new StringBuilder(Constant.PERSON_CENTER_FLOW_MAIL);
 					sb.append("&token="+TokenInfo.getToken());
 					
