@@ -44,13 +44,13 @@ public class UnicomHintDialog extends Dialog implements View.OnClickListener {
     private static volatile UnicomHintDialog instance = null;
 
     /**
-     * While an instance exists, later calls return it; the context and callback passed then are
-     * ignored.
+     * While an instance exists for the same context, later calls return it; the callback passed
+     * then is ignored. A different context gets a new instance.
      */
     public static UnicomHintDialog getInstance(Context context, IDialogResult dialogResult) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (UnicomHintDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new UnicomHintDialog(context, dialogResult);
                 }
             }
@@ -70,7 +70,9 @@ public class UnicomHintDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 UnicomHintDialog.this.mContext = null;
-                UnicomHintDialog.instance = null;
+                if (UnicomHintDialog.instance == UnicomHintDialog.this) {
+                    UnicomHintDialog.instance = null;
+                }
             }
         });
     }
