@@ -204,7 +204,7 @@ public class UnicomOrderDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                dismissOrdering(1, error[0]);
             }
 
             @Override
@@ -212,6 +212,7 @@ public class UnicomOrderDialog extends Dialog implements View.OnClickListener {
                 if (model == null) {
                     flag[0] = true;
                     error[0] = "接口返回为空，订购失败";
+                    dismissOrdering(1, error[0]);
                 } else {
                     flag[0] = false;
                     // Any non-null response ends the ordering state and closes the dialog.
