@@ -202,6 +202,7 @@ public class UnicomRefundDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
+                dismissRefunding("退订失败");
 
             }
 
