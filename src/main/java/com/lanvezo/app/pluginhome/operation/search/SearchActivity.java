@@ -82,6 +82,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -138,6 +139,7 @@ public class SearchActivity extends BaseActivity {
     private SearchAutoAdapter mSearchAutoAdapter;
     private SearchResultAdapter mSearchResultAdapter;
     private boolean isSearchIng = false;
+    private Subscription searchSubscription;
 
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, SearchActivity.class);
@@ -164,6 +166,9 @@ public class SearchActivity extends BaseActivity {
             public void loadMore() {
                 // Advances the page before asking. search() reads currenPage, and page 1 replaces
                 // the list while later pages append.
+                if (isSearchIng) {
+                    return;
+                }
                 currenPage++;
                 search(lastKeyWord, 0);
             }
@@ -232,9 +237,12 @@ public class SearchActivity extends BaseActivity {
                             }
                             return false;
                         } else {
-                            // This branch runs before the duplicate check, so any non-empty text
-                            // relabels the button to "搜索", including the echo written by search().
-                            cancel.setText("搜索");
+                            // This branch runs before the duplicate check, so it compares with
+                            // lastKeyWord itself and leaves the label alone for the echo written
+                            // by search().
+                            if (!lastKeyWord.equals(str)) {
+                                cancel.setText("搜索");
+                            }
                             clearSearch.setVisibility(View.VISIBLE);
                         }
                         if (TextUtils.isEmpty(str)) {
@@ -301,6 +309,10 @@ public class SearchActivity extends BaseActivity {
                 // lastKeyWord must be set before search(). The request reads lastKeyWord, and the
                 // text watcher compares against it to ignore the setText inside search().
                 lastKeyWord = searchKey;
+                if (searchSubscription != null) {
+                    searchSubscription.unsubscribe();
+                }
+                isSearchIng = false;
                 currenPage = 1;
                 mSearchResultAdapter.clearDatas();
                 search(lastKeyWord, typeFlag);
@@ -337,7 +349,7 @@ public class SearchActivity extends BaseActivity {
         viewroot_searchAutoComplete.setVisibility(View.GONE);
         viewroot_searchHistoryHot.setVisibility(View.GONE);
         final List<SearchResultModel.DataMapBean.ResultBean> datas = new ArrayList<>();
-        ApiManager.retrofit.create(ApiSearch.class)
+        searchSubscription = ApiManager.retrofit.create(ApiSearch.class)
                 .getSearchResult(
                         lastKeyWord,
                         currenPage + "",
@@ -364,7 +376,7 @@ public class SearchActivity extends BaseActivity {
                 // isRecommendLabel, and every other source sends both false.
                 try {
                     mJSONObject.put("source", StatisticsInfo.getSourcePageName());
-                    mJSONObject.put("keyWord", t.dataMap.keyWords);
+                    mJSONObject.put("keyWord", t.dataMap != null ? t.dataMap.keyWords : null);
                     if (flag == StatisticsInfo_SEARCH_HISTORY) {
                         mJSONObject.put("isHistory", true);
                         mJSONObject.put("isRecommendLabel", false);
@@ -679,7 +691,7 @@ public class SearchActivity extends BaseActivity {
                         while (model.indexOf(key, start) > -1) {
                             start = model.indexOf(key, start);
                             int end = start + key.length();
-                            spannableStringBuilder.setSpan(foregroundColorSpan1, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            spannableStringBuilder.setSpan(new ForegroundColorSpan(foregroundColorSpan1.getForegroundColor()), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             start = end;
                         }
                     }
@@ -931,6 +943,7 @@ public class SearchActivity extends BaseActivity {
             private final TextView title, title2, title3, title4;
             private final ImageView playView, cacheView;
             private final GridView gridView;
+            private final int gridHeight;
             String trueImageUrl;
 
             public Type2Holder(View itemView) {
@@ -943,6 +956,7 @@ public class SearchActivity extends BaseActivity {
                 playView = (ImageView) itemView.findViewById(R.id.play);
                 cacheView = (ImageView) itemView.findViewById(R.id.cache);
                 gridView = (GridView) itemView.findViewById(R.id.gridview);
+                gridHeight = gridView.getLayoutParams().height;
                 cacheView.setVisibility(View.GONE);
             }
 
@@ -1023,8 +1037,10 @@ public class SearchActivity extends BaseActivity {
                 });
 
                 String epTotal = model.epTotal;
-                // Missing or "0" episode totals leave the grid untouched. Any other value goes
-                // through Integer.parseInt.
+                gridView.setAdapter(null);
+                gridView.getLayoutParams().height = gridHeight;
+                // Missing or "0" episode totals leave the grid empty at its layout height. Any
+                // other value goes through Integer.parseInt.
                 if (!StringTool.isEmpty(epTotal)) {
                     if (!"0".equals(epTotal)) {
                         int parseInt = Integer.parseInt(epTotal);
@@ -1257,11 +1273,12 @@ public class SearchActivity extends BaseActivity {
                 }
                 ImageUtils.loadImage(imageView.getContext(), trueImageUrl, imageView, R.mipmap.default_cell_image);
                 title.setText(model.title);
+                title2.setText("");
                 if (!StringTool.isEmpty(model.cTime)) {
                     try {
                         // cTime is in seconds and is scaled to milliseconds for the relative-time
                         // text, so "60" becomes 60000 ms. A value that does not parse leaves
-                        // title2 as it was.
+                        // title2 empty.
                         long cTime = Long.parseLong(model.cTime) * 1000;
                         CharSequence stringTimeTemp = DateUtils.getRelativeTimeSpanString(title2.getContext(), cTime);
                         title2.setText(stringTimeTemp);
