@@ -104,6 +104,8 @@ public class SplashActivity extends BaseActivity {
     //跳过广告
     private boolean isSkipAd = false;
     private boolean isJump = false;
+    private rx.Subscription initSub;
+    private volatile boolean isDestroy = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,7 +223,7 @@ public class SplashActivity extends BaseActivity {
         map.put("device_id", DeviceInfo.getDeviceId());
         // The single device_id field is sent as a JSON string in a form-typed body.
         RequestBody body = RequestBody.create(ApiManager.Media_FORM, ApiManager.gson.toJson(map));
-        ApiManager.retrofit.create(ApiUser.class)
+        initSub = ApiManager.retrofit.create(ApiUser.class)
                 .getAppInit(UrlUser.getInitUrl(ChannUtil.getInstance().getCha(), ChannUtil.getInstance().gety()), body)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,30 +308,30 @@ public class SplashActivity extends BaseActivity {
     private void saveAppInitCache(AppInitModel model) {
         // Each switch is on only for exactly "1"; null or any other value stores false. All flags
         // are rewritten on every init, so a switch turned off server-side is cleared.
-        if (model.init.module.unicomWo != null && "1".equals(model.init.module.unicomWo)) {
+        if (model.init.module != null && model.init.module.unicomWo != null && "1".equals(model.init.module.unicomWo)) {
             InfoUtilsHelper.putBoolean("SP_UNICOM_OPEN_FLAG", true);
         } else {
             InfoUtilsHelper.putBoolean("SP_UNICOM_OPEN_FLAG", false);
         }
-        if (model.init.module.unicomChangshi != null && "1".equals(model.init.module.unicomChangshi)) {
+        if (model.init.module != null && model.init.module.unicomChangshi != null && "1".equals(model.init.module.unicomChangshi)) {
             InfoUtilsHelper.putBoolean("SP_CHANGSHI_OPEN_FLAG", true);
         } else {
             InfoUtilsHelper.putBoolean("SP_CHANGSHI_OPEN_FLAG", false);
         }
 
-        if (model.init.module.unicomSichuan != null && "1".equals(model.init.module.unicomSichuan)) {
+        if (model.init.module != null && model.init.module.unicomSichuan != null && "1".equals(model.init.module.unicomSichuan)) {
             InfoUtilsHelper.putBoolean("SP_SiCHUAN_OPEN_FLAG", true);
         } else {
             InfoUtilsHelper.putBoolean("SP_SiCHUAN_OPEN_FLAG", false);
         }
 
-        if (model.init.module.opgVIP != null && "1".equals(model.init.module.opgVIP)) {
+        if (model.init.module != null && model.init.module.opgVIP != null && "1".equals(model.init.module.opgVIP)) {
             InfoUtilsHelper.putBoolean("SP_OPG_OPEN_FLAG", true);
         } else {
             InfoUtilsHelper.putBoolean("SP_OPG_OPEN_FLAG", false);
         }
         //英超赛事
-        if (model.init.module.sport != null && "1".equals(model.init.module.sport)) {
+        if (model.init.module != null && model.init.module.sport != null && "1".equals(model.init.module.sport)) {
             InfoUtilsHelper.putBoolean("IS_SHOW_YINGCHAOMATCH", true);
         } else {
             InfoUtilsHelper.putBoolean("IS_SHOW_YINGCHAOMATCH", false);
@@ -353,7 +355,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void goToNextActivity() {
 
-        if (isInit && isAdHandled) {
+        if (isInit && isAdHandled && !isDestroy) {
             //需要根据页面显示的时间和开机时间的差值 如果开机时间没有到 就等待
 
             long chaTime = getPageShowTime() - kaijiTime;
@@ -459,6 +461,9 @@ public class SplashActivity extends BaseActivity {
         // Waits until kaijiTime has passed since onCreate. The retry zeroes onCreateTime, so
         // getPageShowTime then returns the current epoch time and every later check, including in
         // goToNextActivity, passes at once.
+        if (isDestroy) {
+            return;
+        }
         long chaTime = getPageShowTime() - kaijiTime;
         if (chaTime < 0) {
 
@@ -525,7 +530,7 @@ public class SplashActivity extends BaseActivity {
                     // 49 steps of 100 ms, about 4.9 s. Label = i*100/1000+1: i=49 gives 5, i=10
                     // gives 2, i=9 to 1 give 1.
                     for (int i = 49; i > 0; i--) {
-                        if (!isSkipAd && !isJump) {
+                        if (!isSkipAd && !isJump && !isDestroy) {
                             sleep(100);
                             final int finalI = i;
 
@@ -571,6 +576,9 @@ public class SplashActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroy) {
+                    return;
+                }
                 // Close type is 2 when the ad was skipped, otherwise 1.
                 int closeType = 1;
                 if (isSkipAd) {
@@ -601,11 +609,23 @@ public class SplashActivity extends BaseActivity {
             closeAd();
             return;
         }
+        if (needonResumeGetLoc) {
+            needonResumeGetLoc = false;
+            if (PermissionUtils.checkPermissionsGroup(SplashActivity.this, permissionList)) {
+                getInitMsg();
+            } else {
+                showPermissionDialog();
+            }
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isDestroy = true;
+        if (initSub != null) {
+            initSub.unsubscribe();
+        }
         // Releases the player so it is not held after the screen is gone.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
