@@ -104,9 +104,9 @@ public class MatchPayTypeDialog extends Dialog {
                     dismiss();
                 }
             });
-            // setFlags overwrites the paint's whole flag set rather than adding to it. The
-            // agreement text ends up underlined.
-            protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // setFlags overwrites the paint's whole flag set, so the current flags are kept and
+            // the underline is added to them. The agreement text ends up underlined.
+            protocol.getPaint().setFlags(protocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             protocol.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
