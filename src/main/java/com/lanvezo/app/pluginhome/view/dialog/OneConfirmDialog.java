@@ -23,6 +23,7 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
     private TextView _content;
     private TextView _btn_ok;
     private TextView _title;
+    private boolean _cancelable = true;
 
     public OneConfirmDialog(Context context) {
         super(context, R.style.TRANSDIALOG);
@@ -52,6 +53,7 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
                                         boolean cancelable, OnCancelListener cancelListener) {
         OneConfirmDialog dialog = new OneConfirmDialog(context);
         dialog.setTitle(title);
+        dialog.setContent(message == null ? null : message.toString());
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         dialog.show();
@@ -123,9 +125,15 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
     }
 
     @Override
+    public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        _cancelable = flag;
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Dismisses directly, then lets the default back handling run as well.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // When cancelable, dismisses directly, then lets the default back handling run as well.
+        if (keyCode == KeyEvent.KEYCODE_BACK && _cancelable)
             dismiss();
 
         return super.onKeyDown(keyCode, event);
