@@ -56,7 +56,7 @@ public class UserHintDialog extends Dialog {
         });
         // The second hint follows the first with no separator: title "T" with hints "A" and "B"
         // gives "T\nAB".
-        String temp = hintTilte + "\n" + hintInfo1;
+        String temp = hintTilte + "\n" + (hintInfo1 == null ? "" : hintInfo1);
         if (!TextUtils.isEmpty(hintInfo2)) {
             temp = temp + hintInfo2;
         }
