@@ -148,12 +148,12 @@ public class AvatarSelecteDialog extends Dialog implements PagingScrollHelper.on
             }else{
                 imageView.setBackgroundResource(R.drawable.point_normal);
             }
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtil.dp2px(R.dimen.dp_19), ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtil.getDimenPixelSize(R.dimen.dp_19), ViewGroup.LayoutParams.MATCH_PARENT);
             if(!(layoutParams instanceof ViewGroup.MarginLayoutParams)){
                 layoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
             }
             if(i!=0) {
-                layoutParams.setMargins(UiUtil.dp2px(R.dimen.dp_17), 0, 0, 0);
+                layoutParams.setMargins(UiUtil.getDimenPixelSize(R.dimen.dp_17), 0, 0, 0);
             }
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -174,7 +174,7 @@ public class AvatarSelecteDialog extends Dialog implements PagingScrollHelper.on
         for (int i = 0; i < pointCount; i++) {
             ImageView imageView = new ImageView(parent.getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (i < datas.size() - 1)
+            if (i < pointCount - 1)
                 layoutParams.rightMargin = UiUtil.getDimenPixelSize(R.dimen.dp_8);
             imageView.setLayoutParams(layoutParams);
             if (i == pos)
