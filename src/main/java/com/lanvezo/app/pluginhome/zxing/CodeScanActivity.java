@@ -1,6 +1,7 @@
 package com.lanvezo.app.pluginhome.zxing;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -174,6 +175,10 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
         }
         StatisticsUtil.onSensorEvent("richScan", jsonObject);
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -247,8 +252,12 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
     private void doCommonAction(String resultString) {
         Uri uri = Uri.parse(resultString);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
-        PageUtil.doPageAnimStartActivity(CodeScanActivity.this);
+        try {
+            startActivity(intent);
+            PageUtil.doPageAnimStartActivity(CodeScanActivity.this);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(CodeScanActivity.this, resultString, Toast.LENGTH_SHORT).show();
+        }
         finish();
     }
 
@@ -335,6 +344,8 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
                     @Override
                     public void call(Throwable throwable) {
                         LogUtil.e("hxt", "Exception:" + throwable.getMessage());
+                        StbToast.showToast(CodeScanActivity.this, "绑定失败");
+                        finish();
                     }
                 });
     }
