@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvezo.app.R;
@@ -64,6 +65,14 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                DownloadVideoFragment page = (DownloadVideoFragment) super.instantiateItem(container, position);
+                page.setActivityHandler(mHandler);
+                mPages[position] = page;
+                return page;
             }
         });
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
