@@ -56,6 +56,11 @@ public class DownloadedEpisodeActivity extends BaseActivity implements View.OnCl
             return;
         }
 
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_root_container) instanceof DownloadVideoFragment) {
+            mDownloadEposidesFragment = (DownloadVideoFragment) getSupportFragmentManager().findFragmentById(R.id.fl_root_container);
+            return;
+        }
+
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mDownloadEposidesFragment = new DownloadVideoFragment();
         Bundle args = new Bundle();
