@@ -42,10 +42,10 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
 
     /**
      * The caller's list is kept by reference, not copied, so items the caller adds appear once it
-     * calls a notify method. mAllDatas and mJustManDatas start out empty.
+     * calls a notify method. mAllDatas starts as that same list and mJustManDatas starts out empty.
      */
     public LiveChatMessageRecyviewAdapter(List<MessageBean> mDatas, Activity activity) {
-        this.mAllDatas = new ArrayList<>();
+        this.mAllDatas = mDatas;
         this.mJustManDatas = new ArrayList<>();
         this.mDatas = new ArrayList<>();
         this.mDatas = mDatas;
@@ -152,8 +152,8 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
                         String[] split = messageData.split("#");
                         // With "a#b#c" the text is "a" and the url is "b"; anything after a second
                         // '#' is dropped. "abc#" splits to one element because trailing empty
-                        // strings are removed, so split[1] throws, the catch below swallows it,
-                        // and this message sets no text or listener.
+                        // strings are removed, so split[1] throws and the catch below shows the
+                        // raw message with no listener.
                         String mess = split[0];
                         final String url = split[1];
 
@@ -187,6 +187,7 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
                             }
                         });
                     } catch (Exception e) {
+                        contentView.setText(messageData);
                     }
 
                 } else {
@@ -197,14 +198,14 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
                     }
                     if (messageData.contains("\n")) {
                         String[] split = messageData.split("\n");
-                        // With three or more lines only the third is shown: "a\nb\nc\nd" shows
-                        // "c". Fewer lines keep the whole string; "a\nb\n" splits into two parts
+                        // With three or more lines only the first three are shown: "a\nb\nc\nd"
+                        // shows "a\nb\nc". Fewer lines keep the whole string; "a\nb\n" splits into two parts
                         // because trailing empty strings are dropped.
                         if (split.length >= 3) {
                             String str0 = split[0] + "\n";
                             String str1 = split[1] + "\n";
                             String str2 = split[2];
-                            messageData = str2;
+                            messageData = str0 + str1 + str2;
                         }
                     }
                     this.contentView.setText(EmojiHelper.getExpressionString(this.mContext, messageData));
@@ -311,14 +312,17 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
 
 
     /**
-     * On true, the list now shown becomes mAllDatas and mJustManDatas is rebuilt from it with
+     * On true, the list now shown becomes mAllDatas unless it is already the filtered list, and
+     * mJustManDatas is rebuilt from mAllDatas with
      * toasts and userType 1 messages, in the same order. On false, mAllDatas is shown again.
      * Filtered entries are the same objects as in the full list.
      */
     public void setJustManager(boolean justManager) {
         isJustManager = justManager;
         if (isJustManager) {
-            mAllDatas = mDatas;
+            if (mDatas != mJustManDatas) {
+                mAllDatas = mDatas;
+            }
             mJustManDatas.clear();
             for (MessageBean bean : mAllDatas) {
                 if (bean.isToast()) {
@@ -338,13 +342,18 @@ public class LiveChatMessageRecyviewAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Searches only the list now shown. Because filtered entries share objects with the full list,
-     * a replacement made in just-manager mode still shows after switching back. Every bean here
+     * Searches the list now shown and the full list, so a replacement made in just-manager mode
+     * still shows after switching back. Every bean here
      * needs a non-null id.
      */
     public void setReplaceMsg(ReplaceMessageBean eventBean) {
 
         for (MessageBean bean : mDatas) {
+            if (bean.getId().equals(eventBean.id)) {
+                bean.setMessage(eventBean.replaceWith);
+            }
+        }
+        for (MessageBean bean : mAllDatas) {
             if (bean.getId().equals(eventBean.id)) {
                 bean.setMessage(eventBean.replaceWith);
             }
