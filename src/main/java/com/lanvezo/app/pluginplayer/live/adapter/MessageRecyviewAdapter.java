@@ -142,8 +142,8 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
                         String[] split = messageData.split("#");
                         // "a#b#c" gives text "a" and url "b"; later parts are ignored. "abc#"
                         // yields one element because trailing empty strings are dropped, so
-                        // split[1] throws, the empty catch swallows it, and no text or listener is
-                        // set for this message.
+                        // split[1] throws, the catch swallows it, and the raw message is shown
+                        // with no listener.
                         String mess =split[0];
                         final String url = split[1];
 
@@ -174,6 +174,7 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
                             }
                         });
                     } catch (Exception e) {
+                        contentView.setText(messageData);
                     }
 
                 } else {
@@ -184,13 +185,13 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
                     }
                     if(messageData.contains("\n")){
                         String[] split = messageData.split("\n");
-                        // Three or more lines show only the third: "a\nb\nc\nd" shows "c". Two
-                        // lines or fewer keep the cut text as is.
+                        // Three or more lines show the first three: "a\nb\nc\nd" shows "a\nb\nc".
+                        // Two lines or fewer keep the cut text as is.
                         if(split.length>=3){
                             String str0 = split[0]+"\n";
                             String str1 = split[1]+"\n";
                             String str2 = split[2];
-                            messageData = str2;
+                            messageData = str0 + str1 + str2;
                         }
                     }
                     this.contentView.setText(EmojiHelper.getExpressionString(this.mContext, messageData));
@@ -307,7 +308,9 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
     public void setJustManager(boolean justManager) {
         isJustManager = justManager;
         if (isJustManager) {
-            mAllDatas = mDatas;
+            if (mDatas != mJustManDatas) {
+                mAllDatas = mDatas;
+            }
             mJustManDatas.clear();
             for (MessageBean bean : mAllDatas) {
                 if (bean.isToast()) {
@@ -319,19 +322,26 @@ public class MessageRecyviewAdapter extends RecyclerView.Adapter {
 
             mDatas =  mJustManDatas;
         }else{
-            mDatas = mAllDatas;
+            if (mDatas == mJustManDatas) {
+                mDatas = mAllDatas;
+            }
         }
 
         notifyDataSetChanged();
     }
 
     /**
-     * Only the shown list is searched; since filtered entries share objects with the full list, a
-     * replacement still shows after leaving just-manager mode. Every bean needs a non-null id.
+     * The shown list and the full list are searched, so a replacement made in just-manager mode
+     * still shows after leaving it. Every bean needs a non-null id.
      */
     public void setReplaceMsg(ReplaceMessageBean eventBean) {
 
         for (MessageBean bean : mDatas) {
+            if (bean.getId().equals(eventBean.id)) {
+                bean.setMessage(eventBean.replaceWith);
+            }
+        }
+        for (MessageBean bean : mAllDatas) {
             if (bean.getId().equals(eventBean.id)) {
                 bean.setMessage(eventBean.replaceWith);
             }
