@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import bestv.commonlibs.util.PageUtil;
 
@@ -96,6 +97,13 @@ public class LoadHTMLActivity extends Activity {
 
 					@Override
 					public void onError(Exception e) {
+						LoadHTMLActivity.this.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								roundProgressBar.setVisibility(View.GONE);
+								Toast.makeText(mContext, "Image download failed", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				});
 			}
