@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +227,8 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                     }
                     NetworkInfo mo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    LogUtil.d("VideoShowActivity", "mobile:" + mo.isAvailable() + "," + mo.isConnected() + "," + mo.isConnectedOrConnecting());
+                    if (mo != null)
+                        LogUtil.d("VideoShowActivity", "mobile:" + mo.isAvailable() + "," + mo.isConnected() + "," + mo.isConnectedOrConnecting());
                     LogUtil.d("VideoShowActivity", "wifi:" + wi.isAvailable() + "," + wi.isConnected() + "," + wi.isConnectedOrConnecting());
                 }
             } else {
@@ -368,7 +370,9 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                     boolean isPlayed = false;
                     switch (mPlayFlag) {
                         case PLAY_FLAG_VOD:
-                            if (mVODContentFragment.isLastVideo()) {
+                            if (mVODContentFragment == null) {
+                                isPlayed = false;
+                            } else if (mVODContentFragment.isLastVideo()) {
                                 ToastUtil.showToast("已经是最后一集啦");
                                 isPlayed = false;
                             } else {
@@ -377,7 +381,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                             break;
                         case PLAY_FLAG_TV_LIVE:
                         case PLAY_FLAG_TV_REPLAY:
-                            isPlayed = mTVLiveFragment.playNext();
+                            isPlayed = mTVLiveFragment != null && mTVLiveFragment.playNext();
                             break;
                         case PLAY_FLAG_BUFFER_VOD:
                             if (mBufferVODFragment != null) {
@@ -669,6 +673,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
         if ((isOpenLoginActivity) || (isActiveFreeFlow && UnicomUtil.getInstance().getFinalMianLiuInfo() != null)) {//从登录页返回后需刷新一次播放地址
             isOpenLoginActivity = false;
+            isActiveFreeFlow = false;
             tvTipText.setVisibility(View.GONE);
             btnVip.setVisibility(View.GONE);
             mFdn = null;
@@ -1465,6 +1470,10 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
+            if (mVODContentFragment == null) {
+                ToastUtil.showToast("当前视频暂不支持投屏到机顶盒");
+                return;
+            }
             try {
                 btnDlnaSTB.setEnabled(false);
                 isStartBoxService = true;
@@ -1627,10 +1636,10 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
             }
             StringBuffer shareUrlBuffer = new StringBuffer(SharePlayDialog.LIVE_SHARE_URL);
             if (!TextUtils.isEmpty(mVideoActivityParams.getMatchId()))
-                shareUrlBuffer.append("&match_id=" + mVideoActivityParams.getMatchId());
-            shareUrlBuffer.append("&title=" + mVideoActivityParams.getName());
-            shareUrlBuffer.append("&img=" + img_url);
-            shareUrlBuffer.append("&pid=" + mTid);
+                shareUrlBuffer.append("&match_id=" + Uri.encode(mVideoActivityParams.getMatchId()));
+            shareUrlBuffer.append("&title=" + Uri.encode(mVideoActivityParams.getName()));
+            shareUrlBuffer.append("&img=" + Uri.encode(img_url));
+            shareUrlBuffer.append("&pid=" + Uri.encode(mTid));
             String videoUrl = shareUrlBuffer.toString();
             ShareBean bean = new ShareBean();
             bean.shareType = -1;
