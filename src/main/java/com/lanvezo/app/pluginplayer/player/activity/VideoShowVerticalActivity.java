@@ -500,6 +500,7 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
 
         if (isOpenLoginActivity || (isActiveFreeFlow && UnicomUtil.getInstance().getFinalMianLiuInfo() != null)) {
             isOpenLoginActivity = false;
+            isActiveFreeFlow = false;
             tvTipText.setVisibility(View.GONE);
             btnVip.setVisibility(View.GONE);
             mFdn = null;
@@ -562,7 +563,7 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
                     if (mUIVideoView.IsComplete()) {
                         // 如果是播放完毕，观看时长标记为0
                         mHistory.watched = 0;
-                    } else if (mHistory.length - mCurrentPosition < 1000) {
+                    } else if (mHistory.length * 1000 - mCurrentPosition < 1000) {
                         // 如果快要播放完毕，观看时长标记为0
                         mHistory.watched = 0;
                     } else {
@@ -733,9 +734,9 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                 }
             }
-            if (null != vodDetail && vodDetail.getSensorObj() != null) {
+            if (null != mVideoActivityParams && null != vodDetail && vodDetail.getSensorObj() != null) {
                 statistics(mVideoActivityParams.getName(), "leaveVideoRoom", vodDetail.getSensorObj());
-            } else {
+            } else if (null != mVideoActivityParams) {
                 statistics(mVideoActivityParams.getName(), "leaveVideoRoom", null);
             }
         }
