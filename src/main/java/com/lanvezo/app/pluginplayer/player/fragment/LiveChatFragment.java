@@ -74,7 +74,9 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.EngineIOException;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -322,10 +324,20 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
     private String playUrl;
     private String matchId, matchType;
 
+    private rx.Subscription liveTimerSubscription;
+
+    private void setLiveTimer(rx.Subscription subscription) {
+        if (liveTimerSubscription != null) {
+            liveTimerSubscription.unsubscribe();
+        }
+        liveTimerSubscription = subscription;
+    }
+
     @Override
     public void onDestroy() {
         disconnectSocket();
         stopThread();
+        setLiveTimer(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
         // This flag stops a running emoji map build, and leaveLiveRoom is recorded before the
@@ -375,8 +387,8 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
         sb.append("&matchId=" + matchId);
         sb.append("&matchType=" + matchType);
         sb.append("&tagId=" + mTagId);
-        sb.append("&img=" + imageUrl);
-        sb.append("&title=" + title);
+        sb.append("&img=" + encodeParam(imageUrl));
+        sb.append("&title=" + encodeParam(title));
         sb.append("&attr=" + attr);
         sb.append("&pid=" + mTid);
         sb.append("&live_id=" + live_id);
@@ -385,6 +397,14 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
 
         LogUtil.e(TAG, shareUrl);
         return shareUrl;
+    }
+
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public void share(int shareType) {
@@ -893,14 +913,14 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                             final int action = filterInfo.optInt("action");
 
                             final String owner = data.getString("from");
-                            if (action == 1 && mineUserInfo.getUserId().equals(owner)) {
+                            if (action == 1 && mineUserInfo != null && mineUserInfo.getUserId().equals(owner)) {
                                 try {
                                     msg = filterInfo.getString("origin_msg");
                                 } catch (Exception e) {
                                 }
                             }
 
-                            LogUtil.e("jun","xianyici:action = " + action + "message = " + msg + "minuserInfo id = " + mineUserInfo.getUserId() + "owner = " + owner);
+                            LogUtil.e("jun","xianyici:action = " + action + "message = " + msg + "minuserInfo id = " + (mineUserInfo == null ? null : mineUserInfo.getUserId()) + "owner = " + owner);
 
                         }
 
@@ -1321,7 +1341,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                 // 90500 ms waits 90 s, and the re-fetch then sees
                                                 // 500 ms left and schedules a 0 s timer. The
                                                 // re-fetch works the phase out again from scratch.
-                                                Observable.timer(countdown / 1000, TimeUnit.SECONDS)
+                                                setLiveTimer(Observable.timer(countdown / 1000, TimeUnit.SECONDS)
                                                         .subscribeOn(rx.schedulers.Schedulers.computation())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new rx.functions.Action1<Long>() {
@@ -1331,7 +1351,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                                 ((VideoShowActivity) mActivity).stopPlay();
                                                                 getLiveRoomForMatch(live_id);
                                                             }
-                                                        });
+                                                        }));
 
                                             } else if (countdown <= 0 && endCountdown > 0) {//直播中
                                                 LogUtil.e("jun", "trainerId == null 直播中");
@@ -1339,7 +1359,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                 // When the end time passes, a replay is requested if
                                                 // is_rec is 1. Otherwise playback stops and the
                                                 // ended tip is shown.
-                                                Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
+                                                setLiveTimer(Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
                                                         .subscribeOn(rx.schedulers.Schedulers.computation())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new rx.functions.Action1<Long>() {
@@ -1352,7 +1372,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                                     showTipOnPlayer("直播已结束");
                                                                 }
                                                             }
-                                                        });
+                                                        }));
                                             } else {//直播已经结束
                                                 LogUtil.e("jun", "trainerId == null 直播已结束");
                                                 if (is_rec == 1) {
@@ -1474,7 +1494,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                     reqTvDetail(FLAG_TIME_BEFORE_LIVE, false, 1, mTid, matchId);
                                                 }
 
-                                                Observable.timer(countdown / 1000, TimeUnit.SECONDS)
+                                                setLiveTimer(Observable.timer(countdown / 1000, TimeUnit.SECONDS)
                                                         .subscribeOn(rx.schedulers.Schedulers.computation())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new rx.functions.Action1<Long>() {
@@ -1484,12 +1504,12 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                                 ((VideoShowActivity) mActivity).stopPlay();
                                                                 getInteractiveInfoFromNet();
                                                             }
-                                                        });
+                                                        }));
 
                                             } else if (countdown <= 0 && endCountdown > 0) {//直播中
                                                 LogUtil.e("jun", "trainerId == null 直播中");
                                                 reqTvDetail(FLAG_TIME_ON_LIVE, true, 0, mTid, matchId);
-                                                Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
+                                                setLiveTimer(Observable.timer(endCountdown / 1000, TimeUnit.SECONDS)
                                                         .subscribeOn(rx.schedulers.Schedulers.computation())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new rx.functions.Action1<Long>() {
@@ -1502,7 +1522,7 @@ public class LiveChatFragment extends bestv.commonlibs.BaseFragment implements T
                                                                     showTipOnPlayer("直播已结束");
                                                                 }
                                                             }
-                                                        });
+                                                        }));
                                             } else {//直播已经结束
                                                 LogUtil.e("jun", "trainerId == null 直播已结束");
                                                 if (is_rec == 1) {
