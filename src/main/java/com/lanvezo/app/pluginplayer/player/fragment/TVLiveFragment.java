@@ -440,7 +440,6 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
                     playurl = tvLiveDetailModel.getData().getPlayurl();
                     mPlayName = tvLiveDetailModel.getData().getName();
                     channelJoined = tvLiveDetailModel.getData().getRoom_id();
-                    channelJoined = "";
                     if (TextUtils.isEmpty(playurl)) {
                         // An empty play URL gets the fixed tip with code 110. Chat is left
                         // untouched.
@@ -899,9 +898,8 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
                             String owner = data.getString("from");
                             // When the filter action is 1 and the sender is the current user, the
                             // sender sees origin_msg instead of the filtered text. Any missing
-                            // field, or mineUserInfo still being null, ends in the catch and the
-                            // message is not shown.
-                            if (action == 1 && mineUserInfo.getUserId().equals(owner)) {
+                            // field ends in the catch and the message is not shown.
+                            if (action == 1 && mineUserInfo != null && mineUserInfo.getUserId().equals(owner)) {
                                 try {
                                     String originMsg = filterResult.getString("origin_msg");
                                     message = originMsg;
@@ -909,7 +907,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
                                 }
                             }
 
-                            Log.e("jun", "xianyici:action = " + action + "message = " + message + "minuserInfo id = " + mineUserInfo.getUserId() + "owner = " + owner);
+                            Log.e("jun", "xianyici:action = " + action + "message = " + message + "minuserInfo id = " + (mineUserInfo == null ? null : mineUserInfo.getUserId()) + "owner = " + owner);
                         }
                         //2、组装数据
                         MessageBean messageMsg = new MessageBean();
@@ -1289,6 +1287,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         // needRefresh is set when the user was sent to log in or to the VIP flow. The detail is
         // reloaded without restarting playback.
         if (needRefresh) {
+            needRefresh = false;
             getTVDetail(mTid,mMatchId,false);
         }
     }

@@ -190,6 +190,8 @@ public class VideoShowActivityTest {
     public void tvLivePlaysTheChannelAndAPastProgramme() {
         VideoShowActivity page = open(VideoShowActivity.class, "{\"attr\":\"3\",\"pid\":\"101\",\"name\":\"CCTV-1 综合\"}");
         playing(page, "/hls/live-101/");
+        // The channel's room id is kept, so its chat joins the room.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_chat_connect).getVisibility());
         ViewPager bill = page.findViewById(R.id.program_tab_container);
         Screens.runUntil(() -> bill.getAdapter().getCount() == 2 && bill.getCurrentItem() == 1, 10000);
         String yesterday = new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
