@@ -171,9 +171,9 @@ public class TvLiveBillAdapter extends PagerAdapter {
      * until they are rebound.
      */
     public void applySkin() {
-        this.backTextColor = SkinCompatResources.getInstance().getColor(R.color.pluginplay_play_live_list_text1);
+        this.backTextColor = SkinCompatResources.getInstance().getColor(R.color.pluginplay_play_live_list_text3);
         this.currentTextColor = SkinCompatResources.getInstance().getColor(R.color.pluginplay_play_live_list_text2);
-        this.emptyUrlTextColor = SkinCompatResources.getInstance().getColor(R.color.pluginplay_play_live_list_text3);
+        this.emptyUrlTextColor = SkinCompatResources.getInstance().getColor(R.color.pluginplay_play_live_list_text1);
         this.backIcon = SkinCompatResources.getInstance().getDrawable(R.drawable.pluginplay_tv_bill_backsee);
         this.notifyDataSetChanged();
     }
@@ -277,7 +277,7 @@ public class TvLiveBillAdapter extends PagerAdapter {
                 tvTitle.setText(tvInfo.getTitle());
 
                 // Only the colors and icon chosen here last; isClickAble is decided again below.
-                if (isNowPotion > 0 && position > isNowPotion) {
+                if (isNowPotion >= 0 && position > isNowPotion) {
                     isClickAble = false;
                     tvTime.setTextColor(emptyUrlTextColor);
                     tvTitle.setTextColor(emptyUrlTextColor);
