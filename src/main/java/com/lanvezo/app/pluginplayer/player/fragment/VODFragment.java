@@ -349,14 +349,14 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
         mRootView.findViewById(R.id.btn_close_all_film).setOnClickListener(this);
         rvEpisodesSubList = (RecyclerView) mRootView.findViewById(R.id.rv_episodes_sub_list);
         allEpisodesList = (RecyclerView) mRootView.findViewById(R.id.vp_episodes_list);
-        mLinearManager = new LinearLayoutManager(mVideoShowActivity,
+        LinearLayoutManager subIndexManager = new LinearLayoutManager(mVideoShowActivity,
                 LinearLayoutManager.HORIZONTAL, false){
             @Override
             public boolean canScrollVertically() {
                 return false;                // 控制recyclerview的不能竖向滑动
             }
         };
-        rvEpisodesSubList.setLayoutManager(mLinearManager);
+        rvEpisodesSubList.setLayoutManager(subIndexManager);
         subEpisodesIndexAdapter = new SubEpisodesIndexAdapter(mVideoShowActivity);
         rvEpisodesSubList.setAdapter(subEpisodesIndexAdapter);
         // Switching the page index only refills the grid. The index adapter is also notified so
@@ -1308,6 +1308,10 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
                 }
             });
         }
+        else
+        {
+            adLayout.setOnClickListener(null);
+        }
 
     }
 
@@ -1315,7 +1319,7 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
      * Scrolls the strip so the playing item sits about three places from the start. Nothing
      * happens for n <= 5. For n = 10 the target is 7. A target at or before the first visible
      * item, or past the last, uses scrollToPosition. A visible target is scrolled by its child's
-     * top offset, where the child index is relative to the first visible item.
+     * left offset, where the child index is relative to the first visible item.
      */
     private void MoveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n) {
         if (manager == null || mRecyclerView == null || n <= 5) return;
@@ -1327,8 +1331,8 @@ public class VODFragment extends bestv.commonlibs.BaseFragment implements View.O
         if (n <= firstItem) {
             mRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            int left = mRecyclerView.getChildAt(n - firstItem).getLeft();
+            mRecyclerView.scrollBy(left, 0);
         } else {
             mRecyclerView.scrollToPosition(n);
         }
