@@ -74,9 +74,9 @@ public class BestvSQLiteOpenHelper extends SDSQLiteOpenHelper {
             return;
         }
         // Each case adds one column. A failure is printed and the open continues without it.
-        switch (newVersion) {
+        switch (oldVersion) {
 
-            case 2:
+            case 1:
                 try {
                     addColumn(db, BestvDBContract.DownloadVideo.DOWNLOAD_VIDEO_DIRECTORY, BestvDBContract.DownloadVideo.INDEX,
                             "VARCHAR(10)", "");
@@ -84,9 +84,9 @@ public class BestvSQLiteOpenHelper extends SDSQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
+                // fall through
 
-            case 3:
+            case 2:
                 try {
                     addColumn(db, BestvDBContract.DownloadVideo.DOWNLOAD_VIDEO_DIRECTORY, BestvDBContract.DownloadVideo.DIRECTION,
                             "INTEGER", "");
