@@ -102,9 +102,11 @@ public class DownloadProvider extends ContentProvider {
 
         L.d(TAG, "Uri:" + uri);
 
+        Boolean notify = values.getAsBoolean(SHOULD_NOTIFY_UI);
+        // Removed so it is not written as a column.
+        values.remove(SHOULD_NOTIFY_UI);
         // -1 for an unmatched uri or a failed insert.
         long rowId = insertItem(uri, values);
-        Boolean notify = values.getAsBoolean(SHOULD_NOTIFY_UI);
         if (rowId != -1 && (notify == null || notify)) {
             notifyChange(uri, null);
         }
