@@ -87,7 +87,9 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.EngineIOException;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -352,6 +354,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
             StatisticsUtil.onSensorEvent("leaveLiveRoom", object);
         } catch (Exception ex) {
         }
+        stopThread();
         onChatPause();
         System.gc();
     }
@@ -429,11 +432,11 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         // Example link: LIVE_SHARE_URL + "&pid=0000000042&title=<title>&attr=24&img=<image>". When
         // the extra had no image, the default share logo is stored into imgUrl and used from then
         // on.
-        String targeturl = sb.append("&pid=" + gameId).append("&title=" + title).append("&attr=24").toString();
+        String targeturl = sb.append("&pid=" + gameId).append("&title=" + encodeParam(title)).append("&attr=24").toString();
         if (imgUrl == null || imgUrl.equals("")) {
             imgUrl = "https://media.example/pictures/share_logo.png";
         }
-        targeturl += ("&img=" + imgUrl);
+        targeturl += ("&img=" + encodeParam(imgUrl));
         ShareBean shareBean = new ShareBean();
         shareBean.shareType = shareType;
         shareBean.type = 1;
@@ -444,6 +447,14 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         shareBean.back_name = "返回播放页面";
         String json = ModelUtil.getjson(shareBean);
         ShareUtil.share(mActivity, json);
+    }
+
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public void getNbaDataFromNet() {
@@ -740,6 +751,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         try {
             for (LineUpDataModel.DataBean.PlayersBean playersBean : listPlayerPerson) {
                 String PersonId = playersBean.Person_id;
+                if (!joPlayerData.has(PersonId)) continue;
 
                 PlayerModel playerModel = ModelUtil.getModel(joPlayerData.getJSONObject(PersonId).toString(), PlayerModel.class);
                 playerModel.Person_id = playersBean.Person_id;
@@ -1019,7 +1031,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
         String mid = "1";
         switch (period) {
             case 1:
-                mid = "-";
+                mid = "一";
                 break;
             case 2:
                 mid = "二";
@@ -1134,6 +1146,7 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
     }
 
     private void onChatResume() {
+        initSocket();
         connectSocket();
     }
 
@@ -1456,13 +1469,13 @@ public class TextLiveActivity extends BaseActivity implements AppBarLayout.OnOff
                             // When the filter acted on a message (action 1) and the sender is the
                             // current user, the sender sees their own original text through
                             // origin_msg.
-                            if (action == 1 && mineUserInfo.getUserId().equals(owner)) {
+                            if (action == 1 && mineUserInfo != null && mineUserInfo.getUserId().equals(owner)) {
                                 try {
                                     message = filterResult.getString("origin_msg");
                                 } catch (Exception ex) {
                                 }
                             }
-                            Log.e("jun", "xianyici:action = " + action + "message = " + message + "minuserInfo id = " + mineUserInfo.getUserId() + "owner = " + owner);
+                            Log.e("jun", "xianyici:action = " + action + "message = " + message + "minuserInfo id = " + (mineUserInfo == null ? null : mineUserInfo.getUserId()) + "owner = " + owner);
                         }
                         MessageBean messageBean = new MessageBean();
                         messageBean.setType(type);
