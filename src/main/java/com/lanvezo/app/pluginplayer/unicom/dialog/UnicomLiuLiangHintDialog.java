@@ -60,7 +60,9 @@ public class UnicomLiuLiangHintDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                instance = null;
+                if (instance == UnicomLiuLiangHintDialog.this) {
+                    instance = null;
+                }
             }
         });
     }
@@ -72,17 +74,20 @@ public class UnicomLiuLiangHintDialog extends Dialog {
      * @return
      */
     public static UnicomLiuLiangHintDialog getInstance(Context context, IDialogResult dialogResult) {
-        // While an instance exists, the context and callback passed here are ignored and the first
-        // ones stay in use.
-        if (instance == null) {
+        // An instance is reused only for the same context; the latest callback is always used.
+        UnicomLiuLiangHintDialog dialog = instance;
+        if (dialog == null || dialog.mContext != context) {
             synchronized (UnicomLiuLiangHintDialog.class) {
-                if (instance == null) {
-                    instance = new UnicomLiuLiangHintDialog(context, dialogResult);
+                dialog = instance;
+                if (dialog == null || dialog.mContext != context) {
+                    dialog = new UnicomLiuLiangHintDialog(context, dialogResult);
+                    instance = dialog;
                 }
             }
         }
 
-        return instance;
+        dialog.mDialogResult = dialogResult;
+        return dialog;
     }
 
     @Override
@@ -179,6 +184,14 @@ public class UnicomLiuLiangHintDialog extends Dialog {
         }
 
         this.dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
