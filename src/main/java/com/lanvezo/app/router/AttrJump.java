@@ -341,7 +341,7 @@ public class AttrJump {
                     break;
             }
         }catch (Exception ex){
-
+            LogUtil.e("hxt", "host jump error：" + ex);
         }
     }
 }
