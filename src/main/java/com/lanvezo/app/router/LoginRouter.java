@@ -10,11 +10,11 @@ public class LoginRouter {
     private static LoginRouter loginRouter=new LoginRouter();
 
     /**
-     * Each call returns a new LoginRouter rather than the static loginRouter.
+     * Each call returns the static loginRouter.
      */
-    public LoginRouter getInstance()
+    public static LoginRouter getInstance()
     {
-        return new LoginRouter();
+        return loginRouter;
 
     }
 
