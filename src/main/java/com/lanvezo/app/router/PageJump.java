@@ -219,7 +219,7 @@ public class PageJump {
 	public static void jump2VipActivity(Context ctx, String json){
 
 		Intent intent = new Intent();
-		intent.setClassName(packageName, "com.lanvezo.app.pluginhome.operation.personcenter.history.HistoryActivity");
+		intent.setClass(ctx, MemberActivity.class);
 		intent.putExtra("json", json);
 		ctx.startActivity(intent);
 		PageUtil.doPageAnimStartActivity(ctx);
