@@ -143,7 +143,9 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
             @Override
             public void onError(String vid, int statusCode, String errorHint) {
                 BestvVideoSessionTrackerDao.ErrorUrl(statusCode, getContext());
-                getUIControllerView().setErrorUI(statusCode);
+                if (mUIControllerView != null) {
+                    mUIControllerView.setErrorUI(statusCode);
+                }
             }
         });
     }
@@ -209,7 +211,9 @@ public class VideoViewShell extends FrameLayout implements SurfaceHolder.Callbac
 
     private void liveUrlError(int statusCode) {
         BestvLiveSessionTrackerDao.ErrorUrl(statusCode, getContext());
-        getUIControllerView().setErrorUI(statusCode);
+        if (mUIControllerView != null) {
+            mUIControllerView.setErrorUI(statusCode);
+        }
     }
 
     /**
