@@ -3,6 +3,7 @@ package com.lanvezo.app.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -262,8 +263,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
     }
 
     /**
-     * Pending progress and hide callbacks are removed before the references are dropped, because
-     * the hide runnable calls mVideoViewShell without a null check.
+     * Pending progress and hide callbacks are removed before the references are dropped.
      */
     public void release() {
         mHandler.removeMessages(SHOW_PROGRESS);
@@ -1403,8 +1403,8 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
         if (isLockScreen) {
             return;
         }
-        // A null shell passes this guard. The landscape branch then reads its duration.
-        if (mVideoViewShell != null && (!mVideoViewShell.IsPrepared() || mVideoViewShell.IsStop())) {
+        // A null shell stops here, since the landscape branch reads its duration.
+        if (mVideoViewShell == null || !mVideoViewShell.IsPrepared() || mVideoViewShell.IsStop()) {
             return;
         }
         if (oriention == LANDSCAPE_SLIDING) {
@@ -1598,7 +1598,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
             @Override
             public void run() {
                 if (topBarLayout.getVisibility() == VISIBLE) {
-                    if (mVideoViewShell.IsPlaying()) {
+                    if (mVideoViewShell != null && mVideoViewShell.IsPlaying()) {
                         hideAnim();
                     }
                 } else {
@@ -1973,7 +1973,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
 
         @Override
         public void onBufferEnd() {
-            android.util.Log.d(TAG, "onBufferEnd:" + mVideoViewShell.IsPlaying());
+            android.util.Log.d(TAG, "onBufferEnd:" + (mVideoViewShell != null && mVideoViewShell.IsPlaying()));
             if (mVideoViewShell != null && mVideoViewShell.IsPlaying()) {
                 setBufferUI(false);
                 setPlayUI();
@@ -2024,7 +2024,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
 
         @Override
         public void onBufferStart() {
-            android.util.Log.d(TAG, "onBufferStart, isPlaying:" + mVideoViewShell.IsPlaying());
+            android.util.Log.d(TAG, "onBufferStart, isPlaying:" + (mVideoViewShell != null && mVideoViewShell.IsPlaying()));
             if (mVideoViewShell != null && !mVideoViewShell.IsPaused() && !mVideoViewShell.IsComplete()) {
                 setBufferUI(true);
             }
@@ -2380,6 +2380,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.rates_item_layout, parent, false);
+                convertView.setTag(((TextView) convertView.findViewById(R.id.tv_rates_name)).getTextColors());
             }
             TextView text = (TextView) convertView
                     .findViewById(R.id.tv_rates_name);
@@ -2387,6 +2388,7 @@ public class VideoViewUI extends FrameLayout implements View.OnClickListener, Vi
             VideorateInfo item = getItem(position);
 
             text.setText(item.name);
+            text.setTextColor((ColorStateList) convertView.getTag());
             // VIP-only rates are greyed for non-VIP users, and that takes priority over the
             // current-rate highlight.
             if (!isVipUser && item.needVip) {
