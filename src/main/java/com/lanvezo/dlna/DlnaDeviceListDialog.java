@@ -49,6 +49,7 @@ public class DlnaDeviceListDialog extends Dialog {
     private View suggestion;
     private ImageView refresh;
     private volatile boolean released;
+    private int searchId;
 
     private static class Device {
         String name;
@@ -131,6 +132,7 @@ public class DlnaDeviceListDialog extends Dialog {
     }
 
     private void search() {
+        final int id = ++searchId;
         devices.clear();
         adapter.notifyDataSetChanged();
         title.setText(R.string.dlna_title_connect_devices);
@@ -146,6 +148,9 @@ public class DlnaDeviceListDialog extends Dialog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (id != searchId) {
+                            return;
+                        }
                         refresh.clearAnimation();
                         devices.addAll(found);
                         adapter.notifyDataSetChanged();
@@ -162,6 +167,7 @@ public class DlnaDeviceListDialog extends Dialog {
         Set<String> locations = new LinkedHashSet<String>();
         try {
             MulticastSocket socket = new MulticastSocket();
+            try {
             byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: "
                     + AV_TRANSPORT + "\r\n\r\n").getBytes("UTF-8");
             socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("239.255.255.250"), 1900));
@@ -180,7 +186,9 @@ public class DlnaDeviceListDialog extends Dialog {
                     locations.add(m.group(1));
                 }
             }
-            socket.close();
+            } finally {
+                socket.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,15 +264,21 @@ public class DlnaDeviceListDialog extends Dialog {
             out.close();
         }
         if (connection.getResponseCode() / 100 != 2) {
-            throw new IllegalStateException(url + ": " + connection.getResponseCode());
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            throw new IllegalStateException(url + ": " + code);
         }
         InputStream in = connection.getInputStream();
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            text.write(buffer, 0, n);
+        try {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                text.write(buffer, 0, n);
+            }
+            return text.toString("UTF-8");
+        } finally {
+            in.close();
+            connection.disconnect();
         }
-        in.close();
-        return text.toString("UTF-8");
     }
 }
