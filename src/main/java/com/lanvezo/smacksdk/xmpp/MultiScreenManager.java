@@ -515,6 +515,7 @@ public class MultiScreenManager {
 		if (service != null) {
 			appContext.unbindService(serviceConnection);
 			service.stopSelf();
+			service = null;
 		}
 	}
 
@@ -609,8 +610,9 @@ public class MultiScreenManager {
 
 		public void onServiceDisconnected(ComponentName componentName) {
 			Logger.error("smack-MultiManager", "onServiceDisconnected");
-			listenerProvider = null;
-			MultiScreenManager.this.service.setListenerProvider(null);
+			if (MultiScreenManager.this.service != null) {
+				MultiScreenManager.this.service.setListenerProvider(null);
+			}
 
 			// Dropping the reference makes the next request bind the service again.
 			service = null;
