@@ -76,6 +76,7 @@ public class XmppManager {
     private String clientType;
     private ConnectionListener connectionListener;
     private ReconnectionThread reconnectThread;
+    private final Object reconnectLock = new Object();
     private ReconnectState reconnectState;
     private boolean firstBoot = false;
     private String account;
@@ -186,6 +187,7 @@ public class XmppManager {
         if (!TextUtils.isEmpty(account) && connection != null) {
             Roster roster = Roster.getInstanceFor(connection);
             RosterEntry entry = roster.getEntry(from);
+            if (entry == null) return;
             Object[] nickInfo = parseBindJson(entry.getName());
             String bindTime = (String) nickInfo[0];
             String nickName = (String) nickInfo[1];
@@ -1114,14 +1116,15 @@ public class XmppManager {
 
     private void pingAndBind(UserInfo userInfo, final int callbackId) {
         String jidStr = this.completeJid(userInfo.getUserName());
+        PingFailedListener bindPingListener = new PingFailedListener() {
+            @Override
+            public void pingFailed() {
+                Logger.error(TAG, "pingfailed");
+                uiHandler.obtainMessage(41, -301, callbackId).sendToTarget();
+            }
+        };
         try {
-            PingManager.getInstanceFor(this.connection).registerPingFailedListener(new PingFailedListener() {
-                @Override
-                public void pingFailed() {
-                    Logger.error(TAG, "pingfailed");
-                    uiHandler.obtainMessage(41, -301, callbackId).sendToTarget();
-                }
-            });
+            PingManager.getInstanceFor(this.connection).registerPingFailedListener(bindPingListener);
             final UserInfo info = userInfo;
             Ping into1 = new Ping(jidStr);
             String pingStanzaId = into1.getStanzaId();
@@ -1151,6 +1154,8 @@ public class XmppManager {
             Logger.error(TAG, "pingfailed");
             e.printStackTrace();
             this.uiHandler.obtainMessage(41, -301, callbackId).sendToTarget();
+        } finally {
+            PingManager.getInstanceFor(this.connection).unregisterPingFailedListener(bindPingListener);
         }
     }
 
@@ -1302,7 +1307,7 @@ public class XmppManager {
     }
 
     private boolean ensureConnected(int callbackId, Constants.OP_TYPE opType, int errorWhat, Object[] data) {
-        if (this.connection.isConnected() && this.reconnectState.needReconnect()) {
+        if (this.isConnected() && this.reconnectState.needReconnect()) {
             Logger.verbose(TAG, "need reconnect=true");
             if (NetWorkUtil.isNetWorkEnable(context)) {
                 this.disconnect();
@@ -1387,7 +1392,7 @@ public class XmppManager {
         if (!isKeepAlive) return;
         if (!NetWorkUtil.isNetWorkEnable(this.context))
             return;
-        synchronized (this.reconnectThread) {
+        synchronized (this.reconnectLock) {
             if (reconnectThread != null && reconnectThread.isAlive()) {
                 Logger.error(TAG, "startReconnectionThread-- --isalive return.");
                 return;
