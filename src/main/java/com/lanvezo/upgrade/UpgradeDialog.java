@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -150,7 +151,11 @@ public class UpgradeDialog extends Dialog {
                 }
             }
         };
-        getContext().registerReceiver(receiver, new IntentFilter(UPGRADE_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(receiver, new IntentFilter(UPGRADE_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(receiver, new IntentFilter(UPGRADE_ACTION));
+        }
     }
 
     @Override
