@@ -195,7 +195,6 @@ public class UpgradeService extends Service {
 
                     @Override
                     public void onError(Exception e) {
-                        mainHandler.sendEmptyMessage(1114);
                         Message msg = Message.obtain();
                         msg.what = 1114;
                         mainHandler.sendMessage(msg);
