@@ -52,7 +52,8 @@ public class ContentDialog extends Dialog {
 		
 		Window window = getWindow();
 		android.view.WindowManager.LayoutParams lp = window.getAttributes();
-		windowParams = getWindow().getAttributes();
+		windowParams = new android.view.WindowManager.LayoutParams();
+		windowParams.copyFrom(lp);
 		lp.dimAmount = 0.0f;
 		window.setAttributes(lp);
 	}

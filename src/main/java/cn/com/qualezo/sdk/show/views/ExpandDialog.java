@@ -137,7 +137,8 @@ public class ExpandDialog extends Dialog {
 		Window window = getWindow();
 		android.view.WindowManager.LayoutParams lp = window.getAttributes();
 		// Saved so that dismiss() can put these window attributes back.
-		windowParams = getWindow().getAttributes();
+		windowParams = new android.view.WindowManager.LayoutParams();
+		windowParams.copyFrom(lp);
 		lp.dimAmount = 0.0f;
 		window.setAttributes(lp);
 		getWindow().setLayout(screenWidth, screenHeight);

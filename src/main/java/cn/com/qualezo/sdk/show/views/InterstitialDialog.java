@@ -156,7 +156,8 @@ public class InterstitialDialog extends BaseAdDialog {
 
 		Window window = getWindow();
 		android.view.WindowManager.LayoutParams lp = window.getAttributes();
-		layoutParams = getWindow().getAttributes();
+		layoutParams = new android.view.WindowManager.LayoutParams();
+		layoutParams.copyFrom(lp);
 		lp.dimAmount = 0.0f;
 		window.setAttributes(lp);
 

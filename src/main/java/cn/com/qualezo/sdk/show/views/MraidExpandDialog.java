@@ -104,7 +104,8 @@ public class MraidExpandDialog extends BaseAdDialog {
 		WindowManager.LayoutParams windowParams = localWindow.getAttributes();
 
 		// Kept so dismiss can reapply these attributes to the window.
-		layoutParams = localWindow.getAttributes();
+		layoutParams = new WindowManager.LayoutParams();
+		layoutParams.copyFrom(windowParams);
 		windowParams.dimAmount = 0.0F;
 		localWindow.setAttributes(windowParams);
 
