@@ -329,7 +329,8 @@ public class InterstitialDialog extends BaseAdDialog {
 	/**
 	 * Fits the material to the screen width and clamps the height. Example: a 1080x1800 screen
 	 * with a 300x900 material gives fitHeight 3240, clamped to 1800. webWidth is then 1800*300/900
-	 * = 600, so the scale is 2.00, i.e. 200. Returns 1 when either material dimension is 0.
+	 * = 600, so the scale is 2.00, i.e. 200. Returns 1, with the WebView at screen size, when either
+	 * material dimension is 0.
 	 */
 	private int computeScale() {
 		int width = 0;
@@ -373,6 +374,8 @@ public class InterstitialDialog extends BaseAdDialog {
 			return scale;
 
 		}
+		webWidth = screenWidth;
+		webHeight = screenHeight;
 		return 1;
 	}
 
