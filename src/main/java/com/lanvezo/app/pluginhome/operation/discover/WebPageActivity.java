@@ -1,5 +1,8 @@
 package com.lanvezo.app.pluginhome.operation.discover;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,7 +39,21 @@ public class WebPageActivity extends BaseActivity {
         titleView.setTitle(model.name == null ? "" : model.name);
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // http and https URLs are loaded here; other schemes are handed to the system.
+                if (url.startsWith("http")) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         if (model.url != null) {
             webView.loadUrl(PropertiesUtil.getWebUrl(AndroidTool.rebuildWebviewUrl(model.url, TokenInfo.getToken())),
                     NetHeaders.getWebviewHeaders());
@@ -55,6 +72,13 @@ public class WebPageActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override
