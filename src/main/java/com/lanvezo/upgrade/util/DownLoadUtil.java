@@ -40,6 +40,7 @@ public class DownLoadUtil {
     public void downLoadFile(Context context,String path,ProgressCallback callback){
 
             InputStream inputStream = null;
+            OutputStream outputStream = null;
             //定义文件位置的变量
             File file = null;
             try {
@@ -57,7 +58,7 @@ public class DownLoadUtil {
 
                 //创建文件
                 file = new File(fileDir + "/BesTV-Update.apk");
-                OutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 //写入文件
                 //缓存数组
                 byte[] bys = new byte[1024];
@@ -90,6 +91,13 @@ public class DownLoadUtil {
                 callback.onError(e);
                 e.printStackTrace();
             }finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
