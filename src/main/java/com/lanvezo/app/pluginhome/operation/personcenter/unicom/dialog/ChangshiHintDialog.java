@@ -26,13 +26,13 @@ public class ChangshiHintDialog extends Dialog {
     private static volatile ChangshiHintDialog instance = null;
     
     /**
-     * Double-checked singleton. While an instance exists, later calls return it and ignore the
-     * context passed.
+     * Double-checked singleton. While an instance exists for the same context, later calls return
+     * it. A different context gets a new instance.
      */
     public static ChangshiHintDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (ChangshiHintDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new ChangshiHintDialog(context);
                 }
             }
@@ -51,7 +51,9 @@ public class ChangshiHintDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ChangshiHintDialog.this.mContext = null;
-                ChangshiHintDialog.instance = null;
+                if (ChangshiHintDialog.instance == ChangshiHintDialog.this) {
+                    ChangshiHintDialog.instance = null;
+                }
             }
         });
     }

@@ -43,13 +43,13 @@ public class Unicom3GWapDialog extends Dialog implements View.OnClickListener {
     private static volatile Unicom3GWapDialog instance = null;
     
     /**
-     * While an instance exists, later calls return it with its original context and callback; the
-     * arguments are ignored.
+     * While an instance exists for the same context, later calls return it with its original
+     * callback; the arguments are ignored. A different context gets a new instance.
      */
     public static Unicom3GWapDialog getInstance(Context context, IDialogResult dialogResult) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (Unicom3GWapDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new Unicom3GWapDialog(context, dialogResult);
                 }
             }
@@ -68,7 +68,9 @@ public class Unicom3GWapDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Unicom3GWapDialog.this.mContext = null;
-                Unicom3GWapDialog.instance = null;
+                if (Unicom3GWapDialog.instance == Unicom3GWapDialog.this) {
+                    Unicom3GWapDialog.instance = null;
+                }
             }
         });
     }

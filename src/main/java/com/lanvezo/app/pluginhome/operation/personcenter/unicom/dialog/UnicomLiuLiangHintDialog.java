@@ -36,19 +36,21 @@ public class UnicomLiuLiangHintDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                instance = null;
+                if (instance == UnicomLiuLiangHintDialog.this) {
+                    instance = null;
+                }
             }
         });
     }
 
     /**
-     * While an instance exists, later calls return it and ignore their context and callback. A
-     * fresh one is built only after dismissal clears the field.
+     * While an instance exists for the same context, later calls return it and ignore their
+     * callback. A fresh one is built after dismissal clears the field, or for another context.
      */
     public static UnicomLiuLiangHintDialog getInstance(Context context, IDialogResult dialogResult) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (UnicomLiuLiangHintDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new UnicomLiuLiangHintDialog(context, dialogResult);
                 }
             }

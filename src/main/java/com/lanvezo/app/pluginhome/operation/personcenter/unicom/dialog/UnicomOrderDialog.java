@@ -60,20 +60,22 @@ public class UnicomOrderDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                instance = null;
+                if (instance == UnicomOrderDialog.this) {
+                    instance = null;
+                }
             }
         });
     }
 
 
     /**
-     * While an instance exists, later calls return it and ignore their phone, product and
-     * callback. The field is cleared only on dismiss.
+     * While an instance exists for the same context, later calls return it and ignore their phone,
+     * product and callback. The field is cleared on dismiss; another context gets a new instance.
      */
     public static UnicomOrderDialog getInstance(Context context, String phone, String product, IDialogResult dialogResult) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (UnicomOrderDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new UnicomOrderDialog(context, phone, product, dialogResult);
                 }
             }

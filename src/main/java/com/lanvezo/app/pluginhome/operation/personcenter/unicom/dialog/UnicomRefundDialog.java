@@ -55,19 +55,21 @@ public class UnicomRefundDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                instance = null;
+                if (instance == UnicomRefundDialog.this) {
+                    instance = null;
+                }
             }
         });
     }
 
     /**
-     * While an instance exists, later calls return it and ignore their phone and callback. The
-     * field is cleared only on dismiss.
+     * While an instance exists for the same context, later calls return it and ignore their phone
+     * and callback. The field is cleared on dismiss; another context gets a new instance.
      */
     public static UnicomRefundDialog getInstance(Context context, String phone, IDialogResult dialogResult) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (UnicomRefundDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new UnicomRefundDialog(context, phone, dialogResult);
                 }
             }
