@@ -95,7 +95,7 @@ public class MatchPayTypeDialog extends Dialog{
                 }
             });
 
-            protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  //下划线
+            protocol.getPaint().setFlags(protocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);  //下划线
             protocol.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -166,7 +166,7 @@ public class VideoOrderFragment extends BaseFragment {
     }
 
     private void initView() {
-        mVipAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        mVipAgreement.getPaint().setFlags(mVipAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
     }
 
     @OnClick({R.id.duihuan, R.id.duihuan1, R.id.vip_agreement, R.id.vip_confirm})
