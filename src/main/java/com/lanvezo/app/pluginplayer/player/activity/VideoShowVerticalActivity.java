@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1509,10 +1510,10 @@ public class VideoShowVerticalActivity extends BaseActivity implements View.OnCl
                             daoImg = "https://media.example/pictures/share/default.png";
                         }
                         String url = new StringBuffer(SharePlayDialog.LIVE_SHARE_URL).
-                                append("&match_id=" + mVideoActivityParams.getMatchId()).
-                                append("&img=" + daoImg).
-                                append("&pid=" + mTid).
-                                append("&title=" + mVideoActivityParams.getName()).
+                                append("&match_id=" + Uri.encode(mVideoActivityParams.getMatchId())).
+                                append("&img=" + Uri.encode(daoImg)).
+                                append("&pid=" + Uri.encode(mTid)).
+                                append("&title=" + Uri.encode(mVideoActivityParams.getName())).
                                 append("&orientation=1").toString();
 
                         ShareBean bean = new ShareBean();

@@ -2,6 +2,7 @@ package com.lanvezo.app.pluginplayer.player.fragment;
 
 import android.content.Context;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -582,7 +583,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
             }
         }
         StringBuffer stringBuffer =new StringBuffer(SharePlayDialog.LIVE_SHARE_URL).append("&pid="+mTid)
-                .append("&title="+title)
+                .append("&title="+Uri.encode(title))
                 .append("&date="+day)
                 .append("&attr="+attr)
                 .append("&time="+time);
@@ -593,7 +594,7 @@ public class TVLiveFragment extends BaseFragment implements TextLiveEmojiKeyBoar
         }else{
             img = mCover;
         }
-        stringBuffer.append("&img="+img);
+        stringBuffer.append("&img="+Uri.encode(img));
         String shareUrl = stringBuffer.toString();
         Log.e("jun","shareUrl = "+shareUrl);
 
