@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14, job 2: a page at full size, as a bitmap and as a downloaded file shown zoomable. */
+/** A page at full size, as a bitmap and as a downloaded file shown zoomable. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperDetailActivityTest {
     private static final String PAGE = "http://127.0.0.1:18080/paper/img/TEA/20180105/3.png";

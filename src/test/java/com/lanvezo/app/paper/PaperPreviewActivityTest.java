@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Issue 14, jobs 1 and 3: the newspaper's latest issue, its pages, and choosing another issue. */
+/** The newspaper's latest issue, its pages, and choosing another issue. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperPreviewActivityTest {
 

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5 of the multi-screen issue, as the player's "send to TV" button drives StbBinder: the
- * programme goes to the bound box, which answers; with no box, the code the player prompts on.
+ * As the player's "send to TV" button drives StbBinder: the programme
+ * goes to the bound box, which answers; with no box, the code the player prompts on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StbBinderTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 of issue 17: a push payload opens its page, and the entry closes itself in any case. */
+/** A push payload opens its page, and the entry closes itself in any case. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiveActivityTest {
 

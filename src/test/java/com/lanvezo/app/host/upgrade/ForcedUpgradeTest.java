@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Issue 8, job 3: the check at start, from an app older than the oldest version the server still
+ * The check at start, from an app older than the oldest version the server still
  * supports (0.8.0): a forced upgrade, which can't be dismissed, downloaded in its dialog and handed
  * to the installer.
  */

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 8, job 3: the checks of an app older than the newest version but still supported (0.9.5):
+ * The checks of an app older than the newest version but still supported (0.9.5):
  * at start, an upgrade that "later" dismisses; from About, one downloaded in the notification.
  */
 @RunWith(RobolectricTestRunner.class)

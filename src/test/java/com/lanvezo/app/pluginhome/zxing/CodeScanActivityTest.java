@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 2 of the multi-screen issue: the camera permission, then a scanned text routed by its type. */
+/** The camera permission, then a scanned text routed by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScanActivityTest {
 

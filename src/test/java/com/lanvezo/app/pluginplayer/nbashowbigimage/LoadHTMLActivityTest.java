@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 4: the big image of a chat message, downloaded, then shown at screen width. */
+/** The big image of a chat message, downloaded, then shown at screen width. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadHTMLActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13, job 5: the provider serves the downloaddata table only. */
+/** The provider serves the downloaddata table only. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadProviderTest {
 

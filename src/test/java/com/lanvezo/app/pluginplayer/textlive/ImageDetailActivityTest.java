@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 3: the image of the "json" extra, and back. */
+/** The image of the "json" extra, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Issue 12, job 2: the text live page of a game, its figures and its feed; issue 24: its home item. */
+/** The text live page of a game, its figures and its feed; its home item. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLiveActivityTest {
 

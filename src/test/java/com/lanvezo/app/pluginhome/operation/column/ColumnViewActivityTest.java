@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 10, job 2: a column (attr 5) shows its programmes from the server; each opens the player. */
+/** A column (attr 5) shows its programmes from the server; each opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnViewActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 3 (issue 23): a fresh install's home screen shows the guide overlay once, then never again. */
+/** A fresh install's home screen shows the guide overlay once, then never again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuideActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 10, job 4: with the campaign switched on, a signed-in user who has not drawn today gets
+ * With the campaign switched on, a signed-in user who has not drawn today gets
  * the campaign page; after today's draw the server's attendance check keeps it closed.
  */
 @RunWith(RobolectricTestRunner.class)

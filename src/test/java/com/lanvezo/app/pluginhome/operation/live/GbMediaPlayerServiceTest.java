@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 3 of issue 17: the live tab's radio page binds GbMediaPlayerService and plays one station
+ * The live tab's radio page binds GbMediaPlayerService and plays one station
  * at a time, shown in one ongoing notification; a call or a lost audio focus stops it.
  */
 @RunWith(RobolectricTestRunner.class)

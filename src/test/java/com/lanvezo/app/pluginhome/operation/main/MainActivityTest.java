@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the five tabs of the main screen, each showing what the stand-in serves. */
+/** The five tabs of the main screen, each showing what the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 1: the match screen's live list and standings, opened through the router. */
+/** The match screen's live list and standings, opened through the router. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4 of the multi-screen issue: sign a TV box in with the user's account. */
+/** Sign a TV box in with the user's account. */
 @RunWith(RobolectricTestRunner.class)
 public class OttLoginActivityTest {
 

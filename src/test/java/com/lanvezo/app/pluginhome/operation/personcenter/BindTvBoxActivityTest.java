@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-/** Job 3 of the multi-screen issue: bind a TV box by its code, see it, unbind it. */
+/** Bind a TV box by its code, see it, unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTvBoxActivityTest {
 

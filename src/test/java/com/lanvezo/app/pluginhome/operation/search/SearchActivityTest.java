@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the search page, opened as the home screen's search entry opens it (page 1008810). */
+/** The search page, opened as the home screen's search entry opens it (page 1008810). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private SearchActivity search;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import bestv.skin.SkinCompatManager;
 
-/** Job 2 of issue 17: a skin broadcast re-colours the skin-aware views, and the choice is kept. */
+/** A skin broadcast re-colours the skin-aware views, and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinReceiverTest {
 

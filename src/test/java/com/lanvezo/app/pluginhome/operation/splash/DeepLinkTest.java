@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a pugongying:// link opened on the splash is kept and opened once the main screen is up. */
+/** A pugongying:// link opened on the splash is kept and opened once the main screen is up. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

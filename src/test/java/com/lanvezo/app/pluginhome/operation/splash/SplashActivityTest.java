@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the application's init, then the splash from the launcher to the main screen. */
+/** The application's init, then the splash from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

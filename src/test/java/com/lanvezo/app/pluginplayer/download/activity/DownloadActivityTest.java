@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.List;
 
-/** Issue 13, job 4: the download page lists running and finished downloads, deletes and plays them (offline, issue 22; again once ended, issue 27). */
+/** The download page lists running and finished downloads, deletes and plays them (offline too, and again once ended). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 

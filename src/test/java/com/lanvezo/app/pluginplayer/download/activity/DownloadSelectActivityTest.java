@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, job 1: the episodes of a programme, and the chosen ones queued and downloaded. */
+/** The episodes of a programme, and the chosen ones queued and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSelectActivityTest {
 

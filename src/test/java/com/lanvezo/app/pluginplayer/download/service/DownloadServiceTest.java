@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 13, jobs 2 and 3: DownloadService downloads a queued video; downloads resume at start. */
+/** DownloadService downloads a queued video; downloads resume at start. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private Application app;

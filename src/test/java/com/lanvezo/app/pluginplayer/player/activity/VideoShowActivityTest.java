@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 11: the play page as the home list opens it, playing what the backend stand-in serves. */
+/** The play page as the home list opens it, playing what the backend stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowActivityTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
-/** Issue 11, job 3: a portrait programme of the home list plays in the vertical player; its free-flow link (issues 23, 27). */
+/** A portrait programme of the home list plays in the vertical player; its free-flow link. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowVerticalActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Issue 12, job 1: the live chat of a live room, against the chat stand-in; issue 24: a host's image. */
+/** The live chat of a live room, against the chat stand-in; a host's image. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatFragmentTest {
     private static final String IMAGE = "http://127.0.0.1:18080/img/tile.png";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
-/** Issue 7, job 2 and the favourites' edit mode: FavActivity from the Me tab, local and synced. */
+/** The favourites and their edit mode: FavActivity from the Me tab, local and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class FavActivityTest extends PersonCenterPages {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Issue 7, job 1 (programmes played from a search and the home list) and the history's edit mode: the play history from the Me tab, local and synced. */
+/** Programmes played from a search and the home list, and the history's edit mode: the play history from the Me tab, local and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest extends PersonCenterPages {
 

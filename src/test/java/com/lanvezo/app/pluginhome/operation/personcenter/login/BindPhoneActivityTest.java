@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 of the account: a user with no phone (signed up elsewhere) binds one from the profile. */
+/** A user with no phone (signed up elsewhere) binds one from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

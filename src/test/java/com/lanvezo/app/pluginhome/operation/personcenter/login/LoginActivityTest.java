@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1 of the account: logging in from the Me tab, and the form's own checks. */
+/** Logging in from the Me tab, and the form's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4 of the account: the forgotten password reset by SMS, the password changed. */
+/** The forgotten password reset by SMS, the password changed. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 2 of the account: signing up with a captcha, then the nickname and avatar; the form checks. */
+/** Signing up with a captcha, then the nickname and avatar; the form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

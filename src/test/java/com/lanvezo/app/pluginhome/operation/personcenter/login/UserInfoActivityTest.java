@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7 of the account: the profile (nickname, sex, avatar, birthday) and the address. */
+/** The profile (nickname, sex, avatar, birthday) and the address. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Issue 8, jobs 1 and 2: the setting page (toggles, cache, help, about and its upgrade check when
+ * The setting page (toggles, cache, help, about and its upgrade check when
  * the app is the newest version), logging out there, and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
