@@ -270,15 +270,13 @@ public abstract class BaseAdController {
                 requestThread = new AdRequestThread();
                 requestThread.setCallback(adRequestor);
             }
-            if (requestThread != null) {
-                // A thread that is running or cannot be started again is reused by asking it for
-                // the next ad instead of starting it.
-                if (requestThread.isAlive() || !requestThread.canStart()) {
-                    clearAdState();
-                    requestThread.requestNext();
-                } else {
-                    requestThread.start();
-                }
+            // A thread that is running or cannot be started again is reused by asking it for the
+            // next ad instead of starting it.
+            if (requestThread.isAlive() || !requestThread.canStart()) {
+                clearAdState();
+                requestThread.requestNext();
+            } else {
+                requestThread.start();
             }
 
             // ServiceInitializer.initialized is static, so initialisation happens at most once per

@@ -875,8 +875,6 @@ public class HomePageFragmentAdapter extends RecyclerView.Adapter{
                 }
                 if (postion==(count-1)) {
                     right = space*2;
-                } else if (count>0&&postion==(count-1)&&postion%2==1) {
-                    right = space*2;
                 }
                 cateParent.setPadding(left, space, right, 0);
                 String bgurl = dataBean.newImg;
