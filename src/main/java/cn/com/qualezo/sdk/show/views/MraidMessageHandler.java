@@ -1094,28 +1094,19 @@ public final class MraidMessageHandler extends Handler {
         if (adView.getParent() instanceof MplusAdBannerView) {
             saveAdLayout();
         }
-        // Offsets are now relative to original position of the ad.
-        int[] location = new int[2];
-        location[0] = 0;
-        location[1] = 0;
+        // Offsets are relative to the ad's position on screen before the first resize.
         if (adView.getMraidInterface().getState() != STATES.resized) {
             adView.getLocationOnScreen(locationOnScreen);
         }
-        location[0] = locationOnScreen[0];
-        location[1] = locationOnScreen[1];
-        // Offsets are relative to the ad's position on screen before the first resize.
-        int x = location[0] + offsetX;
-        int y = location[1] + offsetY;
+        int x = locationOnScreen[0] + offsetX;
+        int y = locationOnScreen[1] + offsetY;
 
         context.getResources().getDisplayMetrics();
         Rect rect = new Rect();
-        if (context instanceof Activity) {
-            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        }
+        ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int w = displayMetrics.widthPixels;
         // Usable height excludes the status bar, whose height is taken from the top of the visible
-        // frame. rect stays zeroed when context is not an Activity, so h is then the full screen
-        // height.
+        // frame.
         int h = displayMetrics.heightPixels - rect.top;
         int sbHeight = rect.top;
 
