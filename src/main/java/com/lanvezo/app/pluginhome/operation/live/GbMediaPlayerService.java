@@ -170,13 +170,7 @@ public class GbMediaPlayerService extends Service {
                 mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        if (mCallback != null) {
-                            try {
-                                mCallback.onError();
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        notifyError();
                         // Returning false lets MediaPlayer treat the error as unhandled and go on
                         // to its completion handling.
                         return false;
@@ -186,13 +180,17 @@ public class GbMediaPlayerService extends Service {
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (mCallback != null) {
-                    try {
-                        mCallback.onError();
-                    } catch (RemoteException re) {
-                        re.printStackTrace();
-                    }
-                }
+                notifyError();
+            }
+        }
+    }
+
+    private void notifyError() {
+        if (mCallback != null) {
+            try {
+                mCallback.onError();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
