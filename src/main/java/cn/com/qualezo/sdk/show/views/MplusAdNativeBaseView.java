@@ -8,13 +8,13 @@ import android.net.Uri;
 import cn.com.qualezo.sdk.base.entity.MAdPod;
 import cn.com.qualezo.sdk.base.entity.MMaterial;
 import cn.com.qualezo.sdk.base.util.TextUtil;
+import cn.com.qualezo.sdk.common.StreamUtil;
 import cn.com.qualezo.sdk.log.LogUtil;
 import cn.com.qualezo.sdk.show.conListener.AdTouchListener;
 import cn.com.qualezo.sdk.show.handler.AdTrackHandler;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,13 +82,7 @@ public class MplusAdNativeBaseView extends MplusAdBaseView {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtil.closeQuietly(in);
         }
 
         return bitmap;
