@@ -165,9 +165,7 @@ public class DlnaDeviceListDialog extends Dialog {
     /** The renderers that answer an SSDP search within SEARCH_MILLIS. */
     private static List<Device> discover() {
         Set<String> locations = new LinkedHashSet<String>();
-        try {
-            MulticastSocket socket = new MulticastSocket();
-            try {
+        try (MulticastSocket socket = new MulticastSocket()) {
             byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: "
                     + AV_TRANSPORT + "\r\n\r\n").getBytes("UTF-8");
             socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("239.255.255.250"), 1900));
@@ -185,9 +183,6 @@ public class DlnaDeviceListDialog extends Dialog {
                 if (m.find()) {
                     locations.add(m.group(1));
                 }
-            }
-            } finally {
-                socket.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,10 +2,8 @@ package com.lanvezo.app.pluginplayer.nbashowbigimage;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,11 +26,7 @@ public class DownLoadUtil {
             int max = connection.getContentLength();
             callback.onStarted(max);
             File file = new File(context.getCacheDir(), "bigimage-" + Integer.toHexString(path.hashCode()));
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = connection.getInputStream();
-                out = new FileOutputStream(file);
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int current = 0;
                 for (int n; (n = in.read(buffer)) != -1; ) {
@@ -40,24 +34,12 @@ public class DownLoadUtil {
                     current += n;
                     callback.onLoading(max, current);
                 }
-                out.close();
-                in.close();
             } finally {
-                closeQuietly(out);
-                closeQuietly(in);
                 connection.disconnect();
             }
             callback.onSuccess(file);
         } catch (Exception e) {
             callback.onError(e);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }

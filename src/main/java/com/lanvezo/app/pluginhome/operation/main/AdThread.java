@@ -85,26 +85,18 @@ public class AdThread extends Thread {
         }
     }
     public static void copyFile(File file, File newFile) throws Exception {
-        FileInputStream fis = new FileInputStream(file);
-        try {
+        try (FileInputStream fis = new FileInputStream(file); FileOutputStream fos = new FileOutputStream(newFile)) {
             int len;
-            FileOutputStream fos = new FileOutputStream(newFile);
-            try {
 
-                //1M复制
-                byte[] bt = new byte[1 * 1024 * 1024];
-                // read() returns -1 at end of file. Only len bytes are written because the last read may
-                // not fill the buffer.
-                while ((len = fis.read(bt)) != -1) {
-                    // 每次最多读取并写入1M
-                    fos.write(bt, 0, len);
-                }
-                fos.flush();
-            } finally {
-                fos.close();
+            //1M复制
+            byte[] bt = new byte[1 * 1024 * 1024];
+            // read() returns -1 at end of file. Only len bytes are written because the last read may
+            // not fill the buffer.
+            while ((len = fis.read(bt)) != -1) {
+                // 每次最多读取并写入1M
+                fos.write(bt, 0, len);
             }
-        } finally {
-            fis.close();
+            fos.flush();
         }
     }
 
