@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -425,7 +426,11 @@ public class MainActivity extends BaseActivity {
             mHomePushBroadcastReceiver = new HomePushBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(BROADCAST_ACTION_PUSH_HOME);
-            registerReceiver(mHomePushBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mHomePushBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mHomePushBroadcastReceiver, filter);
+            }
         } catch (Exception e) {
 
         }
@@ -693,7 +698,11 @@ public class MainActivity extends BaseActivity {
             appExitBroadcastReceiver = new AppExitBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(APP_EXIT_ACTION_BROADCAST);
-            registerReceiver(appExitBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(appExitBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(appExitBroadcastReceiver, filter);
+            }
         } catch (Exception e) {
 
         }
