@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import bestv.commonlibs.util.LogUtil;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.EmptyActivity;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -394,13 +395,13 @@ public class GbMediaPlayerService extends Service {
 
     private void setNotification() {
         try {
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, EmptyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("type", "broadcast");
 
             Intent intentChild = new Intent("BROADCAST_ACTION_PUSH_HOME_PUGONGYIN");
             intentChild.putExtra("EXTRA_PUSH_LIVE_DATA", "广播");
-            intent.putExtra("intent", intentChild);
+            intent.putExtra("pushIntent", intentChild);
 
             // Random request code (0–99) with FLAG_CANCEL_CURRENT replaces any earlier content
             // intent. If building it throws, the notification is still posted, but the channel

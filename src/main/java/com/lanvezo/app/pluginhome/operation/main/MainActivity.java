@@ -126,6 +126,9 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         MainApplication.getInstance().isMainActivityAlive = true;
         LogUtil.e("hxt", "mianactivity--onNewIntent");
+        if (intent.hasExtra("pushIntent")) {
+            handPushIntent((Intent) intent.getParcelableExtra("pushIntent"));
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import bestv.commonlibs.net.info.TokenInfo;
 
 import com.lanvezo.app.R;
+import com.lanvezo.app.pluginhome.EmptyActivity;
 import com.lanvezo.app.pluginhome.operation.main.MainActivity;
 import com.lanvezo.app.testing.Screens;
 import com.lanvezo.app.testing.StandIns;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,7 +89,8 @@ public class GbMediaPlayerServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, GbMediaPlayerService.class), service.onBind(null));
 
-        MainActivity main = Screens.open(new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Screens.skipGuide(opened.get());
         Screens.click(main.findViewById(R.id.nav_item_02));
         View live = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -123,5 +126,16 @@ public class GbMediaPlayerServiceTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         awaitReleased(again);
+
+        // Its channel area brings the main page back at the radio page.
+        pages.setCurrentItem(0);
+        Screens.click(main.findViewById(R.id.nav_item_01));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentView.apply(app, new FrameLayout(app))
+                .findViewById(R.id.channel_area).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        opened.newIntent(shadowOf(Robolectric.buildActivity(EmptyActivity.class, tap).setup().get()).getNextStartedActivity());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(3, pages.getCurrentItem());
     }
 }
