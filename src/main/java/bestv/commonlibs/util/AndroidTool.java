@@ -110,7 +110,7 @@ public class AndroidTool {
      * Only http or https URLs qualify, compared case-insensitively. The host must equal
      * api.example or app.example exactly, so subdomains do not match.
      */
-    private static boolean isTokenHost(String url) {
+    public static boolean isTokenHost(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();

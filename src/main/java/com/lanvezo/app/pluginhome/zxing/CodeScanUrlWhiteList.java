@@ -1,7 +1,9 @@
 package com.lanvezo.app.pluginhome.zxing;
 
+import bestv.commonlibs.util.AndroidTool;
+
 public class CodeScanUrlWhiteList {
     public static boolean isWhiteList(String url) {
-        return true;
+        return AndroidTool.isTokenHost(url);
     }
 }

@@ -72,6 +72,10 @@ public class CodeScanActivityTest {
         assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app.example/huodong?id=7",
                 ModelUtil.getModel(web.getStringExtra("json"), CommonJumpModel.class).url);
+        // One of another site does not open in the app's web page: it goes to the system.
+        Intent away = shadowOf(scan("http://other.example/huodong?id=7")).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, away.getAction());
+        assertNull(away.getComponent());
 
         // A TV box's sign-in code (the server tells its type) opens the OTT login with it.
         CodeScanActivity ott = scan("HTTPS://TV.EXAMPLE/ott/login?token=ott-42");
