@@ -3,6 +3,7 @@ package cn.com.qualezo.sdk.show.views;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -257,7 +258,8 @@ public class MplusWebView extends WebView {
 						StreamUtil.dial(context, uri);
 						return true;
 					}
-					view.loadUrl(url);
+					// Other pages open outside the ad, away from its script bridge and file access.
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					return true;
 				} catch (Exception e) {
 				}

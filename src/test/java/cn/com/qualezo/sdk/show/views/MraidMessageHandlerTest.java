@@ -86,6 +86,11 @@ public class MraidMessageHandlerTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(MplusBrowserView.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/advertising/landing/rich-stadium", browser.getStringExtra("browserurl"));
+        // A page that the ad's own links lead to opens outside it, away from its bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page?a=%2F");
+        Intent away = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, away.getAction());
+        assertEquals("http://other.example/page?a=%2F", away.getDataString());
 
         MraidExpandDialog dialog = new MraidExpandDialog(activity, served.adHandler, served.mAdEntity,
                 served.mAdPod, served.mAdMaterial);
