@@ -1,7 +1,7 @@
 package bestv.commonlibs.net;
 
 import bestv.commonlibs.net.info.DeviceInfo;
-import bestv.commonlibs.net.info.TokenInfo;
+import bestv.commonlibs.net.info.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class NetHeaders {
     public static HashMap<String, String> getStatisticsTdParams() {
         HashMap<String,String> map=new HashMap<>();
         String deviceId = DeviceInfo.getDeviceId();
-        String userId = TokenInfo.getToken();
+        String userId = UserInfo.getUserId();
         map.put("deviceId",deviceId==null?"":deviceId);
         map.put("userId",userId==null?"":userId);
         return map;
