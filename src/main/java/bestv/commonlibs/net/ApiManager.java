@@ -1,6 +1,7 @@
 package bestv.commonlibs.net;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -41,7 +42,9 @@ public class ApiManager {
     }
 
     public static RequestBody getFromRequesrBody(Object obj) {
-        return RequestBody.create(Media_FORM, gson.toJson(obj));
+        Map<String, String> fields = gson.fromJson(gson.toJson(obj), new TypeToken<Map<String, String>>() {
+        }.getType());
+        return getFromRequesrBody(fields);
     }
 
     public static RequestBody getRawRequesrBody(Object obj) {
