@@ -575,10 +575,10 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void actevt(EtType type) {
+    public void actevt(String type) {
         Logger.debug("js actevt");
         if (listener != null) {
-            listener.trackEvent(type);
+            listener.trackEvent(EtType.valueOf(type));
         }
     }
 
