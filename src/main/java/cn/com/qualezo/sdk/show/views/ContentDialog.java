@@ -68,8 +68,10 @@ public class ContentDialog extends Dialog {
 		super.onDetachedFromWindow();
 	}
 
-	protected ContentDialog() {
-		super(null);
+	protected ContentDialog(Context context, View contentView) {
+		super(context);
+		this.context = context;
+		this.contentView = contentView;
 	}
 
 	@Override
