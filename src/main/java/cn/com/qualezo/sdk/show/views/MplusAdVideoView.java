@@ -270,7 +270,7 @@ public class MplusAdVideoView extends MplusAdBaseView {
         // 添加至布局
         this.addView(surfaceView);
 
-        closeTimer.start();
+        startCloseTimer();
     }
 
     /**
@@ -334,6 +334,9 @@ public class MplusAdVideoView extends MplusAdBaseView {
      * 创建mediaPlayer
      */
     private void createMediaPlayer() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -535,6 +538,7 @@ public class MplusAdVideoView extends MplusAdBaseView {
                 if (!TextUtil.isEmpty(mAdEntity.getmAdPodList())) {
                     this.mAdPod = this.mAdEntity.getmAdPodList().get(adIndex);
                     this.mAdMaterial = Collections.min(mAdPod.getMaterialList());
+                    this.seekPosition = 0;
                     if (mAdPlayQueueListener != null) {
                         mAdPlayQueueListener.onAdPod(mAdPod);
                     }
@@ -596,6 +600,7 @@ public class MplusAdVideoView extends MplusAdBaseView {
                 mediaPlayer.stop();
             }
             this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
         if (surfaceView != null) {
             if (surfaceView != null && surfaceCallback != null) {
@@ -654,7 +659,9 @@ public class MplusAdVideoView extends MplusAdBaseView {
             }
         });
 
-        this.addView(closeButton);
+        if (closeButton.getParent() == null) {
+            this.addView(closeButton);
+        }
     }
 
     /**
@@ -823,7 +830,7 @@ public class MplusAdVideoView extends MplusAdBaseView {
             ViewGroup.LayoutParams lp = this.getLayoutParams();
             lp.width = this.layoutWidth;
             lp.height = this.layoutHeight;
-            this.setBackgroundColor(Color.BLUE);
+            this.setBackgroundColor(Color.TRANSPARENT);
             int length = Math.min(this.layoutWidth, this.layoutHeight);
             FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) this.closeButton.getLayoutParams();
             // The close button and the label padding and text are scaled from the shorter side of

@@ -80,6 +80,10 @@ public class MplusVideoControllerTest {
         awaitTrack("pk-video", "video-goal:closeLinear");
         assertNull(videoView.getParent());
         assertTrue(events.contains("finish"));
+
+        // Its host may show it again.
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(videoView);
+        assertEquals(videoView, skip.getParent());
     }
 
     private class Recorder implements VideoStateListener {
