@@ -33,6 +33,7 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
     private void init() {
         // Inflated with a null parent. The size is supplied later by the LayoutParams in onCreate.
         _view = LayoutInflater.from(getContext()).inflate(R.layout.one_confirm_dialog, null);
+        _title = _view.findViewById(R.id.dlg_title);
         _content = _view.findViewById(R.id.dlg_content);
         _btn_ok = _view.findViewById(R.id.dlg_btn_ok);
         // The default action only dismisses. Either setPositiveButton overload replaces this
@@ -52,7 +53,7 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
     public static OneConfirmDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate,
                                         boolean cancelable, OnCancelListener cancelListener) {
         OneConfirmDialog dialog = new OneConfirmDialog(context);
-        dialog.setTitle(title);
+        dialog.setTitle(title == null ? null : title.toString());
         dialog.setContent(message == null ? null : message.toString());
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
@@ -72,6 +73,7 @@ public class OneConfirmDialog extends Dialog implements DialogInterface {
     public void setTitle(int titleId) {
         // Ids of 0 or below are ignored, leaving the title unchanged.
         if (titleId > 0) {
+            _title.setVisibility(View.VISIBLE);
             _title.setText(titleId);
         }
     }
