@@ -1,6 +1,8 @@
 package com.lanvezo.upgrade.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.lanvezo.upgrade.callback.ProgressCallback;
@@ -37,7 +39,7 @@ public class DownLoadUtil {
      * @param context 上下文
      * @param path 文件的下载地址
      */
-    public void downLoadFile(Context context,String path,ProgressCallback callback){
+    public void downLoadFile(final Context context,String path,ProgressCallback callback){
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -46,7 +48,13 @@ public class DownLoadUtil {
             try {
                 String fileDir = StorageUtil.getPath(context);
                 if (fileDir.equals("error")){
-                    Toast.makeText(context, "路径有问题", Toast.LENGTH_SHORT).show();
+                    // The download runs on a worker thread, so the toast is shown on the main one.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "路径有问题", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
                 callback.onStarted();
@@ -85,9 +93,11 @@ public class DownLoadUtil {
                 outputStream.flush();
 
             } catch (MalformedURLException e) {
+                file = null;
                 callback.onError(e);
                 e.printStackTrace();
             } catch (IOException e) {
+                file = null;
                 callback.onError(e);
                 e.printStackTrace();
             }finally {
@@ -101,7 +111,10 @@ public class DownLoadUtil {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                        callback.onSuccess(file);
+                        // A failed download has already been reported and its file dropped.
+                        if (file != null) {
+                            callback.onSuccess(file);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         callback.onError(e);
