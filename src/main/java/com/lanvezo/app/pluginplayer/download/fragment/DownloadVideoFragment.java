@@ -347,6 +347,10 @@ public class DownloadVideoFragment extends BaseFragment implements View.OnClickL
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left while the query ran.
+                        if (!isAdded()) {
+                            return;
+                        }
                         boolean isDownloading = false;
                         if (mDownloadVideoInfoList != null && mDownloadVideoInfoList.size() > 0) {
                             for (DownloadVideoInfo taskInfo : mDownloadVideoInfoList) {
