@@ -429,13 +429,18 @@ public class MainActivity extends BaseActivity {
             mHomePushBroadcastReceiver = new HomePushBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(BROADCAST_ACTION_PUSH_HOME);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mHomePushBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mHomePushBroadcastReceiver, filter);
-            }
+            registerNotExported(mHomePushBroadcastReceiver, filter);
         } catch (Exception e) {
 
+        }
+    }
+
+    /** Registers a receiver for the app's own broadcasts: from Android 13 other apps can't reach it. */
+    private void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -701,11 +706,7 @@ public class MainActivity extends BaseActivity {
             appExitBroadcastReceiver = new AppExitBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(APP_EXIT_ACTION_BROADCAST);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(appExitBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(appExitBroadcastReceiver, filter);
-            }
+            registerNotExported(appExitBroadcastReceiver, filter);
         } catch (Exception e) {
 
         }
